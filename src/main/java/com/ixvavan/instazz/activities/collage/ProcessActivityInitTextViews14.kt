@@ -1,0 +1,12 @@
+package com.ixvavan.instazz.activities.collage
+
+import android.view.View
+
+/**
+ * Click handler with no effect; invoking it leaves the view unchanged.
+ */
+internal object ProcessActivityInitTextViews14 : (View) -> Unit {
+    override fun invoke(it: View) {
+        // Click is intentionally ignored.
+    }
+}

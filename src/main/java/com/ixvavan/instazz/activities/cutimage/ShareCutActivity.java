@@ -1,0 +1,238 @@
+package com.ixvavan.instazz.activities.cutimage;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.text.method.LinkMovementMethod;
+import android.util.Log;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.ixvavan.instazz.R;
+import com.ixvavan.instazz.activities.base.BaseActivity;
+import com.ixvavan.instazz.custom.ItemOffsetDecoration;
+import com.ixvavan.instazz.eventbus.Close;
+import com.ixvavan.instazz.interfaces.onItemClickRecycle;
+import com.ixvavan.instazz.utilities.Constant;
+import com.ixvavan.instazz.utilities.ConstantUtil;
+
+import de.greenrobot.event.EventBus;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Shows the cut pieces in a three-column grid so they can be posted one after another, with an
+ * info text and an optional banner ad.
+ */
+public class ShareCutActivity extends BaseActivity {
+    public ArrayList<String> imagelist = new ArrayList<>();
+    private File imagefile;
+    private ImageAdaptercutpic imageAdapter;
+    private int shareSlection = 0;
+    private TextView text_info;
+
+    private AdView mAdView;
+    private FrameLayout flGAdd;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_cutshare);
+        customActionBar();
+
+        Intent mIntent = getIntent();
+        if (mIntent != null) {
+
+            imagelist = mIntent.getStringArrayListExtra(Constant.IMAGE_ARRAY);
+            Log.e("imagelist", "" + imagelist.size());
+            // Taken before the reversal below, so the adapter receives the total piece count, not
+            // an index into the reversed order.
+            shareSlection = imagelist.size();
+
+        }
+        if (imagelist != null) {
+
+
+            if (imagelist.size() > 0) {
+                // Reverses imagelist in place, so both the grid and imagelist run opposite to the
+                // order of the intent extra.
+                Collections.reverse(imagelist);
+                List<InstagramCut> items = new ArrayList<>();
+                for (int i = 0; i < imagelist.size(); i++) {
+                    InstagramCut item = new InstagramCut();
+                    item.setPath(imagelist.get(i));
+                    item.setSelected(false);
+                    items.add(item);
+                }
+
+
+                if (items.size() > 0) {
+                    imageAdapter = new ImageAdaptercutpic(ShareCutActivity.this, items, shareSlection, new onItemClickRecycle() {
+                        @Override
+                        public void click(int position) {
+                            // Taps on an empty grid do nothing.
+                            if (imageAdapter != null && imageAdapter.getItemCount() > 0) {
+                                imageAdapter.updateItem(position);
+
+                            }
+                        }
+                    });
+                    GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 3);
+
+                    RecyclerView recyclerView = (RecyclerView) findViewById(R.id.grid_view);
+                    recyclerView.setLayoutManager(layoutManager);
+                    recyclerView.setItemAnimator(new DefaultItemAnimator());
+
+                    ItemOffsetDecoration itemDecoration = new ItemOffsetDecoration(ShareCutActivity.this, R.dimen.item_offset);
+                    recyclerView.addItemDecoration(itemDecoration);
+
+                    recyclerView.setAdapter(imageAdapter);
+
+                }
+
+            }
+
+        }
+
+
+        // Runs whether or not images arrived, so the info text is always filled.
+        setListner();
+
+
+        if (Constant.ShowAdvertisment)
+            initAdds();
+    }
+
+    private void setListner() {
+        flGAdd = findViewById(R.id.flGAdd);
+        text_info = findViewById(R.id.text_info);
+        // The text is built by appending pieces in order, with the two string resources placed
+        // between plain pieces.
+        text_info.append("Tap on Photo #1 To Post on Instagram and come back again to post Photo #2 and follow same Instructions.");
+        text_info.append("\n\nAlways use “Edited with");
+        text_info.append(getText(R.string.click1));
+        text_info.append("and our hashtag");
+        text_info.append(getText(R.string.click2));
+        text_info.append("while sharing your photo on social media to get more likes and get featured on our page.");
+        // Without this, link spans in the appended resources would not react to taps.
+        text_info.setMovementMethod(LinkMovementMethod.getInstance());
+
+    }
+
+
+    private void save() {
+        for (int i = 0; i < imagelist.size(); i++) {
+            ContentValues values = new ContentValues();
+
+            values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+            values.put(MediaStore.MediaColumns.DATA, imagelist.get(i));
+
+            ContentResolver cr = getContentResolver();
+            cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
+    }
+
+    private void initAdds() {
+
+        mAdView = findViewById(R.id.adView);
+        // Nothing is requested unless this flag is set, so the ad frame stays in its layout state.
+        if (ConstantUtil.isInAppPurchesed) {
+            AdRequest adRequest = new AdRequest.Builder()
+                    .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                    .build();
+            mAdView.loadAd(adRequest);
+            mAdView.setAdListener(new AdListener() {
+                @Override
+                public void onAdLoaded() {
+                    super.onAdLoaded();
+                    // The ad frame becomes visible only once an ad has actually loaded.
+                    flGAdd.setVisibility(View.VISIBLE);
+                }
+
+                @Override
+                public void onAdClosed() {
+                    super.onAdClosed();
+                    // Closing an ad immediately requests a new one for the same view.
+                    AdRequest adRequest = new AdRequest.Builder()
+                            .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                            .build();
+                    mAdView.loadAd(adRequest);
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Empties imagelist before the activity finishes.
+        imagelist.clear();
+        super.onBackPressed();
+
+    }
+
+    private void customActionBar() {
+
+        // set the custom toolbar
+        Toolbar toolbar = (Toolbar) findViewById(R.id.multi_toolbar);
+        setSupportActionBar(toolbar);
+        // Zero insets let the custom toolbar layout span the full width.
+        toolbar.setContentInsetsAbsolute(0, 0);
+        TextView tv_screen_name = (TextView) findViewById(R.id.screen_name);
+        tv_screen_name.setVisibility(View.INVISIBLE);
+
+
+        ImageView backBtn = (ImageView) findViewById(R.id.back);
+
+        TextView title_header = (TextView) findViewById(R.id.title_header);
+        title_header.setText("Share");
+
+        ImageView selectAll = (ImageView) findViewById(R.id.save);
+
+        selectAll.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // Posted sticky so that subscribers that register after this activity finishes
+                // still receive Close(1).
+                Close close = new Close(1);
+                EventBus.getDefault().postSticky(close);
+                ShareCutActivity.this.finish();
+            }
+        });
+        backBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+
+            }
+
+        });
+
+
+    }
+
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Dropping everything saved here means a recreated activity keeps no view state and
+        // rebuilds only from its intent.
+        outState.clear();
+    }
+}

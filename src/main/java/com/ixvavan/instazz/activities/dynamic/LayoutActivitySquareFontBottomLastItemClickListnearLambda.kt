@@ -1,0 +1,12 @@
+package com.ixvavan.instazz.activities.dynamic
+
+import android.content.Intent
+
+/**
+ * Puts 3 under the STORE extra; the backgrounds variant uses 2.
+ */
+internal object LayoutActivitySquareFontBottomLastItemClickListnearLambda : (Intent) -> Unit {
+    override fun invoke(it: Intent) {
+        it.putExtra("STORE", 3)
+    }
+}

@@ -1,0 +1,12 @@
+package com.ixvavan.instazz.activities.dynamic
+
+import android.content.Intent
+
+/**
+ * Puts 2 under the STORE extra; the font variant uses 3.
+ */
+internal object LayoutActivitySquareInitBackgroundsViewLambda : (Intent) -> Unit {
+    override fun invoke(it: Intent) {
+        it.putExtra("STORE", 2)
+    }
+}

@@ -1,0 +1,8 @@
+package com.ixvavan.instazz.activities.dynamic
+
+import com.ixvavan.instazz.sticker.DeleteIconEvent
+
+/**
+ * Delete-icon event type for the mask layout screen; its body adds nothing.
+ */
+internal class LayoutActivitySquareMaskStickerInitEvent : DeleteIconEvent()

@@ -1,0 +1,19 @@
+package com.ixvavan.instazz.retrofit
+
+import okhttp3.Cookie
+import okhttp3.CookieJar
+import okhttp3.HttpUrl
+
+class MyCookieJar :CookieJar{
+    private var cookies: MutableList<Cookie> = ArrayList()
+
+    override fun saveFromResponse(url: HttpUrl, cookies: MutableList<Cookie>) {
+        // Each response replaces every stored cookie, whatever its url, so earlier cookies are
+        // dropped.
+        this.cookies = cookies
+    }
+
+    override fun loadForRequest(url: HttpUrl): MutableList<Cookie> {
+        return cookies
+    }
+}
