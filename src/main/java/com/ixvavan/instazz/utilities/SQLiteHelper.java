@@ -66,8 +66,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
             TAG = "onCreate";
             Log.d(MODULE, "onCreate");
             // DB_PATH must be set here before checkdatabase, copydatabase or opendatabase read it.
-            DB_PATH = "data/data/" + context.getPackageName() + "/"
-                    + "databases" + "/";
+            DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
             if (checkdatabase()) {
 
                 Log.d(MODULE, TAG + " Database exists");
