@@ -2354,7 +2354,7 @@ class PicfyPhotoEditActivity : BaseActivity(), BubbleInputDialog.CompleteCallBac
         stickerView!!.setShowBorder(false)
         stickerView!!.setShowIcons(false)
         stickerView!!.invalidate()
-        Utils.disableViewWithAnim(arrayOf<View>(findViewById(R.id.relStickerColorView)), 1, this@PicfyPhotoEditActivity)
+        Utils.disableViewWithAnim(arrayOf<View>(findViewById(R.id.relColorMenu)), 1, this@PicfyPhotoEditActivity)
         Utils.enableViewWithAnim(arrayOf<View>(findViewById(R.id.llMainMenu)), 1, this@PicfyPhotoEditActivity)
         findViewById<View>(R.id.linearMain).visibility = View.VISIBLE
     }
