@@ -2714,6 +2714,7 @@ class PicfyPhotoEditActivity : BaseActivity(), BubbleInputDialog.CompleteCallBac
         }
         //nudge menu
         nudgeAdapter = NudgeAdapter(
+            this,
             listOf(
                 NudgeModel(R.drawable.ic_arrow_top, "top"),
                 NudgeModel(R.drawable.ic_arrow_bottom, "bottom"),
@@ -2724,7 +2725,7 @@ class PicfyPhotoEditActivity : BaseActivity(), BubbleInputDialog.CompleteCallBac
                 NudgeModel(R.drawable.ic_text_corner_topright, "topright"),
                 NudgeModel(R.drawable.ic_text_corner_bottomleft, "bottomleft"),
                 NudgeModel(R.drawable.ic_text_corner_bottomright, "bottomright")
-            ), this
+            ).map { Nudge(it.image, 0) }
         ) { i: Int ->
             if (nudgeAdapter!!.itemCount > 0) {
                 val currentSticker = stickerView!!.currentSticker
@@ -2737,7 +2738,7 @@ class PicfyPhotoEditActivity : BaseActivity(), BubbleInputDialog.CompleteCallBac
                     var f = sticker1.mappedBoundPoints[0]
                     var f2 = sticker1.mappedBoundPoints[1]
                     val currentAngle = sticker1.currentAngle
-                    nudgeAdapter!!.getItem(i).getAngle()
+                    nudgeAdapter!!.getItem(i).angle
                     // Branch indexes follow the order of the NudgeModel list above: top, bottom,
                     // left, right, center, then the four corners.
                     if (i == 0) {
