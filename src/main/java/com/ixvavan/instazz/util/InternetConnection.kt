@@ -1,10 +1,10 @@
 package com.ixvavan.instazz.util
 
 import android.content.Context
-import com.ixvavan.instazz.InstazzApplication
+import com.ixvavan.instazz.utilities.Utils
 
 object InternetConnection {
 
     fun checkConnection(context: Context?): Boolean =
-        context != null && InstazzApplication.isConnectingToInternet(context)
+        context != null && Utils.checkInternetConenction(context)
 }

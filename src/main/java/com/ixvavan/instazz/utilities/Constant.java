@@ -3,7 +3,6 @@ package com.ixvavan.instazz.utilities;
 import android.content.res.Resources;
 import android.os.Environment;
 
-import com.ixvavan.instazz.InstazzApplication;
 import com.ixvavan.instazz.R;
 
 import java.io.File;
@@ -145,16 +144,10 @@ public class Constant {
     }
 
     /**
-     * The app's external files folder, or an "instazz" folder on external storage when the
-     * application is not created yet.
+     * The app's folder on external storage.
      */
     private static String rootDirectory() {
-        InstazzApplication app = InstazzApplication.getInstance();
-        File dir = app != null ? app.getExternalFilesDir(null) : null;
-        if (dir == null) {
-            dir = new File(Environment.getExternalStorageDirectory(), "instazz");
-        }
-        return dir.getAbsolutePath();
+        return new File(Environment.getExternalStorageDirectory(), "instazz").getAbsolutePath();
     }
 
     private static int[] filled(int size, int drawable) {

@@ -2,8 +2,6 @@ package com.ixvavan.instazz.utilities;
 
 import android.content.Context;
 
-import com.ixvavan.instazz.InstazzApplication;
-
 import java.io.File;
 
 /**
@@ -18,10 +16,10 @@ public class ConstantUtil {
     public static final String DRAFTID = "draftId";
 
     /**
-     * True while Pro is still to be bought: ads load and Pro items ask for the purchase. It
-     * starts false only when the stored purchase flag is set.
+     * True while Pro is still to be bought: ads load and Pro items ask for the purchase. A
+     * completed purchase sets it to false.
      */
-    public static boolean isInAppPurchesed = !InstazzApplication.getPurchasePreference(InstazzApplication.getInstance());
+    public static boolean isInAppPurchesed = true;
 
     public static void showAlertDialogBox(Context context, String title, String message) {
         Utils.showAlertDialogBox(context, title, message);

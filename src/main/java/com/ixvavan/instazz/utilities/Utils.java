@@ -9,6 +9,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.Point;
 import android.graphics.Typeface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -24,7 +26,6 @@ import androidx.core.content.FileProvider;
 import androidx.exifinterface.media.ExifInterface;
 
 import com.google.android.material.tabs.TabLayout;
-import com.ixvavan.instazz.InstazzApplication;
 import com.ixvavan.instazz.R;
 import com.ixvavan.instazz.model.Dimension;
 import com.ixvavan.instazz.util.ProgressDialog;
@@ -51,8 +52,13 @@ public class Utils {
         Log.d(tag, String.valueOf(message));
     }
 
+    /**
+     * True when the active network is connected.
+     */
     public static boolean checkInternetConenction(Context context) {
-        return InstazzApplication.isConnectingToInternet(context);
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager != null ? manager.getActiveNetworkInfo() : null;
+        return network != null && network.isConnected();
     }
 
     /**
