@@ -18,6 +18,12 @@ class ApiClient private constructor(private val baseUrl: String) {
         .build()
         .create(ApiInterface::class.java)
 
+    /**
+     * The same as [apiServices], for the Kotlin callers that ask for it as a function.
+     */
+    @JvmName("services")
+    fun getApiServices(): ApiInterface = apiServices
+
     companion object {
         private var client: ApiClient? = null
 
@@ -39,7 +45,7 @@ class ApiClient private constructor(private val baseUrl: String) {
             }
 
         /**
-         * The same as [instance], for the callers that ask for it as a function.
+         * The same as [instance], for the Kotlin callers that ask for it as a function.
          */
         @JvmName("instanceOf")
         fun getInstance(): ApiClient = instance

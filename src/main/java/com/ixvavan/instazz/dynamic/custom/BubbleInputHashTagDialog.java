@@ -11,6 +11,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ixvavan.instazz.CommonUtils;
 import com.ixvavan.instazz.R;
 
 /**
