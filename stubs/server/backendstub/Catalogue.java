@@ -18,10 +18,10 @@ final class Catalogue {
     static final String[] KINDS = {"", "sticker", "filter", "background", "font", "overlay"};
     static final String FONT_FILE = "TemplateSans.ttf";
 
-    /** Banner kinds (item categoryType of the store's first category). */
-    static final int BANNER_PRO = 1;
-    static final int BANNER_COLLECTION = 3;
-    static final int BANNER_STICKER = 6;
+    /** Banner kinds (item categoryType of the store's first category), as Constant.BannerType*. */
+    static final int BANNER_STICKER = 1;
+    static final int BANNER_PRO = 6;
+    static final int BANNER_COLLECTION = 8;
 
     private static final int SPECIAL = 101;
 
