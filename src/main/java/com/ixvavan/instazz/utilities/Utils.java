@@ -48,6 +48,10 @@ public class Utils {
     private static final long ANIMATION_MS = 300;
     private static final AtomicInteger LAST_ID = new AtomicInteger(10000);
 
+    public static void Log(String message) {
+        Log("Instazz", message);
+    }
+
     public static void Log(String tag, String message) {
         Log.d(tag, String.valueOf(message));
     }
