@@ -1,0 +1,48 @@
+package com.ixvavan.instazz.activities.editeffect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+
+import com.ixvavan.instazz.R;
+import com.ixvavan.instazz.utilities.Constant;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhotoEditEffectActivityTest {
+
+    @Test
+    public void applyReturnsTheAdjustedPhotoAsAFile() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        try (FileOutputStream out = context.openFileOutput("SomeName_1.png", Context.MODE_PRIVATE)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        // The style editor opens the adjust screen with the photo's name in the app's files.
+        Intent intent = new Intent(context, PhotoEditEffectActivity.class).putExtra(Constant.PICNAME, "SomeName_1.png");
+        PhotoEditEffectActivity activity = Robolectric.buildActivity(PhotoEditEffectActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.tvDone).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        String name = shadowOf(activity).getResultIntent().getStringExtra(Constant.PICNAME);
+        assertTrue(activity.getFileStreamPath(name).length() > 0);
+        assertTrue(activity.isFinishing());
+    }
+}
