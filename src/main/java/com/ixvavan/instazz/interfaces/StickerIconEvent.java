@@ -10,7 +10,7 @@ import com.ixvavan.instazz.sticker.StickerView;
 public interface StickerIconEvent {
     void onActionDown(StickerView stickerView, MotionEvent event);
 
-    void onActionMove(StickerView stickerView, MotionEvent event);
+    default void onActionMove(StickerView stickerView, MotionEvent event) {}
 
-    void onActionUp(StickerView stickerView, MotionEvent event);
+    default void onActionUp(StickerView stickerView, MotionEvent event) {}
 }

@@ -1,0 +1,165 @@
+package com.ixvavan.instazz.sticker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.core.content.ContextCompat;
+
+import com.ixvavan.instazz.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = Application.class)
+public class StickerViewTest {
+
+    private Context context;
+    private StickerView view;
+    private final List<String> heard = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        view = new StickerView(context);
+        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1000, 1000);
+        view.setOnStickerOperationListener(new Recorder());
+    }
+
+    @Test
+    public void stickerIsDraggedZoomedByItsIconAndDeletedByItsIcon() {
+        BitmapStickerIcon delete = new BitmapStickerIcon(
+                ContextCompat.getDrawable(context, R.drawable.ic_sticker_delete_sg), BitmapStickerIcon.LEFT_TOP);
+        delete.setIconEvent(new DeleteIconEvent());
+        BitmapStickerIcon zoom = new BitmapStickerIcon(
+                ContextCompat.getDrawable(context, R.drawable.ic_sticker_resize), BitmapStickerIcon.RIGHT_BOTTOM);
+        zoom.setIconEvent(new ZoomIconEvent());
+        view.setIcons(Arrays.asList(delete, zoom));
+        DrawableSticker sticker = new DrawableSticker(new BitmapDrawable(context.getResources(),
+                Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
+
+        view.addSticker(sticker);
+        assertSame(sticker, view.getCurrentSticker());
+        assertPoint(400, 400, sticker.getMappedBoundPoints());
+
+        touch(500, 500, 550, 520);
+        assertPoint(450, 420, sticker.getMappedBoundPoints());
+
+        // The zoom icon sits on the bottom-right corner (650, 620); pulling it twice as far from
+        // the centre (550, 520) doubles the sticker.
+        touch(650, 620, 750, 720);
+        assertEquals(2f, sticker.getCurrentScale(), 0.01f);
+        assertEquals(0f, sticker.getCurrentAngle(), 0.01f);
+        assertPoint(350, 320, sticker.getMappedBoundPoints());
+
+        touch(350, 320, 350, 320);
+        assertNull(view.getCurrentSticker());
+        assertEquals(Arrays.asList("added", "touchedDown", "dragging", "dragFinished", "zoomFinished", "deleted"), heard);
+    }
+
+    @Test
+    public void replacingTheCurrentStickerKeepsItsPlace() {
+        DrawableSticker sticker = new DrawableSticker(new BitmapDrawable(context.getResources(),
+                Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888)));
+        view.addSticker(sticker);
+        view.zoomAndRotateStickerCustom(sticker, 1.5f);
+        view.getCurrentSticker().setCurrentAngle(30f);
+        float[] center = sticker.getMappedCenterPoint();
+
+        DrawableSticker tinted = new DrawableSticker(new BitmapDrawable(context.getResources(),
+                Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888)));
+        assertTrue(view.replace(tinted, false));
+
+        assertSame(tinted, view.getCurrentSticker());
+        assertEquals(1.5f, tinted.getCurrentScale(), 0.01f);
+        assertEquals(30f, tinted.getCurrentAngle(), 0.01f);
+        assertEquals(center[0], tinted.getMappedCenterPoint()[0], 0.5f);
+        assertEquals(center[1], tinted.getMappedCenterPoint()[1], 0.5f);
+    }
+
+    @Test
+    public void textStickerFitsItsTextToTheBoxAndDrawsItsBackground() {
+        TextSticker text = new TextSticker(context, null, 400, 200);
+        text.setTextSize(60f);
+        text.setText("Hi");
+        text.resizeText();
+        assertEquals(60f, text.getDrawnTextSize(), 0.01f);
+
+        text.setText("A much longer caption that cannot stand in this box at sixty pixels");
+        text.resizeText();
+        assertTrue(text.getDrawnTextSize() < 60f);
+
+        text.setTextBackgroundColor(Color.RED);
+        view.addStickerImmediatelyPoistion(text, 100f, 100f);
+        view.setShowBorder(false);
+        view.setShowIcons(false);
+        assertEquals(Color.RED, pixelAt(102, 102));
+
+        text.setTextBackgroundOpacity(0);
+        view.replace(text);
+        assertEquals(Color.TRANSPARENT, pixelAt(102, 102));
+    }
+
+    private int pixelAt(int x, int y) {
+        Bitmap bitmap = Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap.getPixel(x, y);
+    }
+
+    private void touch(float fromX, float fromY, float toX, float toY) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        if (fromX != toX || fromY != toY) {
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, toX, toY, 0));
+        // Keep successive taps apart, so no two count as a double tap.
+        SystemClock.sleep(1000);
+    }
+
+    private static void assertPoint(float x, float y, float[] points) {
+        assertEquals(x, points[0], 0.5f);
+        assertEquals(y, points[1], 0.5f);
+    }
+
+    private class Recorder implements StickerView.OnStickerOperationListener {
+        @Override public void onStickerAdded(Sticker sticker) { heard.add("added"); }
+        @Override public void onStickerClicked(Sticker sticker) { heard.add("clicked"); }
+        @Override public void onStickerDeleted(Sticker sticker) { heard.add("deleted"); }
+        @Override public void onStickerDragFinished(Sticker sticker) { heard.add("dragFinished"); }
+        @Override public void onStickerTouchedDown(Sticker sticker) { heard.add("touchedDown"); }
+        @Override public void onStickerZoomFinished(Sticker sticker) { heard.add("zoomFinished"); }
+        @Override public void onStickerFlipped(Sticker sticker) { heard.add("flipped"); }
+        @Override public void onStickerDoubleTapped(Sticker sticker) { heard.add("doubleTapped"); }
+        @Override public void onStickerDragging(Sticker sticker, float dX, float dY) {
+            if (!heard.get(heard.size() - 1).equals("dragging")) {
+                heard.add("dragging");
+            }
+        }
+        @Override public void onStickereditTapped(Sticker sticker) { heard.add("editTapped"); }
+    }
+}
