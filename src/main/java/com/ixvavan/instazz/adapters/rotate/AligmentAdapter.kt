@@ -1,0 +1,13 @@
+package com.ixvavan.instazz.adapters.rotate
+
+import android.content.Context
+import com.ixvavan.instazz.interfaces.MainMenuClickInterface
+import com.ixvavan.instazz.mainmenu.MainMenuModel
+import com.ixvavan.instazz.mainmenu.MainMenuSelectionAdapter
+
+/**
+ * The alignment and case row (left, centre, right, caps, …): a main menu row that reports the
+ * tapped position.
+ */
+class AligmentAdapter(context: Context?, list: List<MainMenuModel>, onItemClick: (Int) -> Unit) :
+    MainMenuSelectionAdapter(context, list, MainMenuClickInterface { onItemClick(it) })
