@@ -188,12 +188,12 @@ public class BackgroundBottomAdapter extends RecyclerView.Adapter<BackgroundBott
         public MyViewHolder(View view) {
             super(view);
             this.content = view;
-            filterCategoryName = (TextView) view.findViewById(R.id_2.categoryName);
-            filterThumbImage = (ImageView) view.findViewById(R.id_2.filterThumbImage);
-            background_store = (ImageView) view.findViewById(R.id_2.background_store);
-            relativeLayout = (RelativeLayout) view.findViewById(R.id_2.relativelayout_image);
-            relativelayout_back = (RelativeLayout) view.findViewById(R.id_2.relativelayout_back);
-            filterback = (ImageView) view.findViewById(R.id_2.filterback);
+            filterCategoryName = (TextView) view.findViewById(R.id.categoryName);
+            filterThumbImage = (ImageView) view.findViewById(R.id.filterThumbImage);
+            background_store = (ImageView) view.findViewById(R.id.background_store);
+            relativeLayout = (RelativeLayout) view.findViewById(R.id.relativelayout_image);
+            relativelayout_back = (RelativeLayout) view.findViewById(R.id.relativelayout_back);
+            filterback = (ImageView) view.findViewById(R.id.filterback);
         }
     }
 
