@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ixvavan.instazz.CommonUtils;
 import com.ixvavan.instazz.R;
 
 import java.util.Objects;
