@@ -1,12 +1,13 @@
 package com.ixvavan.instazz.activities.general.register
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
  * Serializable; Result must stay Serializable too, or serializing this fails.
  */
 data class Register(
-    val Result: Result,
-    val Status: Boolean,
+    @SerializedName("Result") val result: Result,
+    @SerializedName("Status") val status: Boolean,
     val message: String
 ): Serializable

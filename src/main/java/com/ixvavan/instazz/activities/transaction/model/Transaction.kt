@@ -1,12 +1,13 @@
 package com.ixvavan.instazz.activities.transaction.model
 
+import com.google.gson.annotations.SerializedName
 import java.util.ArrayList
 
 /**
- * Result stays null until assigned; callers must check before iterating.
+ * result stays null until assigned; callers must check before iterating.
  */
 data class Transaction(
-    var Result: ArrayList<Result>? = null,
+    @SerializedName("Result") var result: ArrayList<Result>? = null,
     var date: String = "",
     val Status: String = "",
     val URL: String = "",
