@@ -2,6 +2,7 @@ package com.ixvavan.instazz.activities.transaction
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 
@@ -115,6 +116,10 @@ class TransactionActivity : BaseActivity() {
         mContext = this@TransactionActivity
         this.tvBack.setOnSafeClickListener {
             finish()
+        }
+        // The menu opens the same history as one list per date (that screen hides this menu).
+        tvTranasactionMenu.setOnSafeClickListener {
+            startActivity(Intent(mContext, TransactionDateActivity::class.java))
         }
     }
 
