@@ -55,6 +55,7 @@ open class BaseActivity : AppCompatActivity(), EasyPermissions.PermissionCallbac
             onSafeClick(it)
         })
     }
+    fun setOnSafeClickListener(view: View, onSafeClick: (View) -> Unit) = view.setOnSafeClickListener(onSafeClick)
     fun converToRequest(cID: String): RequestBody {
         return cID.toRequestBody("text/plain".toMediaTypeOrNull())
     }
