@@ -55,6 +55,7 @@ open class BaseActivity : AppCompatActivity(), EasyPermissions.PermissionCallbac
             onSafeClick(it)
         })
     }
+    @JvmName("setOnSafeClickListenerOf")
     fun setOnSafeClickListener(view: View, onSafeClick: (View) -> Unit) = view.setOnSafeClickListener(onSafeClick)
     fun converToRequest(cID: String): RequestBody {
         return cID.toRequestBody("text/plain".toMediaTypeOrNull())
@@ -98,7 +99,7 @@ open class BaseActivity : AppCompatActivity(), EasyPermissions.PermissionCallbac
         }
     }
 
-    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
+    override fun onPermissionsGranted(requestCode: Int, perms: List<String?>) {
 
     }
     /**
