@@ -190,7 +190,7 @@ class SignUpActivity : BaseActivity() {
         startActivityForResult(intent, 204)
     }
 
-    override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
+    override fun onPermissionsGranted(requestCode: Int, perms: List<String?>) {
         // Grants for any other request code are ignored.
         if (requestCode == 123) {
             openPhotoPicker()

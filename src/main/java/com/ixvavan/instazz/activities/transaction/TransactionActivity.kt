@@ -127,7 +127,7 @@ class TransactionActivity : BaseActivity() {
     private fun loadFirstPage() {
         currentPage = PAGE_START
 
-        ApiClient.getInstance().getApiServices().getTransactionAndroid(
+        ApiClient.getInstance().apiServices.getTransactionAndroid(
             "android",
             WebConstant.VERSION,
             "3015",
@@ -141,7 +141,7 @@ class TransactionActivity : BaseActivity() {
                     if (response.body() != null && response.body()!!.result!!.size > 0) {
                         tvEarning.text = isEmptyString(response.body()!!.coinBalance.toString())
                         transactionAdapter!!.addAll(response.body()!!.result!!)
-                        transactionAdapter!!.imageUrl = response.body()!!.url
+                        transactionAdapter!!.setImageUrl(response.body()!!.url)
 
                         // Only an exactly full page adds the loading footer; a shorter or longer
                         // page ends paging.
@@ -170,7 +170,7 @@ class TransactionActivity : BaseActivity() {
     private fun loadNextPage() {
 
 
-        ApiClient.getInstance().getApiServices().getTransactionAndroid(
+        ApiClient.getInstance().apiServices.getTransactionAndroid(
             "android",
             WebConstant.VERSION,
             "3015",
