@@ -2,6 +2,7 @@ package com.ixvavan.instazz.activities.transaction
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 
@@ -116,13 +117,17 @@ class TransactionActivity : BaseActivity() {
         this.tvBack.setOnSafeClickListener {
             finish()
         }
+        // The menu opens the same history as one list per date (that screen hides this menu).
+        tvTranasactionMenu.setOnSafeClickListener {
+            startActivity(Intent(mContext, TransactionDateActivity::class.java))
+        }
     }
 
 
     private fun loadFirstPage() {
         currentPage = PAGE_START
 
-        ApiClient.getInstance().getApiServices().getTransactionAndroid(
+        ApiClient.getInstance().apiServices.getTransactionAndroid(
             "android",
             WebConstant.VERSION,
             "3015",
@@ -136,7 +141,7 @@ class TransactionActivity : BaseActivity() {
                     if (response.body() != null && response.body()!!.result!!.size > 0) {
                         tvEarning.text = isEmptyString(response.body()!!.coinBalance.toString())
                         transactionAdapter!!.addAll(response.body()!!.result!!)
-                        transactionAdapter!!.imageUrl = response.body()!!.url
+                        transactionAdapter!!.setImageUrl(response.body()!!.url)
 
                         // Only an exactly full page adds the loading footer; a shorter or longer
                         // page ends paging.
@@ -165,7 +170,7 @@ class TransactionActivity : BaseActivity() {
     private fun loadNextPage() {
 
 
-        ApiClient.getInstance().getApiServices().getTransactionAndroid(
+        ApiClient.getInstance().apiServices.getTransactionAndroid(
             "android",
             WebConstant.VERSION,
             "3015",
