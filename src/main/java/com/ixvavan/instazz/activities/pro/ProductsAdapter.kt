@@ -35,6 +35,7 @@ class ProductsAdapter(
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
         val skuDetails = list[position]
         holder.itemView.findViewById<AppCompatTextView>(R.id.tvNAmePremium).text = "${skuDetails.price.isEmptyString()} For Lifetime"
+        holder.itemView.setOnClickListener { onProductClicked(skuDetails) }
 
     }
 
