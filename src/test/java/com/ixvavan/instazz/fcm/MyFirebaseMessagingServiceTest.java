@@ -1,0 +1,57 @@
+package com.ixvavan.instazz.fcm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.startup.InitializationProvider;
+import androidx.work.WorkManager;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.ixvavan.instazz.activities.splash.SplashActivity;
+import com.ixvavan.instazz.utilities.Constant;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyFirebaseMessagingServiceTest {
+
+    @Test
+    public void aMessagePostsANotificationThatOpensTheApp() throws Exception {
+        // at start-up the system creates the manifest's providers; WorkManager starts in one
+        Robolectric.setupContentProvider(InitializationProvider.class, "com.ixvavan.instazz.androidx-startup");
+        Application app = RuntimeEnvironment.getApplication();
+
+        // a notification message as FCM hands it to the service
+        Bundle message = new Bundle();
+        message.putString("from", "1234567890");
+        message.putString("gcm.n.e", "1");
+        message.putString("gcm.n.title", "New templates");
+        message.putString("gcm.n.body", "Fresh designs are in the store");
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        service.onMessageReceived(new RemoteMessage(message));
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getNotification(0);
+        assertEquals(Constant.APPNAME, notification.getChannelId());
+        assertEquals("New templates", shadowOf(notification).getContentTitle().toString());
+
+        notification.contentIntent.send();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+
+        assertEquals(1, WorkManager.getInstance(app).getWorkInfosByTag(MyWorker.class.getName()).get().size());
+    }
+}
