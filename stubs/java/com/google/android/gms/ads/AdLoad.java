@@ -1,5 +1,6 @@
 // Stand-in for com.google.android.gms.ads (the ads SDK: no ad network here): one pending load,
-// answered later on the main thread with "no fill", as the SDK answers when it has no ad.
+// answered a network round trip later (one second) on the main thread with "no fill", as the
+// SDK answers when it has no ad. Callers that reload on every failure then retry once a second.
 package com.google.android.gms.ads;
 
 import android.os.Handler;
@@ -11,6 +12,7 @@ final class AdLoad {
     }
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private static final long ROUND_TRIP_MS = 1000;
 
     private final Target target;
     private boolean loading;
@@ -21,13 +23,13 @@ final class AdLoad {
 
     void start() {
         loading = true;
-        MAIN.post(() -> {
+        MAIN.postDelayed(() -> {
             loading = false;
             AdListener listener = target.getAdListener();
             if (listener != null) {
                 listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
             }
-        });
+        }, ROUND_TRIP_MS);
     }
 
     boolean isLoading() {
