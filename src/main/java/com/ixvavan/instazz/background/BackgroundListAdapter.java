@@ -140,7 +140,7 @@ public class BackgroundListAdapter extends BaseAdapter implements DownloadListen
                             // This adapter is passed as the DownloadListener, so progress,
                             // completion and failure come back to the callbacks below with this
                             // position.
-                            new InflateDownloadBackground(mContext, position, take, BackgroundListAdapter.this);
+                            new InflateDownloadBackgroundComman(mContext, position, take, BackgroundListAdapter.this);
                             holder.btnGetStriker.setVisibility(View.INVISIBLE);
                             holder.downloadDone.setVisibility(View.INVISIBLE);
                             notifyDataSetChanged();
@@ -360,7 +360,7 @@ public class BackgroundListAdapter extends BaseAdapter implements DownloadListen
                         take.setsDownloadingStatus(1);
                         backgroundList.get(position).setsDownloadingStatus(1);
 
-                        new InflateDownloadBackground(mContext, position, take, BackgroundListAdapter.this);
+                        new InflateDownloadBackgroundComman(mContext, position, take, BackgroundListAdapter.this);
                         holder.btnGetStriker.setVisibility(View.INVISIBLE);
                         notifyDataSetChanged();
                     }
@@ -412,7 +412,7 @@ public class BackgroundListAdapter extends BaseAdapter implements DownloadListen
                     take.setsDownloadingStatus(1);
                     backgroundList.get(position).setsDownloadingStatus(1);
 
-                    new InflateDownloadBackground(mContext, position, take, BackgroundListAdapter.this);
+                    new InflateDownloadBackgroundComman(mContext, position, take, BackgroundListAdapter.this);
                     holder.btnGetStriker.setVisibility(View.INVISIBLE);
                     notifyDataSetChanged();
                 }
@@ -428,7 +428,7 @@ public class BackgroundListAdapter extends BaseAdapter implements DownloadListen
                     take.setsDownloadingStatus(1);
                     backgroundList.get(position).setsDownloadingStatus(1);
 
-                    new InflateDownloadBackground(mContext, position, take, BackgroundListAdapter.this);
+                    new InflateDownloadBackgroundComman(mContext, position, take, BackgroundListAdapter.this);
                     holder.btnGetStriker.setVisibility(View.INVISIBLE);
                     notifyDataSetChanged();
                 }
@@ -444,7 +444,7 @@ public class BackgroundListAdapter extends BaseAdapter implements DownloadListen
                     take.setsDownloadingStatus(1);
                     backgroundList.get(position).setsDownloadingStatus(1);
 
-                    new InflateDownloadBackground(mContext, position, take, BackgroundListAdapter.this);
+                    new InflateDownloadBackgroundComman(mContext, position, take, BackgroundListAdapter.this);
                     holder.btnGetStriker.setVisibility(View.INVISIBLE);
                     notifyDataSetChanged();
                 }
@@ -460,7 +460,7 @@ public class BackgroundListAdapter extends BaseAdapter implements DownloadListen
                     take.setsDownloadingStatus(1);
                     backgroundList.get(position).setsDownloadingStatus(1);
 
-                    new InflateDownloadBackground(mContext, position, take, BackgroundListAdapter.this);
+                    new InflateDownloadBackgroundComman(mContext, position, take, BackgroundListAdapter.this);
                     holder.btnGetStriker.setVisibility(View.INVISIBLE);
                     notifyDataSetChanged();
                 }

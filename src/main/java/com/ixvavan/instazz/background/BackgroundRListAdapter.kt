@@ -144,7 +144,7 @@ class BackgroundRListAdapter(private val mContext: Context, private val backgrou
                                 val pojo = backgroundList[position]
                                 backgroundList[position].sDownloadingStatus = 1
                                 pojo.sDownloadingStatus = 1
-                                InflateDownloadBackground(
+                                InflateDownloadBackgroundComman(
                                     mContext,
                                     position,
                                     pojo, this
@@ -350,7 +350,7 @@ class BackgroundRListAdapter(private val mContext: Context, private val backgrou
             backgroundList[position].sDownloadingStatus = 1
             // Passing this adapter as the listener routes start, progress, completion and failure
             // back to the callbacks below.
-            InflateDownloadBackground(mContext, position, pojo, this@BackgroundRListAdapter)
+            InflateDownloadBackgroundComman(mContext, position, pojo, this@BackgroundRListAdapter)
             myHolder.itemView.findViewById<AppCompatTextView>(R.id.btnGetStriker).visibility =
                 View.INVISIBLE
             myHolder.itemView.findViewById<LinearLayout>(R.id.lnDown).visibility = View.INVISIBLE

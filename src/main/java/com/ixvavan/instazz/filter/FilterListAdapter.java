@@ -146,7 +146,7 @@ public class FilterListAdapter extends BaseAdapter implements DownloadListener {
                             backgroundList.get(position).setsDownloadingStatus(1);
                             // The position is passed along and returned in the callbacks, so
                             // backgroundList must keep its order until the download ends.
-                            new InflateDownloadFilter(mContext, position, filterPojo, FilterListAdapter.this, holder.circularProgressBar);
+                            new InflateDownloadFilterComman(mContext, position, filterPojo, FilterListAdapter.this, holder.circularProgressBar);
                             holder.btnGetStriker.setVisibility(View.INVISIBLE);
                             holder.downloadDone.setVisibility(View.INVISIBLE);
                             FilterListAdapter.this.notifyDataSetChanged();
@@ -367,7 +367,7 @@ public class FilterListAdapter extends BaseAdapter implements DownloadListener {
                         FilterPojo filterPojo = backgroundList.get(position);
                         filterPojo.setsDownloadingStatus(1);
                         backgroundList.get(position).setsDownloadingStatus(1);
-                        new InflateDownloadFilter(mContext, position, filterPojo, FilterListAdapter.this, holder.circularProgressBar);
+                        new InflateDownloadFilterComman(mContext, position, filterPojo, FilterListAdapter.this, holder.circularProgressBar);
                         holder.btnGetStriker.setVisibility(View.INVISIBLE);
                         FilterListAdapter.this.notifyDataSetChanged();
 
@@ -426,7 +426,7 @@ public class FilterListAdapter extends BaseAdapter implements DownloadListener {
                     FilterPojo filterPojo = backgroundList.get(position);
                     filterPojo.setsDownloadingStatus(1);
                     backgroundList.get(position).setsDownloadingStatus(1);
-                    new InflateDownloadFilter(mContext, position, filterPojo, FilterListAdapter.this, holder.circularProgressBar);
+                    new InflateDownloadFilterComman(mContext, position, filterPojo, FilterListAdapter.this, holder.circularProgressBar);
                     holder.btnGetStriker.setVisibility(View.INVISIBLE);
                     FilterListAdapter.this.notifyDataSetChanged();
 
@@ -444,7 +444,7 @@ public class FilterListAdapter extends BaseAdapter implements DownloadListener {
                     FilterPojo filterPojo = backgroundList.get(position);
                     filterPojo.setsDownloadingStatus(1);
                     backgroundList.get(position).setsDownloadingStatus(1);
-                    new InflateDownloadFilter(mContext, position, filterPojo, FilterListAdapter.this, holder.circularProgressBar);
+                    new InflateDownloadFilterComman(mContext, position, filterPojo, FilterListAdapter.this, holder.circularProgressBar);
                     holder.btnGetStriker.setVisibility(View.INVISIBLE);
                     FilterListAdapter.this.notifyDataSetChanged();
 
@@ -461,7 +461,7 @@ public class FilterListAdapter extends BaseAdapter implements DownloadListener {
                     FilterPojo filterPojo = backgroundList.get(position);
                     filterPojo.setsDownloadingStatus(1);
                     backgroundList.get(position).setsDownloadingStatus(1);
-                    new InflateDownloadFilter(mContext, position, filterPojo, FilterListAdapter.this, holder.circularProgressBar);
+                    new InflateDownloadFilterComman(mContext, position, filterPojo, FilterListAdapter.this, holder.circularProgressBar);
                     holder.btnGetStriker.setVisibility(View.INVISIBLE);
                     FilterListAdapter.this.notifyDataSetChanged();
 
@@ -478,7 +478,7 @@ public class FilterListAdapter extends BaseAdapter implements DownloadListener {
                     FilterPojo filterPojo = backgroundList.get(position);
                     filterPojo.setsDownloadingStatus(1);
                     backgroundList.get(position).setsDownloadingStatus(1);
-                    new InflateDownloadFilter(mContext, position, filterPojo, FilterListAdapter.this, holder.circularProgressBar);
+                    new InflateDownloadFilterComman(mContext, position, filterPojo, FilterListAdapter.this, holder.circularProgressBar);
                     holder.btnGetStriker.setVisibility(View.INVISIBLE);
                     FilterListAdapter.this.notifyDataSetChanged();
 

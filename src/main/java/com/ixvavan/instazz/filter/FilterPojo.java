@@ -1,9 +1,12 @@
 package com.ixvavan.instazz.filter;
 
+import com.ixvavan.instazz.model.StrikerCategory;
+
 /**
- * Model for one filter category row, as used by FilterListAdapter.
+ * Model for one filter category row, as used by FilterListAdapter. A StrikerCategory, so the
+ * common downloader InflateDownloadFilterComman takes it.
  */
-public class FilterPojo {
+public class FilterPojo extends StrikerCategory {
 
 	/**
 	 * Key names for the fields below. FILTER_ID matches the "id" column the adapter queries.

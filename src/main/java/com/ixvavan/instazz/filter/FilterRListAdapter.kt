@@ -133,7 +133,7 @@ class FilterRListAdapter(
                             val pojo = adapter_item.backgroundList[it]
                             pojo.setsDownloadingStatus(1)
                             adapter_item.backgroundList.get(it).setsDownloadingStatus(1)
-                            InflateDownloadFilter(
+                            InflateDownloadFilterComman(
                                 adapter_item.mContext,
                                 it,
                                 pojo,
@@ -335,7 +335,7 @@ class FilterRListAdapter(
                 val holder = viewHolder as MyViewHolder
                 pojo.setsDownloadingStatus(1)
                 backgroundList[position].setsDownloadingStatus(1)
-                InflateDownloadFilter(
+                InflateDownloadFilterComman(
                     mContext,
                     position,
                     pojo,

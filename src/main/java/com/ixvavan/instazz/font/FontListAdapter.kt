@@ -145,7 +145,7 @@ class FontListAdapter(
                                 // show the progress ring instead of the button.
                                 pojo.sDownloadingStatus = 1
                                 fontList[position].setsDownloadingStatus(1)
-                                InflateDownloadFont(
+                                InflateDownloadFontComman(
                                     mContext, position, pojo, this,
                                     holder.itemView.findViewById<CircularProgressBar>(R.id.circularProgress)
                                 )
@@ -394,7 +394,7 @@ class FontListAdapter(
                 val myViewHolder = viewHolder as MyViewHolder
                 pojo.sDownloadingStatus = 1
                 fontList[position].sDownloadingStatus = 1
-                InflateDownloadFont(
+                InflateDownloadFontComman(
                     mContext, position, pojo, this,
                     myViewHolder.itemView.findViewById<CircularProgressBar>(R.id.circularProgress)
                 )

@@ -130,7 +130,7 @@ class OverlayBlandListAdapter(
                                 // This adapter is passed as the DownloadListener, so progress,
                                 // completion and failure come back to the callbacks below with the
                                 // same position.
-                                InflateDownloadOverlay(
+                                InflateDownloadOverlayComman(
                                     mContext,
                                     position,
                                     jo,
@@ -356,7 +356,7 @@ class OverlayBlandListAdapter(
                     holder as MyViewHolder
                 jo.sDownloadingStatus = 1
                 backgroundList[position].sDownloadingStatus = 1
-                InflateDownloadOverlay(
+                InflateDownloadOverlayComman(
                     mContext,
                     position,
                     jo,

@@ -127,7 +127,7 @@ class StickerList : BaseFragment() {
     private fun initAdapter() {
         mAdapter = StrikerCarRItemAdapter(mContext!!, strikerArrayList, lvStrikers!!, object :
             onItemClick {
-            override fun onClick(pos: Int) {
+            override fun click(pos: Int) {
                 if(mAdapter!=null) {
                     // Keeps getItem from being called while the adapter holds no items.
                     if (mAdapter!!.itemCount > 0) {

@@ -146,7 +146,7 @@ class FontDownloadActivity : BaseActivity(), onItemClick {
                                                         contentValues.put("zip_url", zipUrl)
                                                         contentValues.put("count", sticker!!.result[i].count)
                                                         contentValues.put("value", sticker!!.result[i].value)
-                                                        db.update("Font_Category", contentValues, "font_pk=?", arrayOf(sticker!!.result[i].id.toString()))
+                                                        db.update("Font_Category", contentValues, "name=?", arrayOf(sticker!!.result[i].categoryName.toString()))
                                                     } else {
                                                         val contentValues = ContentValues()
                                                         val imageUrl: String = url + sticker!!.result[i].categoryName

@@ -274,7 +274,7 @@ class CommanDownloadAdapter(
                 if (cursor.count > 0) {
                     cursor.moveToFirst()
                     val fullname: String =
-                        cursor.getString(cursor.getColumnIndex("font_pk"))
+                        cursor.getString(cursor.getColumnIndex(arrayOf("", "pk", "filterpk", "Background_Pk", "font_pk", "overlay_pk")[categoryType]))
                     val email: String =
                         cursor.getString(cursor.getColumnIndex("download"))
                     Utils.Log("query", tablename)

@@ -1,5 +1,6 @@
 package com.ixvavan.instazz.fragment.profile.store.model
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 import java.util.ArrayList
 
@@ -7,7 +8,7 @@ import java.util.ArrayList
  * Category is var, so the list can be replaced. Its elements must be Serializable too.
  */
 data class Store (
-	var Category : ArrayList<Category>,
-	val Status : String,
-	val Url : String
+	@SerializedName("Category") var category : ArrayList<Category>,
+	@SerializedName("Status") val status : String,
+	@SerializedName("Url") val url : String
 ) : Serializable

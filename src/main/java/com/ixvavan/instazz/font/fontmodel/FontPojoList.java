@@ -1,0 +1,30 @@
+package com.ixvavan.instazz.font.fontmodel;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Answer of getFont: the font packs.
+ */
+public class FontPojoList {
+    @SerializedName("Result")
+    private List<Result> result;
+    @SerializedName("Status")
+    private String status;
+    /** Base address of the packs: a pack's files are Url + categoryName + extension. */
+    @SerializedName("Url")
+    private String url;
+
+    public List<Result> getResult() {
+        return result;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+}
