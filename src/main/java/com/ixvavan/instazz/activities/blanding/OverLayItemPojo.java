@@ -3,7 +3,7 @@ package com.ixvavan.instazz.activities.blanding;
 /**
  * Plain holder for one overlay: a thumbnail URL, a display name, and mainImage.
  */
-public class OverLayItemViewPoJo {
+public class OverLayItemPojo {
    private String thumbImageUrl;
    private String thumbName;
     private  String mainImage;
@@ -19,10 +19,10 @@ public class OverLayItemViewPoJo {
     /**
      * Leaves every field null until the setters run.
      */
-    public OverLayItemViewPoJo() {
+    public OverLayItemPojo() {
     }
 
-    public OverLayItemViewPoJo(String thumbImageUrl, String thumbName,String mainImage) {
+    public OverLayItemPojo(String thumbImageUrl, String thumbName,String mainImage) {
         this.thumbImageUrl = thumbImageUrl;
         this.thumbName = thumbName;
         this.mainImage = mainImage;
