@@ -114,7 +114,7 @@ class FontDownloadActivity : BaseActivity(), onItemClick {
         if(tag.isEmpty())return
         ApiClient.getInstance()
                 .apiServices!!
-                .getComman("http://203.0.113.10/picfy/api/" + tag, "android"
+                .getComman(ApiClient.baseUrl() + "api/" + tag, "android"
                     , WebConstant.VERSION,"3015").enqueue(object : Callback<Sticker?> {
                     override fun onFailure(call: Call<Sticker?>, t: Throwable) {
                         findViewById<LottieAnimationView>(R.id.animation_view).visibility = View.GONE

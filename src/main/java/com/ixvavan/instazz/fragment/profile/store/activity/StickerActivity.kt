@@ -126,7 +126,7 @@ class StickerActivity : BaseActivity(), onItemClick {
         setTitle(category!!.name!!)
         if (function.isEmpty()) return
         ApiClient.getInstance().apiServices.getComman(
-                "http://203.0.113.10/picfy/api/" + function,
+                ApiClient.baseUrl() + "api/" + function,
                 "android",
                 WebConstant.VERSION,
                 "3015"

@@ -134,7 +134,7 @@ class StickerDownloadActivity : BaseActivity(), onItemClick {
         if (methodName.isEmpty()) return
 
         ApiClient.getInstance().apiServices.getComman(
-            "http://203.0.113.10/picfy/api/$methodName",
+            ApiClient.baseUrl() + "api/$methodName",
             "android",
             WebConstant.VERSION, "3015"
         )
