@@ -222,13 +222,13 @@ class StrikerCarRItemAdapter(
                         .setImageResource(0)
                     InstazzApplication.logPrint("HHHH 2 Visible gone")
                     // Two separate stores record that a sticker exists: the MY_PREFS_NAME
-                    // preferences and SharePref.isSticker.
+                    // preferences and SharePref.sticker.
                     val editor11 =
                         mContext.getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE)
                             .edit()
                     editor11.putBoolean("StickerDownload", true)
                     editor11.apply()
-                    SharePref.getInstance(mContext).isSticker = true
+                    SharePref.getInstance(mContext).sticker = true
                 } else {
                     holder.itemView.findViewById<RelativeLayout>(R.id.rel_circleprogress)
                         .visibility = View.INVISIBLE
@@ -276,7 +276,7 @@ class StrikerCarRItemAdapter(
                         .visibility = View.INVISIBLE
                     holder.itemView.findViewById<RelativeLayout>(R.id.rel_circleprogress)
                         .visibility = View.INVISIBLE
-                    SharePref.getInstance(mContext).isSticker = true
+                    SharePref.getInstance(mContext).sticker = true
                 }
             }
         }
@@ -372,7 +372,7 @@ class StrikerCarRItemAdapter(
         try {
             Utils.Log("PATH", downloadPath)
             scList[position].sDownloadingStatus = 2
-            SharePref.getInstance(mContext).isSticker = true
+            SharePref.getInstance(mContext).sticker = true
             val intent = Intent("update_strikers")
             intent.putExtra("message", "success")
             LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent)

@@ -68,7 +68,7 @@ class FilterList : BaseFragment() {
         v.version = WebConstant.VERSION
         // The version number sent is fixed here rather than read from the build.
         v.versionNo = "3.5.06"
-        ApiClient.getInstance().getApiServices().getFilterList(v).enqueue(object : Callback<FilterApiPojo?> {
+        ApiClient.getInstance().apiServices.getFilterList(v).enqueue(object : Callback<FilterApiPojo?> {
             override fun onResponse(call: Call<FilterApiPojo?>, response: Response<FilterApiPojo?>) {
                 // The placeholder is hidden on both success and failure, so it never stays up.
                 mRecyclerView!!.hideShimmerAdapter()

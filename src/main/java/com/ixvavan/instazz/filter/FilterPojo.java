@@ -48,7 +48,7 @@ public class FilterPojo extends StrikerCategory {
 	 * Download state: 0 idle, 1 in progress, 2 downloaded. Other values leave the row's visibility
 	 * unchanged.
 	 */
-	private int sDownloadingStatus;
+	public int sDownloadingStatus;
 
 	private String displayName;
 

@@ -156,7 +156,7 @@ class FontList : BaseFragment() {
         templateApiRequest.setVersion(WebConstant.VERSION)
         templateApiRequest.setVersionNo("3.5.06")
         ApiClient.getInstance()
-            .getApiServices()
+            .apiServices
             .getFontList(templateApiRequest)
             .enqueue(object : Callback<FontPojoList?> {
                 override fun onResponse(call: Call<FontPojoList?>, response: Response<FontPojoList?>) {

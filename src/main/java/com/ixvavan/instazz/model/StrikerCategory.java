@@ -56,7 +56,7 @@ public class StrikerCategory implements Serializable {
     private boolean istabselected;
     private String isColor;
 
-    private int sDownloadingStatus;
+    public int sDownloadingStatus;
 
     public int getCategoryType() {
         return categoryType;

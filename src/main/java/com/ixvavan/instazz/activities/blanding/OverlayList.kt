@@ -136,7 +136,7 @@ class OverlayList : BaseFragment() {
             StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         mAdapter =
             OverlayBlandListAdapter(mContext!!, overlaylist, mRecyclerView!!, object : onItemClick {
-                override fun onItemClick(position: Int) {
+                override fun click(position: Int) {
                     if (mAdapter != null) {
                         if (mAdapter!!.itemCount > 0) {
                             val bandingendData: BlandPoJo = mAdapter!!.getItem(position)

@@ -45,7 +45,6 @@ import com.ixvavan.instazz.utilities.Utils
 
 import de.greenrobot.event.EventBus
 
-import java.util.Objects.requireNonNull
 
 class BottomSheetDownloadBannerFragment : BottomSheetDialogFragment(), View.OnClickListener,
         DownloadListener {
@@ -161,26 +160,26 @@ class BottomSheetDownloadBannerFragment : BottomSheetDialogFragment(), View.OnCl
                         !item!!.value.equals("3",true)){
                     if(item!!.value.equals("5",true)){
                         //pro
-                        setActionText(requireNonNull(activity).resources.getString(R.string.pro))
+                        setActionText(requireActivity().resources.getString(R.string.pro))
                     }else if(item!!.value.equals("4",true)){
                         //buy
-                        setActionText(requireNonNull(activity).resources.getString(R.string.buy))
+                        setActionText(requireActivity().resources.getString(R.string.buy))
                     }else{
                         // A recorded in-app purchase turns the label to Unlock; otherwise it shows
                         // Free.
                         val isBuy = ConstantUtil.isInAppPurchesed
                         if(isBuy){
-                            setActionText(requireNonNull(activity).resources.getString(R.string.unlock))
+                            setActionText(requireActivity().resources.getString(R.string.unlock))
                         }else{
-                            setActionText(requireNonNull(activity).resources.getString(R.string.free_caps))
+                            setActionText(requireActivity().resources.getString(R.string.free_caps))
                         }
                     }
                 }else{
-                    setActionText(requireNonNull(activity).resources.getString(R.string.free_caps))
+                    setActionText(requireActivity().resources.getString(R.string.free_caps))
                 }
             }
         }else if(item!=null && tvAction!=null){
-            setActionText(requireNonNull(activity).resources.getString(R.string.free_caps))
+            setActionText(requireActivity().resources.getString(R.string.free_caps))
         }
 
 
@@ -284,7 +283,7 @@ class BottomSheetDownloadBannerFragment : BottomSheetDialogFragment(), View.OnCl
 
     private fun setImage(newImageUrl: String) {
         Utils.Log("URL",newImageUrl)
-        Glide.with(requireNonNull(activity))
+        Glide.with(requireActivity())
                 .setDefaultRequestOptions(requestOptions)
                 .load(newImageUrl)
                 .thumbnail(0.1f)
@@ -356,13 +355,13 @@ class BottomSheetDownloadBannerFragment : BottomSheetDialogFragment(), View.OnCl
                         if (!isDownloaded) {
                             if (tvAction!!.text.toString()
                                             .trim() !=
-                                                            requireNonNull(activity).resources.getString(
+                                                            requireActivity().resources.getString(
                                                                             R.string.open)) {
 
                                 if (Utils.checkInternetConenction(requireActivity())) {
                                     if(tvAction!!.text.toString()
                                                     .trim() ==
-                                                                    requireNonNull(activity).resources.getString(
+                                                                    requireActivity().resources.getString(
                                                                                     R.string.get)) {
                                         downloadManage()
                                     }

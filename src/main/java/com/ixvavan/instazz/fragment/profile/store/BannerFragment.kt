@@ -72,7 +72,7 @@ class BannerFragment : BaseFragment() {
         stickerArrayList = ArrayList()
         if (mContext != null) {
             stickerArrayList.add(sticker!!)
-            mAdapter = CommanBannerDownloadAdapter(mContext!!, mActivity!!, url, stickerArrayList!!, (view.findViewById<RecyclerView>(R.id_2.rvBanner))) { pos ->
+            mAdapter = CommanBannerDownloadAdapter(mContext!!, mActivity!!, url, stickerArrayList!!, (view.findViewById<RecyclerView>(R.id.rvBanner))) { pos ->
                 val item = mAdapter.getItem(pos)
                 if (item.categoryType == Constant.BannerTypePro) {
                     if (ConstantUtil.isInAppPurchesed) {
@@ -187,7 +187,7 @@ class BannerFragment : BaseFragment() {
                     }
                 }
             }
-            (view.findViewById<RecyclerView>(R.id_2.rvBanner)).adapter = mAdapter
+            (view.findViewById<RecyclerView>(R.id.rvBanner)).adapter = mAdapter
         }
     }
 

@@ -20,7 +20,8 @@ import com.ixvavan.instazz.fragment.profile.store.model.Category
 import com.ixvavan.instazz.fragment.profile.store.model.Item
 import com.ixvavan.instazz.model.StrikerCategory
 import com.ixvavan.instazz.util.AppUtils
-import com.ixvavan.instazz.util.CommonsKt
+import com.ixvavan.instazz.util.isEmptyString
+import com.ixvavan.instazz.util.loadImage
 import com.ixvavan.instazz.utilities.Constant
 import com.ixvavan.instazz.utilities.ConstantUtil
 import com.makeramen.roundedimageview.RoundedImageView
@@ -79,8 +80,8 @@ class PhotoFragment : BaseFragment() {
         if(mContext!=null) {
             // The path is url + suburl + separator + categoryImage + JPEG suffix. For example, url
             // "U/", suburl "s" and categoryImage "b" give "U/s/b" followed by Constant.JPEG.
-            CommonsKt.loadImage(
-                mContext!!, CommonsKt.isEmptyString(url + resultList.suburl + File.separator
+            loadImage(
+                mContext!!, isEmptyString(url + resultList.suburl + File.separator
                         + resultList.categoryImage + Constant.JPEG), image!!
             )
 
@@ -95,7 +96,7 @@ class PhotoFragment : BaseFragment() {
                         })
                     }
                 }else if (sticker!!.categoryType==Constant.BannerTypeWebPage){
-                    AppUtils.openBrowser(mContext!!, CommonsKt.isEmptyString(sticker!!.categoryUrl))
+                    AppUtils.openBrowser(mContext!!, isEmptyString(sticker!!.categoryUrl))
                 }else if (sticker!!.categoryType==Constant.BannerTypeCollection){
                     // The first category whose id equals sticker.categoryId is used. With no
                     // match, nothing opens.
@@ -157,8 +158,8 @@ class PhotoFragment : BaseFragment() {
                         categoryInfo.zipURL=zipURL
                         categoryInfo.imageURL=imageURL
                         categoryInfo.isGIF=item.isGIF
-                        categoryInfo.isColor=CommonsKt.isEmptyString(item.isColor.toString())
-                        categoryInfo.count=CommonsKt.isEmptyString(item.count.toString())
+                        categoryInfo.isColor=isEmptyString(item.isColor.toString())
+                        categoryInfo.count=isEmptyString(item.count.toString())
                         categoryInfo.value=item.value
                         categoryInfo.displayName=item.displayName
                         categoryInfo.coinValue=item.coinValue

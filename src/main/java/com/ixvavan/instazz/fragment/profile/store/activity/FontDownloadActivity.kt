@@ -62,7 +62,7 @@ class FontDownloadActivity : BaseActivity(), onItemClick {
         }
         findViewById<AppCompatEditText>(R.id.editSearch).addTextChangedListener(object : TextWatcher {
              override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                if (mAdapter != null && !mAdapter!!.downloadStatus) mAdapter!!.filter.filter(s.toString().trim())
+                if (mAdapter != null && !mAdapter!!.getDownloadStatus()) mAdapter!!.filter.filter(s.toString().trim())
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
