@@ -11,7 +11,7 @@ public class StickerModel {
     @SerializedName("Result")
     private List<Result> result;
     @SerializedName("Status")
-    private String status;
+    private boolean status;
     /** Base address of the packs: a pack's files are Url + categoryName + extension. */
     @SerializedName("Url")
     private String url;
@@ -20,7 +20,7 @@ public class StickerModel {
         return result;
     }
 
-    public String getStatus() {
+    public boolean getStatus() {
         return status;
     }
 
