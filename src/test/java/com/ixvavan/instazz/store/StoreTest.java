@@ -23,7 +23,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
@@ -100,7 +100,7 @@ public class StoreTest {
     }
 
     private static boolean hasRow(String table, String name) {
-        try (Cursor c = SQLiteHelper.getInstance(ApplicationProvider.getApplicationContext()).getReadableDatabase()
+        try (Cursor c = SQLiteHelper.getInstance(RuntimeEnvironment.getApplication()).getReadableDatabase()
                 .rawQuery("SELECT * FROM " + table + " WHERE name = ? AND download = 'true'", new String[]{name})) {
             return c.getCount() > 0;
         }
@@ -143,7 +143,7 @@ public class StoreTest {
     public void storeTabShowsTheCacheOffline() throws Exception {
         HomeActivity first = Robolectric.buildActivity(HomeActivity.class).setup().get();
         storeList(first);
-        ConnectivityManager cm = (ConnectivityManager) ApplicationProvider.getApplicationContext()
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         HomeActivity offline = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -234,7 +234,7 @@ public class StoreTest {
                 Constant.UPDATE_FONT, Constant.UPDATE_OVERLAY}) {
             updates.addAction(action);
         }
-        LocalBroadcastManager.getInstance(ApplicationProvider.getApplicationContext()).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 told.add(intent.getAction());
@@ -242,7 +242,7 @@ public class StoreTest {
         }, updates);
 
         for (int tab = 0; tab < 5; tab++) {
-            Intent intent = new Intent(ApplicationProvider.getApplicationContext(), StoreActivity.class).putExtra("STORE", tab);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreActivity.class).putExtra("STORE", tab);
             StoreActivity store = Robolectric.buildActivity(StoreActivity.class, intent).setup().get();
             assertEquals(tab, ((ViewPager) store.findViewById(R.id.storeViewPager)).getCurrentItem());
             Fragment page = store.getSupportFragmentManager().getFragments().get(tab);
@@ -269,7 +269,7 @@ public class StoreTest {
 
     @Test
     public void premiumPackAsksForPro() throws Exception {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), StoreActivity.class).putExtra("STORE", 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreActivity.class).putExtra("STORE", 1);
         StoreActivity store = Robolectric.buildActivity(StoreActivity.class, intent).setup().get();
         RecyclerView list = store.getSupportFragmentManager().getFragments().get(1).requireView().findViewById(R.id.lvFilter);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
