@@ -52,7 +52,7 @@ public class    BlandOverLayHelper
     private urlObj[] urlfiles;
     String TAG = "Filter Module";
 
-    private List<OverLayItemViewPoJo> overLayItemViewPoJos = new ArrayList<>();
+    private List<OverLayItemPojo> overLayItemViewPoJos = new ArrayList<>();
     private List<OverlayBottomThumbPojo> overlayBottomThumbPojoList = new ArrayList<>();
     private ArrayList<MyBlandPoJo> myBlandPoJos = new ArrayList<>();
     private OverlayBottomThumbPojo overlayBottomThumbPojo = new OverlayBottomThumbPojo();
@@ -316,10 +316,10 @@ public class    BlandOverLayHelper
                     {
                         overLayItemViewPoJos.clear();
                     }
-                    new OverLayItemViewPoJo();
+                    new OverLayItemPojo();
                     // Index 0 is an empty "NA" entry, so item i of the category appears at
                     // position i + 1.
-                    OverLayItemViewPoJo objOverlaypojo = new OverLayItemViewPoJo("","NA","");
+                    OverLayItemPojo objOverlaypojo = new OverLayItemPojo("","NA","");
 
                     overLayItemViewPoJos.add(objOverlaypojo);
                     for(int i = 0; i<myBlandPoJos.get(flag).getOverlayurlObjaryList().size(); i++)
@@ -328,7 +328,7 @@ public class    BlandOverLayHelper
                         // example "Light" at index 3 gives "L3". The category name must not be
                         // empty.
                         char first_name=myBlandPoJos.get(flag).getBlandname().charAt(0);
-                        OverLayItemViewPoJo framePojo = new OverLayItemViewPoJo("file:///"+ myBlandPoJos.get(flag).getOverlayurlObjaryList().get(i).thumbUrl, String.valueOf(first_name)+i,myBlandPoJos.get(flag).getOverlayurlObjaryList().get(i).mainUrl);
+                        OverLayItemPojo framePojo = new OverLayItemPojo("file:///"+ myBlandPoJos.get(flag).getOverlayurlObjaryList().get(i).thumbUrl, String.valueOf(first_name)+i,myBlandPoJos.get(flag).getOverlayurlObjaryList().get(i).mainUrl);
                         overLayItemViewPoJos.add(framePojo);
                     }
                     filterItemsetAdapter(flag);

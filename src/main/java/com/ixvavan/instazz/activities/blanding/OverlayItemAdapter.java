@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class OverlayItemAdapter extends RecyclerView.Adapter<OverlayItemAdapter.MyViewHolder> {
     private Context mContext;
-    private List<OverLayItemViewPoJo> overLayItemList;
+    private List<OverLayItemPojo> overLayItemList;
     private RequestOptions requestOptions = new RequestOptions().placeholder(new ColorDrawable(Color.parseColor(Constant.PLACEHOLDERCOLOR)));
     /**
      * -1 means no row is selected. The constructor sets it again, so a new adapter never starts
@@ -35,7 +35,7 @@ public class OverlayItemAdapter extends RecyclerView.Adapter<OverlayItemAdapter.
     private int selectedposition = -1;
     private FilterItemclickInterface clicklistner;
 
-    public OverlayItemAdapter(Context mContext, List<OverLayItemViewPoJo> overLayItemList, FilterItemclickInterface clicklistner) {
+    public OverlayItemAdapter(Context mContext, List<OverLayItemPojo> overLayItemList, FilterItemclickInterface clicklistner) {
         this.overLayItemList = overLayItemList;
         this.mContext = mContext;
         selectedposition = -1;
@@ -69,7 +69,7 @@ public class OverlayItemAdapter extends RecyclerView.Adapter<OverlayItemAdapter.
 
     @Override
     public void onBindViewHolder(@NonNull OverlayItemAdapter.MyViewHolder holder, int position) {
-        OverLayItemViewPoJo overlayItemViewPoJo = overLayItemList.get(position);
+        OverLayItemPojo overlayItemViewPoJo = overLayItemList.get(position);
         holder.tv.setText(overlayItemViewPoJo.getThumbName());
         // The selected row inverts the text colours and shows the suffalimag marker. Both branches
         // set every view because holders are recycled.

@@ -86,14 +86,14 @@ public class CutImageActivity extends BaseActivity implements View.OnClickListen
 
 	private void customActionBar() {
 
-		Toolbar toolbar = (Toolbar) findViewById(R.id_2.toolbar);
+		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		toolbar.setContentInsetsAbsolute(0, 0);
-		TextView saveImages = (TextView) findViewById(R.id_2.btn_SaveImages);
+		TextView saveImages = (TextView) findViewById(R.id.btn_SaveImages);
 		saveImages.setOnClickListener(this);
 
-		TextView btn_shareimages = (TextView) findViewById(R.id_2.btn_shareimages);
-		TextView backBtn = (TextView) findViewById(R.id_2.btn_back);
+		TextView btn_shareimages = (TextView) findViewById(R.id.btn_shareimages);
+		TextView backBtn = (TextView) findViewById(R.id.btn_back);
 		backBtn.setOnClickListener(this);
 
 		btn_shareimages.setOnClickListener(this);
@@ -128,13 +128,13 @@ public class CutImageActivity extends BaseActivity implements View.OnClickListen
 
 	private void initUi() {
 
-		cropImageView = (CutCropImageView) findViewById(R.id_2.cropImageView);
-		btn_3_1 = (AppCompatImageView) findViewById(R.id_2.btn_3_1);
-		btn_3_2 = (AppCompatImageView) findViewById(R.id_2.btn_3_2);
-		btn_3_3 = (AppCompatImageView) findViewById(R.id_2.btn_3_3);
-		btn_3_4 = (AppCompatImageView) findViewById(R.id_2.btn_3_4);
-		btn_3_5 = (AppCompatImageView) findViewById(R.id_2.btn_3_5);
-		img_rotate = (AppCompatImageView) findViewById(R.id_2.img_rotate);
+		cropImageView = (CutCropImageView) findViewById(R.id.cropImageView);
+		btn_3_1 = (AppCompatImageView) findViewById(R.id.btn_3_1);
+		btn_3_2 = (AppCompatImageView) findViewById(R.id.btn_3_2);
+		btn_3_3 = (AppCompatImageView) findViewById(R.id.btn_3_3);
+		btn_3_4 = (AppCompatImageView) findViewById(R.id.btn_3_4);
+		btn_3_5 = (AppCompatImageView) findViewById(R.id.btn_3_5);
+		img_rotate = (AppCompatImageView) findViewById(R.id.img_rotate);
 		btn_3_3.setBackgroundResource(R.drawable.rounded_temp_selected);
 		// Starts on the 3-by-3 shape, matching the initial selectiontag of 3.
 		backgroundChange(btn_3_3);
@@ -159,11 +159,11 @@ public class CutImageActivity extends BaseActivity implements View.OnClickListen
 		int id = v.getId();
 		switch (id) {
 
-		case R.id_2.btn_back:
+		case R.id.btn_back:
 			onBackPressed();
 			break;
 
-		case R.id_2.btn_shareimages:
+		case R.id.btn_shareimages:
 			// Same tag-to-grid mapping as the preview button, but this path ends on
 			// ShareCutActivity.
 			if (selectiontag == 1) {
@@ -179,7 +179,7 @@ public class CutImageActivity extends BaseActivity implements View.OnClickListen
 			}
 			break;
 
-		case R.id_2.btn_3_1:
+		case R.id.btn_3_1:
 			selectiontag = 1;
 			backgroundChange(v);
 			cropImageView.setCropMode(CutCropImageView.CropMode.RATIO_3_1);
@@ -187,7 +187,7 @@ public class CutImageActivity extends BaseActivity implements View.OnClickListen
 			cropImageView.invalidate();
 			break;
 
-		case R.id_2.btn_3_2:
+		case R.id.btn_3_2:
 			try {
 				selectiontag = 2;
 				backgroundChange(v);
@@ -199,7 +199,7 @@ public class CutImageActivity extends BaseActivity implements View.OnClickListen
 			}
 			break;
 
-		case R.id_2.btn_3_3:
+		case R.id.btn_3_3:
 			selectiontag = 3;
 			backgroundChange(v);
 			cropImageView.setCropMode(CutCropImageView.CropMode.RATIO_3_3);
@@ -207,7 +207,7 @@ public class CutImageActivity extends BaseActivity implements View.OnClickListen
 			cropImageView.invalidate();
 			break;
 
-		case R.id_2.btn_3_4:
+		case R.id.btn_3_4:
 			selectiontag = 4;
 			backgroundChange(v);
 			cropImageView.setCropMode(CutCropImageView.CropMode.RATIO_3_4);
@@ -215,14 +215,14 @@ public class CutImageActivity extends BaseActivity implements View.OnClickListen
 			cropImageView.invalidate();
 			break;
 
-		case R.id_2.btn_3_5:
+		case R.id.btn_3_5:
 			selectiontag = 5;
 			backgroundChange(v);
 			cropImageView.setCropMode(CutCropImageView.CropMode.RATIO_3_5);
 			cropImageView.setGuideHeightWidth(3, 5);
 			cropImageView.invalidate();
 			break;
-		case R.id_2.img_rotate:
+		case R.id.img_rotate:
 			if (bitmap != null) {
 				// Each tap rotates the current bitmap by a further 90 degrees, so four taps
 				// restore the original orientation.

@@ -42,9 +42,9 @@ public class ImageAdaptercutpic extends
 
         public MyViewHolder(View view) {
             super(view);
-            textView = (TextView) view.findViewById(R.id_2.shareid);
-            imageView = (ImageView) view.findViewById(R.id_2.image);
-            frameAlpha = (FrameLayout) view.findViewById(R.id_2.frameAlpha);
+            textView = (TextView) view.findViewById(R.id.shareid);
+            imageView = (ImageView) view.findViewById(R.id.image);
+            frameAlpha = (FrameLayout) view.findViewById(R.id.frameAlpha);
         }
     }
 
