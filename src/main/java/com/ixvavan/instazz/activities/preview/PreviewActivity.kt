@@ -25,7 +25,7 @@ class PreviewActivity : BaseActivity() {
     }
 
      private fun setImageView() {
-        var backBTn = findViewById<AppCompatTextView>(R.id.imageBackButton)
+        var backBTn = findViewById<AppCompatTextView>(R.id.image_back_button)
         backBTn!!.setOnSafeClickListener { finish() }
         loadImageRandomColor(
                 this,
