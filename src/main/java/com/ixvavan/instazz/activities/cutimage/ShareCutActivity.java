@@ -72,6 +72,7 @@ public class ShareCutActivity extends BaseActivity {
                 // Reverses imagelist in place, so both the grid and imagelist run opposite to the
                 // order of the intent extra.
                 Collections.reverse(imagelist);
+                save();
                 List<InstagramCut> items = new ArrayList<>();
                 for (int i = 0; i < imagelist.size(); i++) {
                     InstagramCut item = new InstagramCut();
