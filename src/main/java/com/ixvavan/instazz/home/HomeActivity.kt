@@ -8,6 +8,7 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.ixvavan.instazz.R
 import com.ixvavan.instazz.eventbus.ViewPos
+import com.ixvavan.instazz.fragment.profile.RecentDraftListFragment
 import de.greenrobot.event.EventBus
 
 /**
@@ -20,7 +21,7 @@ class HomeActivity : AppCompatActivity() {
     private val tabs: List<Pair<Int, () -> Fragment>> = listOf(
         R.string.tab_store to { Fragment() },
         R.string.tab_templates to { Fragment() },
-        R.string.tab_drafts to { Fragment() },
+        R.string.tab_drafts to { RecentDraftListFragment() },
         R.string.tab_profile to { Fragment() }
     )
 

@@ -19,8 +19,8 @@ import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.ixvavan.instazz.R
 import com.ixvavan.instazz.activities.base.BaseActivity
-import com.ixvavan.instazz.activities.blanding.BlandingActivity
-import com.ixvavan.instazz.activities.sticker.StickerImageActivity
+
+
 import com.ixvavan.instazz.draft.Draft
 import com.ixvavan.instazz.draft.ImageEditor
 import com.ixvavan.instazz.draft.StickerObject
@@ -107,7 +107,7 @@ open class PhotoEditingKotlinActivity : BaseActivity(), BubbleInputDialog.Comple
         tvToolOverlay.setOnSafeClickListener { openOverlay() }
         tvToolText.setOnClickListener { addText() }
         tvToolSticker.setOnSafeClickListener {
-            startActivityForResult(Intent(this, StickerImageActivity::class.java), REQUEST_STICKER)
+            startActivityForResult(Intent().setClassName(this, "com.ixvavan.instazz.activities.sticker.StickerImageActivity"), REQUEST_STICKER)
         }
     }
 
@@ -198,7 +198,7 @@ open class PhotoEditingKotlinActivity : BaseActivity(), BubbleInputDialog.Comple
             setMessage(getString(R.string.prompt_save_failed))
             return
         }
-        val intent = Intent(this, BlandingActivity::class.java)
+        val intent = Intent().setClassName(this, "com.ixvavan.instazz.activities.blanding.BlandingActivity")
         intent.putExtra(Constant.PICNAME, name)
         intent.putExtra("overlayMain", imageEditor.overlayPosMain)
         intent.putExtra("overlaySub", imageEditor.overlayPosSub)
