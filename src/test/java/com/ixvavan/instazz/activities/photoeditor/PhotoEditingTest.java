@@ -3,6 +3,7 @@ package com.ixvavan.instazz.activities.photoeditor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -171,6 +173,14 @@ public class PhotoEditingTest {
         assertEquals(ShareImageActivity.class.getName(), next.getComponent().getClassName());
         Bitmap saved = BitmapFactory.decodeFile(next.getStringExtra(Constant.PATH));
         assertEquals(200, saved.getWidth());
+    }
+
+    @Test
+    public void unreadablePhotoIsNotSavedOrShared() {
+        PhotoEditingKotlinActivity editor = openPhoto(new File(RuntimeEnvironment.getApplication().getCacheDir(), "missing.jpg"));
+        click(editor, R.id.tvEditSave);
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertEquals(editor.getString(R.string.prompt_save_failed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
