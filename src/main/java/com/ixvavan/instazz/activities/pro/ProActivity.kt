@@ -14,6 +14,7 @@ import com.android.billingclient.api.SkuDetails
 import com.android.billingclient.api.SkuDetailsParams
 import com.ixvavan.instazz.InstazzApplication
 import com.ixvavan.instazz.R
+import com.ixvavan.instazz.utilities.ConstantUtil
 import com.ixvavan.instazz.activities.base.BaseActivity
 import com.ixvavan.instazz.databinding.ActivityProBinding
 import com.ixvavan.instazz.eventbus.BuyPro
@@ -103,6 +104,7 @@ class ProActivity : BaseActivity(), PurchasesUpdatedListener {
             ) { }
         }
         InstazzApplication.savePurchasePreference(this)
+        ConstantUtil.isInAppPurchesed = false
         EventBus.getDefault().postSticky(BuyPro(buyingPosition))
         finish()
     }

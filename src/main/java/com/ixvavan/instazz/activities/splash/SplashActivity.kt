@@ -5,8 +5,10 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
+import com.ixvavan.instazz.InstazzApplication
 import com.ixvavan.instazz.R
 import com.ixvavan.instazz.home.HomeActivity
+import com.ixvavan.instazz.utilities.ConstantUtil
 
 /**
  * The launcher screen: shows the logo for a moment, then opens HomeActivity, the root screen.
@@ -22,6 +24,8 @@ class SplashActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
+        // the Pro locks read this flag: true while Pro is not bought
+        ConstantUtil.isInAppPurchesed = !InstazzApplication.getPurchasePreference(this)
         handler.postDelayed(openHome, SPLASH_TIME)
     }
 

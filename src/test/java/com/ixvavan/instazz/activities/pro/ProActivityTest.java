@@ -98,6 +98,7 @@ public class ProActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(InstazzApplication.getPurchasePreference(activity));
+        assertFalse(com.ixvavan.instazz.utilities.ConstantUtil.isInAppPurchesed);
         BuyPro event = EventBus.getDefault().getStickyEvent(BuyPro.class);
         assertNotNull(event);
         assertEquals(0, event.getPosition());
