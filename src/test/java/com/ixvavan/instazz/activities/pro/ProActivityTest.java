@@ -60,6 +60,7 @@ public class ProActivityTest {
     @After
     public void clearStickyEvents() {
         EventBus.getDefault().removeAllStickyEvents();
+        com.ixvavan.instazz.utilities.ConstantUtil.isInAppPurchesed = true;
     }
 
     private ProActivity openPro() {
