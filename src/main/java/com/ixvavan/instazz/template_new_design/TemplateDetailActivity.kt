@@ -177,7 +177,7 @@ class TemplateDetailActivity : BaseActivity() {
         val ivBackButton: AppCompatTextView = findViewById<View>(R.id.include).findViewById(
             R.id.ivBackButton
         )
-        setOnSafeClickListener(ivBackButton) { v -> finish() }
+        ivBackButton.setOnSafeClickListener { v -> finish() }
 
     }
 
