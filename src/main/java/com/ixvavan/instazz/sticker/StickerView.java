@@ -71,6 +71,7 @@ public class StickerView extends FrameLayout {
     private BitmapStickerIcon currentIcon;
     private boolean showIcons = true;
     private boolean showBorder = true;
+    private boolean locked;
     private OnStickerOperationListener onStickerOperationListener;
 
     private int mode = NONE;
@@ -136,6 +137,10 @@ public class StickerView extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        // A locked view lets touches through to the views below it.
+        if (locked) {
+            return false;
+        }
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 return onTouchDown(event);
@@ -496,5 +501,13 @@ public class StickerView extends FrameLayout {
 
     public void setOnStickerOperationListener(OnStickerOperationListener onStickerOperationListener) {
         this.onStickerOperationListener = onStickerOperationListener;
+    }
+
+    public boolean isLocked() {
+        return locked;
+    }
+
+    public void setLocked(boolean locked) {
+        this.locked = locked;
     }
 }

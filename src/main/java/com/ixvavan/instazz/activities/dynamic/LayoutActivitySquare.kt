@@ -72,7 +72,7 @@ import com.ixvavan.instazz.activities.sticker.StickerImageActivity
 import com.ixvavan.instazz.activities.store.StoreActivity
 import com.ixvavan.instazz.adapters.ColorAdapter
 import com.ixvavan.instazz.adapters.ColorAdapterNew
-import com.ixvavan.instazz.adapters.nudge.MainMenuClickInterface
+import com.ixvavan.instazz.interfaces.MainMenuClickInterface
 import com.ixvavan.instazz.adapters.nudge.Nudge
 import com.ixvavan.instazz.adapters.nudge.NudgeAdapter
 import com.ixvavan.instazz.adapters.rotate.AligmentAdapter
@@ -554,6 +554,14 @@ class LayoutActivitySquare : BaseActivity(), BubbleInputDialog.CompleteCallBack,
                 notifyTextSticker(textSticker)
             }
         }
+    }
+
+    private fun View.gone() {
+        visibility = View.GONE
+    }
+
+    private fun View.visible() {
+        visibility = View.VISIBLE
     }
 
     private fun textShadowDyr(dyr: Float) {
@@ -1152,7 +1160,7 @@ class LayoutActivitySquare : BaseActivity(), BubbleInputDialog.CompleteCallBack,
         mainMenuList.add(Nudge(R.drawable.ic_nudge_bottom_left, 7))
         mainMenuList.add(Nudge(R.drawable.ic_nudge_bottom_right, 8))
         nudgeAdapter = NudgeAdapter(mContext, mainMenuList, object : MainMenuClickInterface {
-            override fun onMainMenuItemClickListner(pos: Int) {
+            override fun onMainMenuItemClick(pos: Int) {
                 // Every branch acts only when a sticker is selected and it is a TextSticker;
                 // otherwise the tap does nothing.
                 when (pos) {
@@ -1393,14 +1401,14 @@ class LayoutActivitySquare : BaseActivity(), BubbleInputDialog.CompleteCallBack,
         flHorizontal.setOnClickListener {
             // The align adapter is rebuilt on every tap, whether or not a sticker is selected.
             if (sticker_view.currentSticker != null) {
-                    sticker_view.currentSticker?.setmSticker()
+                    flip(0)
             }
             setAdapterTextAlign()
         }
         flCopy.setOnClickListener {
             // Duplicating happens only when a sticker is selected.
             if (sticker_view.currentSticker != null) {
-                    sticker_view.currentSticker?.setsticker_Duplicate()
+                    copySticker()
             }
         }
     }
@@ -1449,161 +1457,57 @@ class LayoutActivitySquare : BaseActivity(), BubbleInputDialog.CompleteCallBack,
 
     }
 
-    private fun initTextViews() {
-
-        val gallaryTextBackgroundColor: Gallery = findViewById(R.id.gallaryTextBackgroundColor)
-        // On a tap, the selected marker is cleared on every item, then shown on the tapped one.
-        // bgColor must be assigned before the first tap, and i must index within it.
-        gallaryTextBackgroundColor.setOnItemClickListener { adapterView, view, i, l ->
-            setItemNormalColor(gallaryTextBackgroundColor)
-            val relativelayoutSelectedColorView: RelativeLayout = view.findViewById<View>(
-                    R.id.relativelayoutSelectedColorView) as RelativeLayout
-            relativelayoutSelectedColorView.visibility = View.VISIBLE
-            textBackGroundColor(bgColor[i])
-        }
-
-        val gallaryTextOutlineColor: Gallery = findViewById(R.id.gallaryTextOutlineColor)
-        gallaryTextOutlineColor.setOnItemClickListener { adapterView, view, i, l ->
-            setItemNormalColor(gallaryTextOutlineColor)
-            val relativelayoutSelectedColorView: RelativeLayout = view.findViewById<View>(
-                    R.id.relativelayoutSelectedColorView) as RelativeLayout
-            relativelayoutSelectedColorView.visibility = View.VISIBLE
-            // Outline colors use the same bgColor palette as the background gallery.
-            textOutlineColor(bgColor[i])
-        }
-
-        setAdapterTextMenu()
-
-        // Nudge View
-        nudgeAdapter = NudgeAdapter(this) { i ->
-            if (nudgeAdapter!!.itemCount > 0) {
-                val stickerTemp = findViewById<StickerView>(R.id.sticker_view).currentSticker
-                // Only text stickers are moved. Any other sticker type, or no selection, leaves
-                // the view unchanged.
-                if (stickerTemp != null && stickerTemp is TextSticker) {
-                    val sticker = stickerTemp
-
-                    // The first two entries of mappedBoundPoints are used as the x and y passed to
-                    // moveObjectXY.
-                    var x = sticker.mappedBoundPoints[0]
-                    var y = sticker.mappedBoundPoints[1]
-                    var angle = sticker.currentAngle
-                    nudgeAdapter!!.getItem(i).angle
-                    // Indices 0 to 3 shift by increment: 0 up, 1 down, 2 left, 3 right, since
-                    // screen y grows downward. Indices 4 to 8 snap to an anchor view's position
-                    // instead.
-                    when (i) {
-                        0 -> {
-                            y -= increment.toFloat()
-                            moveObjectXY(stickerTemp, x, y, angle)
-                        }
-                        1 -> {
-                            y += increment.toFloat()
-                            moveObjectXY(stickerTemp, x, y, angle)
-                        }
-                        2 -> {
-                            x -= increment.toFloat()
-                            moveObjectXY(stickerTemp, x, y, angle)
-                        }
-                        3 -> {
-                            x += increment.toFloat()
-                            moveObjectXY(stickerTemp, x, y, angle)
-                        }
-                        4, 5, 6, 7, 8 -> {
-                            when (i) {
-                                4 -> {
-                                    x = findViewById<AppCompatTextView>(R.id.tvCenter).x
-                                    y = findViewById<AppCompatTextView>(R.id.tvCenter).y
-                                }
-                                5 -> {
-                                    x = findViewById<AppCompatTextView>(R.id.tvTopLeft).x
-                                    y = findViewById<AppCompatTextView>(R.id.tvTopLeft).y
-                                }
-                                6 -> {
-                                    x = findViewById<AppCompatTextView>(R.id.tvTopRight).x
-                                    y = findViewById<AppCompatTextView>(R.id.tvTopRight).y
-                                }
-                                7 -> {
-                                    x = findViewById<AppCompatTextView>(R.id.tvBottomLeft).x
-                                    y = findViewById<AppCompatTextView>(R.id.tvBottomLeft).y
-                                }
-                                8 -> {
-                                    x = findViewById<AppCompatTextView>(R.id.tvBottomRight).x
-                                    y = findViewById<AppCompatTextView>(R.id.tvBottomRight).y
-                                }
-                            }
-                            // Snapping to an anchor also resets rotation to 0, while the arrow
-                            // moves keep the current angle.
-                            angle = 0f
-                            x?.let {
-                                moveObjectXY(stickerTemp, it, y, angle)
-                            }
-                        }
-                        else -> {
-                            x += increment.toFloat()
-                            moveObjectXY(stickerTemp, x, y, angle)
-                        }
-                    }
+    /**
+     * Adds a copy of the selected text sticker beside it.
+     */
+    private fun copySticker() {
+        if (findViewById<StickerView>(R.id.sticker_view) != null) {
+            val stickerTemp = findViewById<StickerView>(R.id.sticker_view).currentSticker
+            if (stickerTemp != null && stickerTemp is TextSticker) {
+                val textSticker = stickerTemp
+                // Width and height are truncated to Int, so fractional sizes lose their
+                // decimal part.
+                sticker = TextSticker(this@LayoutActivitySquare, null,
+                        textSticker.currentWidth.toInt(), textSticker.currentHeight.toInt())
+                sticker!!.setText(textSticker.text)
+                // A fresh id keeps the copy separate from the source sticker.
+                sticker!!.setTag(Utils.createID())
+                sticker!!.setTextSize(textSticker.textSize)
+                sticker!!.setTypeface(textSticker.fontface)
+                sticker!!.setTextAlign(textSticker.alignment)
+                sticker!!.setTextColor(textSticker.textColor)
+                sticker!!.setCurrentAngle(textSticker.currentAngle)
+                Utils.Log("PP", "Text Color " + textSticker.textColor)
+                sticker!!.setOutlineColor(textSticker.outlineColor)
+                Utils.Log("PP", "Outline Color " + textSticker.outlineColor)
+                // A shadow color of -1 (opaque white) is not copied, and the new sticker keeps
+                // its default shadow.
+                if (textSticker.shadowColor != -1) {
+                    sticker!!.setShadowColor(textSticker.shadowColor)
                 }
-            }
-        }
-        findViewById<RecyclerView>(R.id.rvNudge).itemAnimator = DefaultItemAnimator()
-        (findViewById<RecyclerView>(R.id.rvNudge).itemAnimator as SimpleItemAnimator?)?.supportsChangeAnimations = true
-        findViewById<RecyclerView>(R.id.rvNudge).adapter = nudgeAdapter
-
-        // Always passes 0, so this button only ever applies flip mode 1.
-        findViewById<AppCompatImageView>(R.id.ivFlip).setOnClickListener { view: View? -> flip(0) }
-
-        // Copy the selected text sticker with its styling
-        findViewById<View>(R.id.ivCopy).setOnClickListener { view: View? ->
-            if (findViewById<StickerView>(R.id.sticker_view) != null) {
-                val stickerTemp = findViewById<StickerView>(R.id.sticker_view).currentSticker
-                if (stickerTemp != null && stickerTemp is TextSticker) {
-                    val textSticker = stickerTemp
-                    // Width and height are truncated to Int, so fractional sizes lose their
-                    // decimal part.
-                    sticker = TextSticker(this@LayoutActivitySquare, null,
-                            textSticker.currentWidth.toInt(), textSticker.currentHeight.toInt())
-                    sticker!!.setText(textSticker.text)
-                    // A fresh id keeps the copy separate from the source sticker.
-                    sticker!!.setTag(Utils.createID())
-                    sticker!!.setTextSize(textSticker.textSize)
-                    sticker!!.setTypeface(textSticker.fontface)
-                    sticker!!.setTextAlign(textSticker.alignment)
-                    sticker!!.setTextColor(textSticker.textColor)
-                    sticker!!.setCurrentAngle(textSticker.currentAngle)
-                    Utils.Log("PP", "Text Color " + textSticker.textColor)
-                    sticker!!.setOutlineColor(textSticker.outlineColor)
-                    Utils.Log("PP", "Outline Color " + textSticker.outlineColor)
-                    // A shadow color of -1 (opaque white) is not copied, and the new sticker keeps
-                    // its default shadow.
-                    if (textSticker.shadowColor != -1) {
-                        sticker!!.setShadowColor(textSticker.shadowColor)
-                    }
-                    Utils.Log("PP", "Shadow Color " + textSticker.shadowColor)
-                    // -0x1000000 is opaque black in ARGB and is not copied, so the copy keeps its
-                    // own default background. A value of 0 (fully transparent) instead forces the
-                    // copy's background opacity to 0.
-                    if (textSticker.textBackgroundColor != -0x1000000) {
-                        sticker!!.setTextBackgroundColor(textSticker.textBackgroundColor)
-                    }
-                    if (textSticker.textBackgroundColor == 0) {
-                        sticker!!.setTextBackgroundOpacity(0)
-                    }
-                    Utils.Log("PP", "BG Color " + textSticker.textBackgroundColor)
-                    Utils.Log("PP", "BG Opacity " + textSticker.textBackgroundOpacity)
-                    // Runs after every style setter so the text is measured with its final size,
-                    // typeface and alignment.
-                    sticker!!.resizeText()
-                    // Places the copy 25 px right of the source's first bound point and half its
-                    // height lower, so it does not sit exactly on top of the original.
-                    findViewById<StickerView>(R.id.sticker_view).addStickerImmediatelyPoistion(
-                        sticker!!,
-                        textSticker.mappedBoundPoints[0] + 25,
-                        textSticker.mappedBoundPoints[1] + textSticker.currentHeight / 2
-                    )
-                    setMessage("Copied")
+                Utils.Log("PP", "Shadow Color " + textSticker.shadowColor)
+                // -0x1000000 is opaque black in ARGB and is not copied, so the copy keeps its
+                // own default background. A value of 0 (fully transparent) instead forces the
+                // copy's background opacity to 0.
+                if (textSticker.textBackgroundColor != -0x1000000) {
+                    sticker!!.setTextBackgroundColor(textSticker.textBackgroundColor)
                 }
+                if (textSticker.textBackgroundColor == 0) {
+                    sticker!!.setTextBackgroundOpacity(0)
+                }
+                Utils.Log("PP", "BG Color " + textSticker.textBackgroundColor)
+                Utils.Log("PP", "BG Opacity " + textSticker.textBackgroundOpacity)
+                // Runs after every style setter so the text is measured with its final size,
+                // typeface and alignment.
+                sticker!!.resizeText()
+                // Places the copy 25 px right of the source's first bound point and half its
+                // height lower, so it does not sit exactly on top of the original.
+                findViewById<StickerView>(R.id.sticker_view).addStickerImmediatelyPoistion(
+                    sticker!!,
+                    textSticker.mappedBoundPoints[0] + 25,
+                    textSticker.mappedBoundPoints[1] + textSticker.currentHeight / 2
+                )
+                setMessage("Copied")
             }
         }
     }
@@ -2519,7 +2423,7 @@ class LayoutActivitySquare : BaseActivity(), BubbleInputDialog.CompleteCallBack,
             var i = 0
             while (true) {
                 val j = i + 1
-                if (selectedItems!![i].getTitle().isEmpty()) {
+                if (selectedItems!![i].title.isEmpty()) {
                     // j is the 1-based position, so an empty second title passes "Select image 2".
                     errorMessage("Select image $j")
                     return false

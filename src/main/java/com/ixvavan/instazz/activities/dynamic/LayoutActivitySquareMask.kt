@@ -73,7 +73,7 @@ import com.ixvavan.instazz.activities.sticker.StickerImageActivity
 import com.ixvavan.instazz.activities.store.StoreActivity
 import com.ixvavan.instazz.adapters.ColorAdapter
 import com.ixvavan.instazz.adapters.ColorAdapterNew
-import com.ixvavan.instazz.adapters.nudge.MainMenuClickInterface
+import com.ixvavan.instazz.interfaces.MainMenuClickInterface
 import com.ixvavan.instazz.adapters.nudge.Nudge
 import com.ixvavan.instazz.adapters.nudge.NudgeAdapter
 import com.ixvavan.instazz.adapters.rotate.AligmentAdapter
@@ -155,8 +155,8 @@ class LayoutActivitySquareMask : BaseActivity(), BubbleInputDialog.CompleteCallB
     private val itemList = ArrayList<Category>()
     private lateinit var fontHelper: FontHelper
     private var adapter: MainAdapter? = null
-    private var db: SQLiteDatabase? = null
-    private var helper: SQLiteHelper? = null
+    private lateinit var db: SQLiteDatabase
+    private lateinit var helper: SQLiteHelper
     lateinit var stickerBitmap: Bitmap
     private var c1MainX: Float = 0f
     private var c1MainY: Float = 0f
@@ -194,16 +194,16 @@ class LayoutActivitySquareMask : BaseActivity(), BubbleInputDialog.CompleteCallB
     private var lock: Boolean = false
     private var delay: Long = 0
     private var animationScale: Animation? = null
-    private var backgroundHelper: BackgroundHelper? = null
+    private lateinit var backgroundHelper: BackgroundHelper
     private var colorAdapter: ColorAdapter? = null
     private var mainMenuModel: MainMenuModel? = null
     private var nudgeAdapter: NudgeAdapter? = null
     private var tf: Typeface? = null
-    private var view: View? = null
+    private lateinit var view: View
     private var mInterstitialAdBack: InterstitialAd? = null
     private var quickAction: QuickAction? = null
     private lateinit var bgColor: IntArray
-    private var colList: ArrayList<ColMod>? = null
+    private lateinit var colList: ArrayList<ColMod>
     private var maskid: MutableList<String> = ArrayList()
     private var textid: MutableList<String> = ArrayList()
     /**
@@ -3096,10 +3096,10 @@ class LayoutActivitySquareMask : BaseActivity(), BubbleInputDialog.CompleteCallB
                 // For selectedNo 1302 the colour is still parsed into the fields but never applied
                 // to the views.
                 if (selectedNo != 1302) {
-                    findViewById<PhotoBackImageView>(R.id.ivPhotoBackgroundView).backcolor =
-                        Color.argb(alpha.toInt(), red.toInt(), green.toInt(), blue.toInt())
-                    findViewById<PhotoForeTemplateImageView>(R.id.ivPhotoForegroundView).backcolor =
-                        Color.argb(alpha.toInt(), red.toInt(), green.toInt(), blue.toInt())
+                    findViewById<PhotoBackImageView>(R.id.ivPhotoBackgroundView).setBackcolor(
+                        Color.argb(alpha.toInt(), red.toInt(), green.toInt(), blue.toInt()))
+                    findViewById<PhotoForeTemplateImageView>(R.id.ivPhotoForegroundView).setBackcolor(
+                        Color.argb(alpha.toInt(), red.toInt(), green.toInt(), blue.toInt()))
                     findViewById<FrameLayout>(R.id.frameRoot).setBackgroundColor(
                         Color.argb(
                             alpha.toInt(),
@@ -3180,8 +3180,7 @@ class LayoutActivitySquareMask : BaseActivity(), BubbleInputDialog.CompleteCallB
                         imageViewArray[pos].scaleY = 1.5f
 
                     } else {
-                        mContext!!.resources.getString(R.string.toast_cannot_retrieve_selected_image)
-                            .setMessage()
+                        setMessage(mContext!!.resources.getString(R.string.toast_cannot_retrieve_selected_image))
                     }
                 } catch (e: NullPointerException) {
                     e.printStackTrace()
@@ -3308,8 +3307,7 @@ class LayoutActivitySquareMask : BaseActivity(), BubbleInputDialog.CompleteCallB
                         imageViewArray[pos].scaleX = 1.5f
                         imageViewArray[pos].scaleY = 1.5f
                     } else {
-                        mContext!!.resources.getString(R.string.toast_cannot_retrieve_selected_image)
-                            .setMessage()
+                        setMessage(mContext!!.resources.getString(R.string.toast_cannot_retrieve_selected_image))
                     }
                 } catch (e: NullPointerException) {
                     e.printStackTrace()

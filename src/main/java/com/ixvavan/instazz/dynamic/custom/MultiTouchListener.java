@@ -1,22 +1,28 @@
 package com.ixvavan.instazz.dynamic.custom;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.ixvavan.instazz.activities.photoselection.SingleselectActivity;
 import com.ixvavan.instazz.interfaces.OnItemClick;
+import com.ixvavan.instazz.utilities.Constant;
 
 /**
  * Touch listener of a template photo slot: one finger moves the photo inside its slot, two
- * fingers scale it, and a tap reports the slot's position to the OnItemClick.
+ * fingers scale it. A tap on an empty slot picks a photo for it (SingleselectActivity, request
+ * 204, the slot's position under Constant.POS); a tap on a filled slot reports the slot's
+ * position to the OnItemClick.
  */
 public class MultiTouchListener implements View.OnTouchListener {
 
     private static final float MIN_SCALE = 0.5f;
     private static final float MAX_SCALE = 10f;
+    private static final int PICK_SLOT_PHOTO = 204;
 
     private final ImageView imageView;
     private final int pos;
@@ -39,7 +45,12 @@ public class MultiTouchListener implements View.OnTouchListener {
 
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
-                if (MultiTouchListener.this.onItemClick != null) {
+                if (MultiTouchListener.this.imageView.getDrawable() == null) {
+                    Intent intent = new Intent(activity, SingleselectActivity.class);
+                    intent.putExtra(Constant.SELECTIONTAG, 1);
+                    intent.putExtra(Constant.POS, MultiTouchListener.this.pos);
+                    activity.startActivityForResult(intent, PICK_SLOT_PHOTO);
+                } else if (MultiTouchListener.this.onItemClick != null) {
                     MultiTouchListener.this.onItemClick.click(MultiTouchListener.this.pos, MultiTouchListener.this.imageView);
                 }
                 return true;
