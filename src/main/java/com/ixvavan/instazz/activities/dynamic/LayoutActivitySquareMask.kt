@@ -1225,17 +1225,6 @@ class LayoutActivitySquareMask : BaseActivity(), BubbleInputDialog.CompleteCallB
     }
 
 
-    // // This file shows part 4 of 13 of the LayoutActivitySquareMask class. This part holds the
-    // // text-sticker click handlers, the reset and flip actions and the text menu setup.
-    // // Members used here but declared in other parts:
-    // //   private fun fontApply(typeface: Typeface)
-    // //   private fun textShadowColor(color: Int)
-    // //   private fun textColor(color: Int)
-    // //   private fun textOutlineColor(color: Int)
-    // //   private fun textBackGroundColor(color: Int)
-    // //   private fun moveObjectXY(stickerCurrent: Sticker, x: Float, y: Float, angle: Float)
-    // //   private fun setItemNormalColor(gallery: Gallery)
-    // //   private fun notifyTextSticker(stickers: TextSticker)
     private fun onTextColorItemClick(parent: AdapterView<*>?, itemView: View, i: Int, j: Long) {
         val gallery = findViewById<Gallery>(R.id.gallaryTextColor)
         // Every item is reset first so that only the clicked item shows the selection marker.
@@ -1457,7 +1446,7 @@ class LayoutActivitySquareMask : BaseActivity(), BubbleInputDialog.CompleteCallB
     }
 
     /**
-     * List order fixes the index passed to onTextMenuItemClick: Font 0 through Close 9. Only Font
+     * List order fixes the index passed to textMenuSelected: Font 0 through Close 9. Only Font
      * is built with the flag true. Each call appends to textList, so a second call would list
      * every item twice.
      */
