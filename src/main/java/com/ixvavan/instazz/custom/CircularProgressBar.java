@@ -44,6 +44,12 @@ public class CircularProgressBar extends View {
         invalidate();
     }
 
+    /** The track colour and the progress colour, as the download rows set them. */
+    public void setColor(int trackColor, int color) {
+        trackPaint.setColor(trackColor);
+        setColor(color);
+    }
+
     public void setColor(int color) {
         progressPaint.setColor(color);
         invalidate();
