@@ -11,6 +11,11 @@ final class AdLoad {
     }
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    /**
+     * The SDK answers after a round trip to its network. Several screens ask again as soon as a
+     * load fails, so an answer at once would keep the main looper busy for ever.
+     */
+    private static final long ANSWER_DELAY_MS = 1000;
 
     private final Target target;
     private boolean loading;
@@ -21,13 +26,13 @@ final class AdLoad {
 
     void start() {
         loading = true;
-        MAIN.post(() -> {
+        MAIN.postDelayed(() -> {
             loading = false;
             AdListener listener = target.getAdListener();
             if (listener != null) {
                 listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
             }
-        });
+        }, ANSWER_DELAY_MS);
     }
 
     boolean isLoading() {
