@@ -12,6 +12,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.ixvavan.instazz.activities.splash.SplashActivity;
 import com.ixvavan.instazz.eventbus.ViewPos;
 import com.ixvavan.instazz.home.HomeActivity;
+import com.ixvavan.instazz.retrofit.ApiClient;
 
 import de.greenrobot.event.EventBus;
 
@@ -46,5 +47,20 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, ((ViewPager) controller.get().findViewById(R.id.viewPager)).getCurrentItem());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void apiClientTakesItsAddressFromTheSetting() {
+        String before = System.getProperty("instazz.api");
+        try {
+            System.clearProperty("instazz.api");
+            assertEquals(BuildConfig.API_URL, ApiClient.baseUrl());
+            System.setProperty("instazz.api", "http://127.0.0.1:9/backend");
+            assertEquals("http://127.0.0.1:9/backend/", ApiClient.baseUrl());
+            assertEquals("127.0.0.1", ApiClient.getInstance().getApiServices()
+                    .forgotPassword("a@b.c").request().url().host());
+        } finally {
+            if (before == null) System.clearProperty("instazz.api"); else System.setProperty("instazz.api", before);
+        }
     }
 }
