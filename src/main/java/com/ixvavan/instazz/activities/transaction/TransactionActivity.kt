@@ -127,7 +127,7 @@ class TransactionActivity : BaseActivity() {
     private fun loadFirstPage() {
         currentPage = PAGE_START
 
-        ApiClient.getInstance().apiServices.getTransactionAndroid(
+        ApiClient.getInstance().getApiServices().getTransactionAndroid(
             "android",
             WebConstant.VERSION,
             "3015",
@@ -170,7 +170,7 @@ class TransactionActivity : BaseActivity() {
     private fun loadNextPage() {
 
 
-        ApiClient.getInstance().apiServices.getTransactionAndroid(
+        ApiClient.getInstance().getApiServices().getTransactionAndroid(
             "android",
             WebConstant.VERSION,
             "3015",
