@@ -1,5 +1,7 @@
 package com.ixvavan.instazz.retrofit
 
+import android.os.Handler
+import android.os.Looper
 import com.ixvavan.instazz.BuildConfig
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -15,6 +17,8 @@ class ApiClient private constructor(private val baseUrl: String) {
         .baseUrl(baseUrl)
         .client(OkHttpClient.Builder().cookieJar(MyCookieJar()).build())
         .addConverterFactory(GsonConverterFactory.create())
+        // Answers reach the callbacks on the main thread, as Retrofit does on a device.
+        .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
         .build()
         .create(ApiInterface::class.java)
 
