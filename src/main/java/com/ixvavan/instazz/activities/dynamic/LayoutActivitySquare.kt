@@ -149,11 +149,11 @@ class LayoutActivitySquare : BaseActivity(), BubbleInputDialog.CompleteCallBack,
     private var stickerIconWidth = 0
     private lateinit var fontHelper: FontHelper
     private lateinit var backgroundHelper: BackgroundHelper
-    private lateinit var tf: Typeface
+    private var tf: Typeface? = null
     private var mContext: Context? = null
-    private lateinit var mInterstitialAdBack: InterstitialAd
-    private lateinit var mainMenuModel: MainMenuModel
-    private lateinit var selectedItems: ArrayList<ImagePath>
+    private var mInterstitialAdBack: InterstitialAd? = null
+    private var mainMenuModel: MainMenuModel? = null
+    private var selectedItems: ArrayList<ImagePath>? = null
     private var imageViewArray = ArrayList<ImageView>()
     private val imagePlusAdd = ArrayList<TextView>()
     private val increment = 10
@@ -174,23 +174,23 @@ class LayoutActivitySquare : BaseActivity(), BubbleInputDialog.CompleteCallBack,
     private var serverInoverlayHeight = 0.0
     private var serInoverlayX = 0.0
     private var serInoverlayy = 0.0
-    private lateinit var overLayParentViewId: String
+    private var overLayParentViewId: String? = null
     private var c1MainX =0f
     private var c1MainY = 0f
     private var center1X =0f
     private var center1Y = 0f
-    private lateinit var canvasModel: CanvasModel
+    private var canvasModel: CanvasModel? = null
     private var flipView: Boolean = true
     private var overLayImag = ""
-    private lateinit var colorAdapter: ColorAdapter
-    private lateinit var alignadapter: AligmentAdapter
-    private lateinit var textAdapter: TextAdapter
-    private lateinit var nudgeAdapter: NudgeAdapter
+    private var colorAdapter: ColorAdapter? = null
+    private var alignadapter: AligmentAdapter? = null
+    private var textAdapter: TextAdapter? = null
+    private var nudgeAdapter: NudgeAdapter? = null
     private var adapter: MainAdapter? = null
-    private lateinit var canvasMenuAdapter: CanvasMenuAdapter
+    private var canvasMenuAdapter: CanvasMenuAdapter? = null
     private val itemList: ArrayList<Category> = ArrayList()
-    private var maskid: List<String> = ArrayList()
-    private var textid: List<String> = ArrayList()
+    private var maskid: MutableList<String> = ArrayList()
+    private var textid: MutableList<String> = ArrayList()
     private lateinit var bgColor: IntArray
     private val ID_CANCEL = 1
     private val ID_EDIT = 2
@@ -232,7 +232,7 @@ class LayoutActivitySquare : BaseActivity(), BubbleInputDialog.CompleteCallBack,
     private var pos = 0
     private var isMaskVisibal: Boolean = false
     private var isoverlayVisibal: Boolean = false
-    private lateinit var quickAction: QuickAction
+    private var quickAction: QuickAction? = null
     private var selectedNo = 0
     private var premium = false
     /**
@@ -600,6 +600,14 @@ class LayoutActivitySquare : BaseActivity(), BubbleInputDialog.CompleteCallBack,
     }
 
 
+    /**
+     * Memory is freed before the loading task starts.
+     */
+    private fun onCreateDelayed() {
+        Constant.freeMemory()
+        ComponentLoading().execute()
+    }
+
     // Square layout editor screen that handles sticker colour and opacity, photo edit popups, and
     // update broadcasts.
     /**
@@ -852,7 +860,7 @@ class LayoutActivitySquare : BaseActivity(), BubbleInputDialog.CompleteCallBack,
         backgroundHelper.setSuperHeight(480)
         backgroundHelper.setBgBottomInterface { position ->
             val intent = Intent(this@LayoutActivitySquare, StoreActivity::class.java)
-            intent.putExtra("isBG", 0)
+            LayoutActivitySquareInitBackgroundsViewLambda(intent)
             // A negative request code means onActivityResult is not called for this launch.
             startActivityForResult(intent, -1, null)
         }
@@ -975,7 +983,7 @@ class LayoutActivitySquare : BaseActivity(), BubbleInputDialog.CompleteCallBack,
         }
     }
 
-    private fun colorGalleryListener(
+    private fun onColorGalleryLongClick(
         parent: AdapterView<*>,
         view1: View,
         position: Int,
@@ -1051,6 +1059,7 @@ class LayoutActivitySquare : BaseActivity(), BubbleInputDialog.CompleteCallBack,
             object : FontBottomLastClickInterface {
                 override fun onFontBottomLastItemClickListnear(position: Int) {
                     val i = Intent(this@LayoutActivitySquare, StoreActivity::class.java)
+                    LayoutActivitySquareFontBottomLastItemClickListnearLambda(i)
                     // A negative request code means no result comes back to onActivityResult, so
                     // this behaves like a plain start of the store.
                     startActivityForResult(i, -1)
@@ -1430,55 +1439,7 @@ class LayoutActivitySquare : BaseActivity(), BubbleInputDialog.CompleteCallBack,
         mainMenuModel = MainMenuModel(R.drawable.ic_close_svg, "Close", "Close", false)
         textList.add(mainMenuModel!!)
 
-        // Nudge (index 7) is the only option that slides the seekbar indicator up. Every other
-        // option slides it down, so the indicator shows only while nudging.
-        textAdapter = TextAdapter(mContext, textList) { i ->
-            if (i == 0) {
-                // Font option
-                getActiveItem().handleFontTab()
-                slideDown(findViewById(R.id.tv_seekbar_indicator))
-            } else if (i == 1) {
-                // Resize option
-                getActiveItem().handleSizeTab()
-                slideDown(findViewById(R.id.tv_seekbar_indicator))
-            } else if (i == 2) {
-                // Color option
-                getActiveItem().handleColorTab()
-                slideDown(findViewById(R.id.tv_seekbar_indicator))
-            } else if (i == 3) {
-                // Format option (Text alignment)
-                getActiveItem().handleAlignmentTab()
-                slideDown(findViewById(R.id.tv_seekbar_indicator))
-            } else if (i == 4) {
-                // Outline option
-                getActiveItem().mView?.outStyle = View.VISIBLE
-                getActiveItem().mView?.outShadowStyle = View.GONE
-                getActiveItem().mView?.backGroundColorStyle = View.GONE
-                slideDown(findViewById(R.id.tv_seekbar_indicator))
-            } else if (i == 5) {
-                // Shadow option
-                getActiveItem().mView?.shadowStyle = View.VISIBLE
-                getActiveItem().mView?.backGroundColorStyle = View.GONE
-                getActiveItem().mView?.outChangeStyle = View.GONE
-                slideDown(findViewById(R.id.tv_seekbar_indicator))
-            } else if (i == 6) {
-                // Background option
-                getActiveItem().handleBackgroundTab()
-                slideDown(findViewById(R.id.tv_seekbar_indicator))
-            } else if (i == 7) {
-                // Nudge option
-                getActiveItem().handleNudgeTab()
-                slideUp(findViewById(R.id.tv_seekbar_indicator))
-            } else if (i == 8) {
-                // Rotate option
-                getActiveItem().handleRotateTab()
-                slideDown(findViewById(R.id.tv_seekbar_indicator))
-            } else if (i == 9) {
-                // Close option
-                getActiveItem().handleCloseTab()
-                slideDown(findViewById(R.id.tv_seekbar_indicator))
-            }
-        }
+        textAdapter = TextAdapter(mContext, textList) { i -> onTextMenuItemSelected(i) }
         // The animator is set before the cast. DefaultItemAnimator extends SimpleItemAnimator, so
         // the cast holds.
         findViewById<RecyclerView>(R.id.rvTextMenu).itemAnimator = DefaultItemAnimator()
@@ -1488,7 +1449,7 @@ class LayoutActivitySquare : BaseActivity(), BubbleInputDialog.CompleteCallBack,
 
     }
 
-    override fun initTextViews() {
+    private fun initTextViews() {
 
         val gallaryTextBackgroundColor: Gallery = findViewById(R.id.gallaryTextBackgroundColor)
         // On a tap, the selected marker is cleared on every item, then shown on the tapped one.
@@ -2005,7 +1966,7 @@ class LayoutActivitySquare : BaseActivity(), BubbleInputDialog.CompleteCallBack,
     private fun setItemNormalColor(g: Gallery) {
         val totalCount = g.getChildCount()
         var globalSelectPosition = 0
-        for (i in globalSelectPosition..<totalCount) {
+        for (i in globalSelectPosition until totalCount) {
             (g.getChildAt(i).findViewById<View>(R.id.relativelayoutSelectedColorView) as RelativeLayout)
                 .setVisibility(View.GONE)
         }
@@ -2037,11 +1998,7 @@ class LayoutActivitySquare : BaseActivity(), BubbleInputDialog.CompleteCallBack,
             ContextCompat.getDrawable(this, R.drawable.ic_sticker_delete_sg),
             1
         )
-        deleteIcon.setIconEvent(object : StickerIconEvent {
-            override fun onActionDown(stickerView: StickerView?, event: MotionEvent?) {
-                stickerView!!.removeCurrentSticker()
-            }
-        })
+        deleteIcon.setIconEvent(LayoutActivitySquareStickerInitEvent())
         // The width is taken from the delete icon only.
         stickerIconWidth = deleteIcon.getWidth()
         val scaleIcon = BitmapStickerIcon(
@@ -3851,18 +3808,18 @@ class LayoutActivitySquare : BaseActivity(), BubbleInputDialog.CompleteCallBack,
     }
 
     private fun generateBitmap() {
-        findViewById<FrameLayout>(R.id_2.frameRoot).invalidate()
-        findViewById<FrameLayout>(R.id_2.frameRoot).postInvalidate()
+        findViewById<FrameLayout>(R.id.frameRoot).invalidate()
+        findViewById<FrameLayout>(R.id.frameRoot).postInvalidate()
         // createBitmap throws if frameRoot has not been laid out yet, since its width or height
         // would be 0.
         val bitmap =
-            Bitmap.createBitmap(findViewById<FrameLayout>(R.id_2.frameRoot).width, findViewById<FrameLayout>(R.id_2.frameRoot).height, Bitmap.Config.ARGB_8888)
-        findViewById<FrameLayout>(R.id_2.frameRoot).draw(Canvas(bitmap))
+            Bitmap.createBitmap(findViewById<FrameLayout>(R.id.frameRoot).width, findViewById<FrameLayout>(R.id.frameRoot).height, Bitmap.Config.ARGB_8888)
+        findViewById<FrameLayout>(R.id.frameRoot).draw(Canvas(bitmap))
         val file = FileUtils.saveBitmapToLocal(bitmap, this)
         if (file != null) {
             val intent = Intent(this@LayoutActivitySquare, ShareImageActivity::class.java)
             // Passes the saved image path on to the share screen
-            val setExtras: (Intent) -> Unit = { it.putExtra("imagePath", file) }
+            val setExtras: (Intent) -> Unit = LayoutActivitySquareGenerateBitmapLambda(file)
             setExtras(intent)
             // A negative request code means no result comes back to onActivityResult.
             startActivityForResult(intent, -1, null)
@@ -3881,8 +3838,8 @@ class LayoutActivitySquare : BaseActivity(), BubbleInputDialog.CompleteCallBack,
         EventBus.getDefault().registerSticky(this)
         // Resets the share controls so that, on returning from the share screen, the button shows
         // again instead of the progress bar.
-        findViewById<ProgressBar>(R.id_2.progressBarDialog).visibility = View.GONE
-        findViewById<AppCompatTextView>(R.id_2.imageButton_share).visibility = View.VISIBLE
+        findViewById<ProgressBar>(R.id.progressBarDialog).visibility = View.GONE
+        findViewById<AppCompatTextView>(R.id.imageButton_share).visibility = View.VISIBLE
 
     }
 
@@ -3935,7 +3892,7 @@ class LayoutActivitySquare : BaseActivity(), BubbleInputDialog.CompleteCallBack,
             if (finalPath != null && finalPath.isNotEmpty()) {
 
                 ProgressDialog.show(mContext, "Sticker", "Loading..")
-                Glide.with(mContext).asBitmap().load(finalPath).into(ImageCompressionTarget(this, this@LayoutActivitySquare))
+                Glide.with(mContext).asBitmap().load(finalPath).into(LayoutActivitySquareImageCompressionTarget(this, this@LayoutActivitySquare))
 
 
             }
@@ -3966,14 +3923,14 @@ class LayoutActivitySquare : BaseActivity(), BubbleInputDialog.CompleteCallBack,
             initStrickersView()
             // post runs after layout, so the sizes are real. For example, x = 0 and width = 1080
             // give centerX = 540.
-            findViewById<FrameLayout>(R.id_2.frameRoot).post {
-                width = findViewById<FrameLayout>(R.id_2.frameRoot).width
-                height = findViewById<FrameLayout>(R.id_2.frameRoot).height
-                centerX = findViewById<FrameLayout>(R.id_2.frameRoot).x.toInt() + findViewById<FrameLayout>(
-                    R.id_2.frameRoot
+            findViewById<FrameLayout>(R.id.frameRoot).post {
+                width = findViewById<FrameLayout>(R.id.frameRoot).width
+                height = findViewById<FrameLayout>(R.id.frameRoot).height
+                centerX = findViewById<FrameLayout>(R.id.frameRoot).x.toInt() + findViewById<FrameLayout>(
+                    R.id.frameRoot
                 ).width / 2
-                centerY = findViewById<FrameLayout>(R.id_2.frameRoot).y.toInt() + findViewById<FrameLayout>(
-                    R.id_2.frameRoot
+                centerY = findViewById<FrameLayout>(R.id.frameRoot).y.toInt() + findViewById<FrameLayout>(
+                    R.id.frameRoot
                 ).height / 2
                 Utils.Log("A", width.toString())
                 Utils.Log("A", height.toString())

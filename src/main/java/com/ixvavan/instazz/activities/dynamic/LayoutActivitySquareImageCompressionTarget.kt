@@ -24,12 +24,12 @@ internal class LayoutActivitySquareImageCompressionTarget(
         // Resized to 200 by 200 before it becomes a sticker.
         val dstBmp = AppUtils.resizeBitmap(task.mContext, resource, 200, 200)
         val d = BitmapDrawable(square.resources, dstBmp)
-        square.findViewById<StickerView>(R.id_2.sticker_view).addSticker(DrawableSticker(d), 0)
-        square.findViewById<StickerView>(R.id_2.sticker_view)
+        square.findViewById<StickerView>(R.id.sticker_view).addSticker(DrawableSticker(d), 0)
+        square.findViewById<StickerView>(R.id.sticker_view)
             .setShowBorder(true)
-        square.findViewById<StickerView>(R.id_2.sticker_view)
+        square.findViewById<StickerView>(R.id.sticker_view)
             .setShowIcons(true)
-        square.findViewById<StickerView>(R.id_2.sticker_view).invalidate()
+        square.findViewById<StickerView>(R.id.sticker_view).invalidate()
         ProgressDialog.dismiss()
     }
 

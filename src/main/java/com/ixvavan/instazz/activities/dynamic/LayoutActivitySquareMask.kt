@@ -177,7 +177,7 @@ class LayoutActivitySquareMask : BaseActivity(), BubbleInputDialog.CompleteCallB
     var screenWidth: Int = 0
     private var screenHeight: Int = 0
     var premium: Boolean = false
-    private lateinit var selectedItems: ArrayList<ImagePath>
+    private var selectedItems: ArrayList<ImagePath>? = null
     private lateinit var temp: Template
     private var textAdapter: TextAdapter? = null
     val textList = ArrayList<MainMenuModel>()
@@ -199,12 +199,12 @@ class LayoutActivitySquareMask : BaseActivity(), BubbleInputDialog.CompleteCallB
     private var nudgeAdapter: NudgeAdapter? = null
     private var tf: Typeface? = null
     private var view: View? = null
-    private lateinit var mInterstitialAdBack: InterstitialAd
-    private lateinit var quickAction: QuickAction
+    private var mInterstitialAdBack: InterstitialAd? = null
+    private var quickAction: QuickAction? = null
     private lateinit var bgColor: IntArray
     private var colList: ArrayList<ColMod>? = null
-    private var maskid: List<String> = ArrayList()
-    private var textid: List<String> = ArrayList()
+    private var maskid: MutableList<String> = ArrayList()
+    private var textid: MutableList<String> = ArrayList()
     /**
      * Action ids for the quick action menu; each must be unique.
      */
@@ -720,7 +720,7 @@ class LayoutActivitySquareMask : BaseActivity(), BubbleInputDialog.CompleteCallB
      * Takes a View so it can serve as a layout click handler. The sticker is refreshed before the
      * colour panel is swapped back for the bottom bar.
      */
-    fun closeStickerColorView(v: View) {
+    fun closeStickerColorView(v: View?) {
         updateSticker()
         Utils.disableViewWithAnim(arrayOf<View>(findViewById(R.id.ll_sticker_seekbar)), 1, this@LayoutActivitySquareMask)
         Utils.enableViewWithAnim(arrayOf<View>(findViewById(R.id.llBottom)), 1, this@LayoutActivitySquareMask)
@@ -833,6 +833,7 @@ class LayoutActivitySquareMask : BaseActivity(), BubbleInputDialog.CompleteCallB
 
         backgroundHelper.setBgBottomInterface(BackgroundHelper.BackgroundStoreLCallback { pos ->
             val storeIntent = Intent(this, StoreActivity::class.java)
+            LayoutActivitySquareInitBackgroundsViewLambda(storeIntent)
             // A negative request code means no result is delivered back to this activity.
             this.startActivityForResult(storeIntent, -1, null)
         })
@@ -1040,7 +1041,7 @@ class LayoutActivitySquareMask : BaseActivity(), BubbleInputDialog.CompleteCallB
         // Each colour gallery opens with index 2 selected.
         findViewById<Gallery>(R.id.gallaryTextColor).setSelection(2)
         findViewById<Gallery>(R.id.gallaryTextColor).setOnItemClickListener { parent, view, position, id ->
-            onTextColorItemClick(mode, parent, view, position, id)
+            onTextColorItemClick(parent, view, position, id)
         }
         findViewById<Gallery>(R.id.gallaryTextColor).setOnItemLongClickListener(colorGalleryListener)
         // The text panel height is a quarter of the screen plus one eighth of that quarter, using
@@ -1059,6 +1060,7 @@ class LayoutActivitySquareMask : BaseActivity(), BubbleInputDialog.CompleteCallB
         fontHelper.fontBottomLastClickInterface = object : FontBottomLastClickInterface {
             override fun onFontBottomLastItemClickListnear(position: Int) {
                 val intent = Intent(this@LayoutActivitySquareMask, StoreActivity::class.java)
+                LayoutActivitySquareFontBottomLastItemClickListnearLambda(intent)
                 // A negative request code means no result is delivered back to this activity, so
                 // this behaves like a plain start of the store.
                 startActivityForResult(intent, -1, null)
@@ -1069,8 +1071,7 @@ class LayoutActivitySquareMask : BaseActivity(), BubbleInputDialog.CompleteCallB
             }
         }
         fontHelper.setFontItemClickInterface { typeface, position ->
-            onFontItemClick(
-                mode,
+            onFontSelected(
                 typeface,
                 position
             )
@@ -1078,7 +1079,7 @@ class LayoutActivitySquareMask : BaseActivity(), BubbleInputDialog.CompleteCallB
         findViewById<Gallery>(R.id.gallaryTextShadowColor).adapter = colorAdapter
         findViewById<Gallery>(R.id.gallaryTextShadowColor).setSelection(2)
         findViewById<Gallery>(R.id.gallaryTextShadowColor).setOnItemClickListener { parent, view, position, id ->
-            onShadowColorItemClick(mode, parent, view, position, id)
+            onShadowColorItemClick(parent, view, position, id)
         }
         findViewById<Gallery>(R.id.gallaryTextShadowColor).setOnItemLongClickListener(colorGalleryListener)
         findViewById<IndicatorSeekBar>(R.id.csTextShadowSetter).onSeekChangeListener = object : OnSeekChangeListener {
@@ -1099,7 +1100,7 @@ class LayoutActivitySquareMask : BaseActivity(), BubbleInputDialog.CompleteCallB
         findViewById<Gallery>(R.id.gallaryTextOutlineColor).adapter = colorAdapter
         findViewById<Gallery>(R.id.gallaryTextOutlineColor).setSelection(2)
         findViewById<Gallery>(R.id.gallaryTextOutlineColor).setOnItemClickListener { parent, view, position, id ->
-            onOutlineColorItemClick(mode, parent, view, position, id)
+            onOutlineColorItemClick(parent, view, position, id)
         }
         findViewById<Gallery>(R.id.gallaryTextOutlineColor).setOnItemLongClickListener(colorGalleryListener)
         findViewById<IndicatorSeekBar>(R.id.csTextOutlineSize).onSeekChangeListener = object : OnSeekChangeListener {
@@ -1118,7 +1119,7 @@ class LayoutActivitySquareMask : BaseActivity(), BubbleInputDialog.CompleteCallB
         findViewById<Gallery>(R.id.gallaryTextBackgroundColor).adapter = colorAdapter
         findViewById<Gallery>(R.id.gallaryTextBackgroundColor).setSelection(2)
         findViewById<Gallery>(R.id.gallaryTextBackgroundColor).setOnItemClickListener { parent, view, position, id ->
-            onBackgroundColorItemClick(mode, parent, view, position, id)
+            onBackgroundColorItemClick(parent, view, position, id)
         }
         findViewById<Gallery>(R.id.gallaryTextBackgroundColor).setOnItemLongClickListener(colorGalleryListener)
         findViewById<IndicatorSeekBar>(R.id.csTextBackgorundOpacity).onSeekChangeListener = object : OnSeekChangeListener {
@@ -1171,7 +1172,7 @@ class LayoutActivitySquareMask : BaseActivity(), BubbleInputDialog.CompleteCallB
         nudgeAdapter =
             NudgeAdapter(mContext, nudges,
                 MainMenuClickInterface { position ->
-                    onNudgeClick(mode, position)
+                    onNudgeClick(position)
                 })
         findViewById<RecyclerView>(R.id.rvNudge).itemAnimator = DefaultItemAnimator()
         (findViewById<RecyclerView>(R.id.rvNudge).itemAnimator as SimpleItemAnimator).supportsChangeAnimations = true
@@ -1217,9 +1218,9 @@ class LayoutActivitySquareMask : BaseActivity(), BubbleInputDialog.CompleteCallB
 
             }
         }
-        findViewById<RelativeLayout>(R.id.relTextView).setOnClickListener { v -> onTextViewClick(v) }
-        findViewById<FrameLayout>(R.id.flHorizontal).setOnClickListener { v -> onHorizontalClick(mode, v) }
-        findViewById<FrameLayout>(R.id.flCopy).setOnClickListener { v -> onCopyClick(mode, v) }
+        findViewById<RelativeLayout>(R.id.relTextView).setOnClickListener { }
+        findViewById<FrameLayout>(R.id.flHorizontal).setOnClickListener { v -> onFlipClick(v) }
+        findViewById<FrameLayout>(R.id.flCopy).setOnClickListener { v -> onCopyClick(v) }
     }
 
 
@@ -1231,7 +1232,6 @@ class LayoutActivitySquareMask : BaseActivity(), BubbleInputDialog.CompleteCallB
     // //   private fun textColor(color: Int)
     // //   private fun textOutlineColor(color: Int)
     // //   private fun textBackGroundColor(color: Int)
-    // //   private fun onTextMenuItemClick(i: Int)
     // //   private fun moveObjectXY(stickerCurrent: Sticker, x: Float, y: Float, angle: Float)
     // //   private fun setItemNormalColor(gallery: Gallery)
     // //   private fun notifyTextSticker(stickers: TextSticker)
@@ -1535,7 +1535,7 @@ class LayoutActivitySquareMask : BaseActivity(), BubbleInputDialog.CompleteCallB
         textList.add(mainMenuModel!!)
 
 
-        this.textAdapter = TextAdapter(this.mContext, textList) { i -> onTextMenuItemClick(i) }
+        this.textAdapter = TextAdapter(this.mContext, textList) { i -> textMenuSelected(this, i) }
 
         findViewById<RecyclerView>(R.id.rvTextMenu).itemAnimator = DefaultItemAnimator()
         val animator: RecyclerView.ItemAnimator? = findViewById<RecyclerView>(R.id.rvTextMenu).itemAnimator
@@ -1850,7 +1850,7 @@ class LayoutActivitySquareMask : BaseActivity(), BubbleInputDialog.CompleteCallB
         findViewById<StickerView>(R.id.sticker_view).invalidate()
     }
 
-    fun closeTextLayout(view: View) {
+    fun closeTextLayout(view: View?) {
         // Only llBottom comes back here; lnrAdjust and rlBottomLayout, hidden by
         // visibleTextLayout, stay hidden.
         Utils.disableViewWithAnim(arrayOf(findViewById<View>(R.id.replaceLayout)), 1, this)
@@ -3620,7 +3620,7 @@ class LayoutActivitySquareMask : BaseActivity(), BubbleInputDialog.CompleteCallB
         FileUtils.saveBitmapToLocal(mWholeBitmap, this)?.let {
             val intent = Intent(this, ShareImageActivity::class.java)
             // hand the saved image to the share screen
-            intent.putExtra("imagePath", it)
+            LayoutActivitySquareGenerateBitmapLambda(it)(intent)
             // A negative request code means no result is delivered back to this activity.
             startActivityForResult(intent, -1, null)
         }
@@ -3765,14 +3765,7 @@ class LayoutActivitySquareMask : BaseActivity(), BubbleInputDialog.CompleteCallB
                 Glide.with(mContext)
                     .asBitmap()
                     .load(compressedFilePath)
-                    .into(object : CustomTarget<Bitmap>() {
-                        override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                            ProgressDialog.dismiss()
-                        }
-
-                        override fun onLoadCleared(placeholder: Drawable?) {
-                        }
-                    })
+                    .into(LayoutActivitySquareMaskImageCompressionTarget(this, this@LayoutActivitySquareMask))
             }
         }
 

@@ -24,10 +24,10 @@ internal class LayoutActivitySquareMaskImageCompressionTarget(
         // Resized to 200 by 200 before it becomes a sticker.
         val dstBmp = AppUtils.resizeBitmap(task.mContext, resource, 200, 200)
         val d = BitmapDrawable(mask.resources, dstBmp)
-        mask.findViewById<StickerView>(R.id_2.sticker_view).addSticker(DrawableSticker(d), 0)
-        mask.findViewById<StickerView>(R.id_2.sticker_view).setShowBorder(true)
-        mask.findViewById<StickerView>(R.id_2.sticker_view).setShowIcons(true)
-        mask.findViewById<StickerView>(R.id_2.sticker_view).invalidate()
+        mask.findViewById<StickerView>(R.id.sticker_view).addSticker(DrawableSticker(d), 0)
+        mask.findViewById<StickerView>(R.id.sticker_view).setShowBorder(true)
+        mask.findViewById<StickerView>(R.id.sticker_view).setShowIcons(true)
+        mask.findViewById<StickerView>(R.id.sticker_view).invalidate()
         ProgressDialog.dismiss()
     }
 
