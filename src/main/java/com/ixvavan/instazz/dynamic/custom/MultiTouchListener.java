@@ -1,0 +1,91 @@
+package com.ixvavan.instazz.dynamic.custom;
+
+import android.app.Activity;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.ixvavan.instazz.interfaces.OnItemClick;
+
+/**
+ * Touch listener of a template photo slot: one finger moves the photo inside its slot, two
+ * fingers scale it, and a tap reports the slot's position to the OnItemClick.
+ */
+public class MultiTouchListener implements View.OnTouchListener {
+
+    private static final float MIN_SCALE = 0.5f;
+    private static final float MAX_SCALE = 10f;
+
+    private final ImageView imageView;
+    private final int pos;
+    private final OnItemClick onItemClick;
+    private final GestureDetector gestureDetector;
+    private final ScaleGestureDetector scaleDetector;
+    private float lastX;
+    private float lastY;
+    private int activePointerId = -1;
+
+    public MultiTouchListener(Activity context, ImageView imageView, Activity activity, int pos, OnItemClick onItemClick) {
+        this.imageView = imageView;
+        this.pos = pos;
+        this.onItemClick = onItemClick;
+        gestureDetector = new GestureDetector(activity, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onDown(MotionEvent e) {
+                return true;
+            }
+
+            @Override
+            public boolean onSingleTapUp(MotionEvent e) {
+                if (MultiTouchListener.this.onItemClick != null) {
+                    MultiTouchListener.this.onItemClick.click(MultiTouchListener.this.pos, MultiTouchListener.this.imageView);
+                }
+                return true;
+            }
+        });
+        scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
+            @Override
+            public boolean onScale(ScaleGestureDetector detector) {
+                float scale = Math.max(MIN_SCALE, Math.min(MAX_SCALE, imageView.getScaleX() * detector.getScaleFactor()));
+                imageView.setScaleX(scale);
+                imageView.setScaleY(scale);
+                return true;
+            }
+        });
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent event) {
+        scaleDetector.onTouchEvent(event);
+        gestureDetector.onTouchEvent(event);
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                lastX = event.getRawX();
+                lastY = event.getRawY();
+                activePointerId = event.getPointerId(0);
+                break;
+            case MotionEvent.ACTION_MOVE:
+                int index = event.findPointerIndex(activePointerId);
+                if (index != -1 && !scaleDetector.isInProgress() && event.getPointerCount() == 1) {
+                    float x = event.getRawX();
+                    float y = event.getRawY();
+                    view.setTranslationX(view.getTranslationX() + x - lastX);
+                    view.setTranslationY(view.getTranslationY() + y - lastY);
+                    lastX = x;
+                    lastY = y;
+                }
+                break;
+            case MotionEvent.ACTION_POINTER_UP:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                // Moving again after a pinch starts from where the remaining finger is.
+                activePointerId = event.getPointerId(0);
+                lastX = event.getRawX();
+                lastY = event.getRawY();
+                break;
+        }
+        return true;
+    }
+}
