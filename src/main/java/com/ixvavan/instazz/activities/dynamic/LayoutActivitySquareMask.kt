@@ -126,6 +126,7 @@ import com.warkiz.widget.SeekParams
 import de.greenrobot.event.EventBus
 import es.dmoral.toasty.Toasty
 import java.io.File
+import kotlinx.android.synthetic.main.activity_photo_edit_square.*
 import kotlinx.android.synthetic.main.masklayout.view.*
 import me.piruin.quickaction.ActionItem
 import me.piruin.quickaction.QuickAction
