@@ -17,6 +17,11 @@ public class TemplateModel implements Serializable {
     @Expose
     private String name;
 
+    public TemplateModel(String id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
     public String getId() {
         return id;
     }
