@@ -226,7 +226,7 @@ class AddActivity : BaseActivity() {
     private fun callForFreePhotoApiCall() {
         lnFreePhoto.visibility = View.VISIBLE
         ApiClient.getInstance().apiServices.getAllPhotos(
-            "https://api.unsplash.com/photos/",
+            ApiClient.baseUrl() + "unsplash/photos/",
             "YOUR_UNSPLASH_ACCESS_KEY",
             "1",
             "6"

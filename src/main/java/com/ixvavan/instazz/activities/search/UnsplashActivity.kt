@@ -149,7 +149,7 @@ class UnsplashActivity : BaseActivity(), OnItemClick {
     private fun loadAPI(page: Int) {
 
         val call = ApiClient.getInstance().apiServices.getAllPhotos(
-            "https://api.unsplash.com/photos/",
+            ApiClient.baseUrl() + "unsplash/photos/",
             "YOUR_UNSPLASH_ACCESS_KEY",
             page.toString(),
             "20"
@@ -187,7 +187,7 @@ class UnsplashActivity : BaseActivity(), OnItemClick {
         if (mPageBySearch == 1)
             animation_view.visibility = View.VISIBLE
         val call = ApiClient.getInstance().apiServices.getPhotoBySearch(
-            "https://api.unsplash.com/search/photos/",
+            ApiClient.baseUrl() + "unsplash/search/photos/",
             "YOUR_UNSPLASH_ACCESS_KEY", keybword, mPageBySearch.toString(), "20"
         )
         call?.enqueue(object : Callback<ResponsePhotoBySearch> {
