@@ -1,0 +1,291 @@
+package com.ixvavan.instazz.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.Gson;
+import com.ixvavan.instazz.R;
+import com.ixvavan.instazz.activities.pro.ProActivity;
+import com.ixvavan.instazz.activities.store.StoreActivity;
+import com.ixvavan.instazz.fragment.profile.store.PhotoFragment;
+import com.ixvavan.instazz.fragment.profile.store.StoreFragmentViewPager;
+import com.ixvavan.instazz.fragment.profile.store.activity.SpecialCategoryActivity;
+import com.ixvavan.instazz.fragment.profile.store.activity.StickerDownloadActivity;
+import com.ixvavan.instazz.fragment.profile.store.model.Category;
+import com.ixvavan.instazz.home.HomeActivity;
+import com.ixvavan.instazz.retrofit.ApiClient;
+import com.ixvavan.instazz.util.SharedPrefHelper;
+import com.ixvavan.instazz.utilities.Constant;
+import com.ixvavan.instazz.utilities.SQLiteHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import backendstub.BackendStub;
+
+/** The store: the design store tab, its banners and collections, coins, and the five pack tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class StoreTest {
+
+    private BackendStub backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = BackendStub.shared();
+    }
+
+    /** Runs the main looper until the condition holds (downloads and calls finish on other threads). */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    private static View row(RecyclerView list, int position) throws InterruptedException {
+        waitFor(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 4000);
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static RecyclerView storeList(HomeActivity home) throws InterruptedException {
+        StoreFragmentViewPager store = (StoreFragmentViewPager) home.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView list = store.requireView().findViewById(R.id.rvList);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        return list;
+    }
+
+    private static boolean hasRow(String table, String name) {
+        try (Cursor c = SQLiteHelper.getInstance(RuntimeEnvironment.getApplication()).getReadableDatabase()
+                .rawQuery("SELECT * FROM " + table + " WHERE name = ? AND download = 'true'", new String[]{name})) {
+            return c.getCount() > 0;
+        }
+    }
+
+    /** A backend call made for the test's own set-up. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> call(String fn, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + "api/" + fn).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        return new Gson().fromJson(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8), Map.class);
+    }
+
+    /** Signs a new user up (and in, as the sign-in screen does) with the given coins earned. */
+    private String signedInUser(boolean withBonus) throws Exception {
+        Map<String, Object> user = call("Signup", "userEmail=u" + System.nanoTime() + "@x.org&userPassword=pw&userName=U");
+        String id = String.valueOf(((Double) ((Map<String, Object>) user.get("Result")).get("userID")).intValue());
+        if (withBonus) {
+            call("earnCoins", "userID=" + id + "&earn_type=1");
+        }
+        SharedPrefHelper.INSTANCE.save("userData", new Gson().toJson(user));
+        return id;
+    }
+
+    @Test
+    public void storeTabListsTheSectionsAndCachesThem() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView list = storeList(home);
+        // the banner category feeds the pager; five pack rows and the collection remain
+        assertEquals(6, list.getAdapter().getItemCount());
+        assertEquals("Stickers", ((TextView) row(list, 0).findViewById(R.id.tvStoreName)).getText().toString());
+        assertTrue(SharedPrefHelper.INSTANCE.get("result", "").contains("Editor's picks"));
+    }
+
+    @Test
+    public void storeTabShowsTheCacheOffline() throws Exception {
+        HomeActivity first = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        storeList(first);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        HomeActivity offline = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView list = storeList(offline);
+        assertEquals(6, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void bannerOpensItsCollection() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        storeList(home);
+        StoreFragmentViewPager store = (StoreFragmentViewPager) home.getSupportFragmentManager().getFragments().get(0);
+        ViewPager banners = store.requireView().findViewById(R.id.viewPager);
+        banners.setCurrentItem(0, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        PhotoFragment first = null;
+        for (Fragment f : store.getChildFragmentManager().getFragments()) {
+            if (f instanceof PhotoFragment && f.requireArguments().getInt(Constant.POS) == 0) {
+                first = (PhotoFragment) f;
+            }
+        }
+        assertNotNull(first);
+        first.requireView().findViewById(R.id.image).performClick();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(SpecialCategoryActivity.class.getName(), opened.getComponent().getClassName());
+
+        SpecialCategoryActivity collection = Robolectric.buildActivity(SpecialCategoryActivity.class, opened).setup().get();
+        RecyclerView items = collection.findViewById(R.id.rvStickerList);
+        assertEquals(3, items.getAdapter().getItemCount());
+        assertEquals("Editor's picks", ((TextView) collection.findViewById(R.id.tvCategoryName)).getText().toString());
+    }
+
+    /** Opens the Filters row's "view all", as the design store does. */
+    private StickerDownloadActivity filtersViewAll() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView list = storeList(home);
+        row(list, 1).findViewById(R.id.tvViewAll).performClick();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(StickerDownloadActivity.class.getName(), opened.getComponent().getClassName());
+        StickerDownloadActivity screen = Robolectric.buildActivity(StickerDownloadActivity.class, opened).setup().get();
+        RecyclerView items = screen.findViewById(R.id.rvStickerList);
+        waitFor(() -> items.getAdapter() != null && items.getAdapter().getItemCount() == 3);
+        return screen;
+    }
+
+    /** Taps the item's button, then the sheet's action, then the dialog's OK. */
+    private static void buy(FragmentActivity screen, int position) throws Exception {
+        RecyclerView items = screen.findViewById(R.id.rvStickerList);
+        row(items, position).findViewById(R.id.btnGetStriker).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment sheet = (DialogFragment) screen.getSupportFragmentManager().getFragments().get(0);
+        sheet.getDialog().findViewById(R.id.tvAction).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void buyingWithCoinsLowersTheBalanceAndDownloads() throws Exception {
+        String user = signedInUser(true);
+        StickerDownloadActivity screen = filtersViewAll();
+        buy(screen, 1);
+        waitFor(() -> hasRow("Filter_Category1", "cool"));
+        Map<String, Object> rewards = call("getAvailableReward", "userID=" + user);
+        assertEquals(30, ((Double) rewards.get("coinBalance")).intValue());
+    }
+
+    @Test
+    public void buyingWithTooFewCoinsIsRefused() throws Exception {
+        String user = signedInUser(false);
+        StickerDownloadActivity screen = filtersViewAll();
+        buy(screen, 1);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Not enough coins: 20 needed, 0 held", ShadowToast.getTextOfLatestToast());
+        assertFalse(hasRow("Filter_Category1", "cool"));
+    }
+
+    @Test
+    public void eachStoreTabDownloadsAFreePack() throws Exception {
+        String[] tables = {"striker_category1", "Filter_Category1", "Background_category", "Font_Category", "Overlay_Category"};
+        String[] dirs = {Constant.STRIKER_DIRECTORY, Constant.FILTER_DIRECTORY, Constant.BACKGROUND_DIRECTORY,
+                Constant.FONT_DIRECTORY, Constant.OVERLAY_DIRECTORY};
+        String[] packs = {"hearts", "warm", "pastel", "classic", "bokeh"};
+        String[] lists = {"lvStrikers", "lvFilter", "lvBackground", "lvFont", "lvFilter"};
+        List<String> told = new ArrayList<>();
+        IntentFilter updates = new IntentFilter();
+        for (String action : new String[]{"update_strikers", Constant.UPDATE_FILTER, Constant.UPDATE_BACKGROUND,
+                Constant.UPDATE_FONT, Constant.UPDATE_OVERLAY}) {
+            updates.addAction(action);
+        }
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                told.add(intent.getAction());
+            }
+        }, updates);
+
+        for (int tab = 0; tab < 5; tab++) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreActivity.class).putExtra("STORE", tab);
+            StoreActivity store = Robolectric.buildActivity(StoreActivity.class, intent).setup().get();
+            assertEquals(tab, ((ViewPager) store.findViewById(R.id.storeViewPager)).getCurrentItem());
+            Fragment page = store.getSupportFragmentManager().getFragments().get(tab);
+            RecyclerView list = page.requireView().findViewById(
+                    store.getResources().getIdentifier(lists[tab], "id", store.getPackageName()));
+            waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+            row(list, 0).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            DialogFragment sheet = null;
+            for (Fragment f : store.getSupportFragmentManager().getFragments()) {
+                if (f instanceof DialogFragment) {
+                    sheet = (DialogFragment) f;
+                }
+            }
+            sheet.getDialog().findViewById(R.id.tvAction).performClick();
+            String table = tables[tab];
+            String pack = packs[tab];
+            waitFor(() -> hasRow(table, pack));
+            File unpacked = new File(dirs[tab], pack);
+            assertTrue(unpacked + " holds the pack", unpacked.isDirectory() && unpacked.list().length > 0);
+            assertEquals(tab + 1, told.size());
+        }
+    }
+
+    @Test
+    public void premiumPackAsksForPro() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreActivity.class).putExtra("STORE", 1);
+        StoreActivity store = Robolectric.buildActivity(StoreActivity.class, intent).setup().get();
+        RecyclerView list = store.getSupportFragmentManager().getFragments().get(1).requireView().findViewById(R.id.lvFilter);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        row(list, 2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment sheet = null;
+        for (Fragment f : store.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment) {
+                sheet = (DialogFragment) f;
+            }
+        }
+        sheet.getDialog().findViewById(R.id.tvAction).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent opened = shadowOf((Activity) store).getNextStartedActivity();
+        assertEquals(ProActivity.class.getName(), opened.getComponent().getClassName());
+        assertFalse(hasRow("Filter_Category1", "vintage"));
+    }
+}
