@@ -501,7 +501,7 @@ class ProcessActivity : BaseActivity(), BubbleInputDialog.CompleteCallBack {
                         drawable = currentSticker!!.drawable
                     }
                     if (drawable != null) {
-                        drawable.alpha = seekParams.progress
+                        drawable!!.alpha = seekParams.progress
                         sticker_view.replace(DrawableSticker(drawable), 0)
                     }
                 } catch (e: Exception) {
@@ -1068,14 +1068,14 @@ class ProcessActivity : BaseActivity(), BubbleInputDialog.CompleteCallBack {
             newFile,
             saveQula,
             object : Callback {
-                override fun success() {
+                override fun onSuccess() {
                     Utils.loadShare(
                         newFile,
                         mContext
                     )
                 }
 
-                override fun fail() {
+                override fun onFailed() {
                     setMessage(
                         getString(R.string.error_io)
                     )
@@ -1833,7 +1833,7 @@ class ProcessActivity : BaseActivity(), BubbleInputDialog.CompleteCallBack {
             if (`val` != 0) {
                 constraintSet.setDimensionRatio(
                     puzzle.id,
-                    canvasModelList[`val`].title
+                    canvasModelList[`val`].tag
                 )
                 constraintSet.applyTo(constrainParent)
             } else {

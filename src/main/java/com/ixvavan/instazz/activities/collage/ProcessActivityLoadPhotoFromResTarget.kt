@@ -28,11 +28,11 @@ internal class ProcessActivityLoadPhotoFromResTarget(
             if (resIds.size < activity.puzzleLayout!!.areaCount) {
                 // Example: 3 pieces and 4 areas give pieces 0, 1, 2, 0.
                 for (i in 0 until activity.puzzleLayout!!.areaCount) {
-                    activity.findViewById<SquarePuzzleView>(R.id_2.puzzle_view)!!
+                    activity.findViewById<SquarePuzzleView>(R.id.puzzle_view)!!
                         .addPiece(pieces[i % count])
                 }
             } else {
-                activity.findViewById<SquarePuzzleView>(R.id_2.puzzle_view)!!.addPieces(pieces)
+                activity.findViewById<SquarePuzzleView>(R.id.puzzle_view)!!.addPieces(pieces)
             }
         }
         // Removed after every load, complete batch or not.

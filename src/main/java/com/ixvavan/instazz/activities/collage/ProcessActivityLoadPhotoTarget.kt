@@ -28,11 +28,11 @@ internal class ProcessActivityLoadPhotoTarget(
             if (activity.bitmapPaint!!.size < activity.puzzleLayout!!.areaCount) {
                 // Example: 2 pieces and 5 areas give pieces 0, 1, 0, 1, 0.
                 for (i in 0 until activity.puzzleLayout!!.areaCount) {
-                    activity.findViewById<SquarePuzzleView>(R.id_2.puzzle_view)!!
+                    activity.findViewById<SquarePuzzleView>(R.id.puzzle_view)!!
                         .addPiece(pieces[i % count])
                 }
             } else {
-                activity.findViewById<SquarePuzzleView>(R.id_2.puzzle_view)!!.addPieces(pieces)
+                activity.findViewById<SquarePuzzleView>(R.id.puzzle_view)!!.addPieces(pieces)
             }
         }
         // Runs after every load, whether or not the batch is complete.
