@@ -1850,7 +1850,7 @@ class ProcessActivity : BaseActivity(), BubbleInputDialog.CompleteCallBack {
         )
         listCanvas!!.adapter = canvasMenuAdapter
         // Highlights the 1:1 entry in the list.
-        canvasMenuAdapter!!.selection = 1
+        canvasMenuAdapter!!.setSelection(1)
     }
 
     private fun openCanvas() {
