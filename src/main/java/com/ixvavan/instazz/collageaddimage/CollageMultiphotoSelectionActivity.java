@@ -66,10 +66,10 @@ public class CollageMultiphotoSelectionActivity extends BaseActivity implements 
         // the selection.
         if (collageB != null)
             collageimage = collageB.getInt("collagetotalimage");
-        flGAdd = (FrameLayout) findViewById(R.id_2.flGAdd);
+        flGAdd = (FrameLayout) findViewById(R.id.flGAdd);
         customActionBar();
-        mTvFolderName = findViewById(R.id_2.tv_folder_name_photopic);
-        mRvFolderGallery = findViewById(R.id_2.rv_folder);
+        mTvFolderName = findViewById(R.id.tv_folder_name_photopic);
+        mRvFolderGallery = findViewById(R.id.rv_folder);
         mRvFolderGallery.setLayoutManager(new SpeedyLinearLayoutManager(this));
         mRvFolderGallery.setItemAnimator(new DefaultItemAnimator());
         mRvFolderGallery.setNestedScrollingEnabled(false);
@@ -96,11 +96,11 @@ public class CollageMultiphotoSelectionActivity extends BaseActivity implements 
     }
 
     private void customActionBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id_2.multi_toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.multi_toolbar);
         setSupportActionBar(toolbar);
         imageBackButton = (ImageButton) findViewById(R.id.imageButton);
-        tvEditTitlenext = (TextView) findViewById(R.id_2.tvEditTitlenext);
-        textview_actionbar_Title = (TextView) findViewById(R.id_2.textview_actionbar_Title);
+        tvEditTitlenext = (TextView) findViewById(R.id.tvEditTitlenext);
+        textview_actionbar_Title = (TextView) findViewById(R.id.textview_actionbar_Title);
         textview_actionbar_Title.setText("Select Photo");
         // When fselectiontag is 1, the next button is hidden and gets no listener, so nothing on
         // this screen starts MainActivity.
@@ -174,10 +174,10 @@ public class CollageMultiphotoSelectionActivity extends BaseActivity implements 
     }
 
     private void initializeRecyclerView(ArrayList<String> imageArray) {
-        recyclerView = (RecyclerView) findViewById(R.id_2.recycler_view);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         // Detaches the previous adapter before a new one is built for the newly chosen folder.
         recyclerView.setAdapter(null);
-        count = (TextView) findViewById(R.id_2.text_multi_count);
+        count = (TextView) findViewById(R.id.text_multi_count);
         imageAdapter = new ImagAddPhotoCollage(this, imageArray, colf.selectedlist, count, fselectiontag, collageimage);
         // The grid shows three columns.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
@@ -198,7 +198,7 @@ public class CollageMultiphotoSelectionActivity extends BaseActivity implements 
 
             switch (v.getId()) {
 
-                case R.id_2.tv_folder_name_photopic:
+                case R.id.tv_folder_name_photopic:
                     // The tag holds the folder list state: "0" means collapsed and "1" means
                     // expanded. The view must carry one of these string tags before the first
                     // click, or equals throws.
