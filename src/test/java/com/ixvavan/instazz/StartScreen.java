@@ -26,7 +26,8 @@ import java.time.Duration;
 
 /**
  * The start command (README): launches SplashActivity under Robolectric, follows it to the home
- * screen, prints the texts on screen and writes target/start-home.png.
+ * screen, prints the texts on screen and writes target/start-home.png. The backend stand-in
+ * runs in the same process.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,6 +36,7 @@ public class StartScreen {
 
     @Test
     public void start() throws Exception {
+        backendstub.BackendStub.shared();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent next = shadowOf(splash).getNextStartedActivity();
