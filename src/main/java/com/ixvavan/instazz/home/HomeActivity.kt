@@ -8,6 +8,7 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.ixvavan.instazz.R
 import com.ixvavan.instazz.eventbus.ViewPos
+import com.ixvavan.instazz.fragment.profile.store.StoreFragmentViewPager
 import de.greenrobot.event.EventBus
 
 /**
@@ -18,7 +19,7 @@ class HomeActivity : AppCompatActivity() {
 
     /** The tabs in ViewPos order: 1 is the template feed, 3 the profile. */
     private val tabs: List<Pair<Int, () -> Fragment>> = listOf(
-        R.string.tab_store to { Fragment() },
+        R.string.tab_store to { StoreFragmentViewPager() },
         R.string.tab_templates to { Fragment() },
         R.string.tab_drafts to { Fragment() },
         R.string.tab_profile to { Fragment() }

@@ -377,7 +377,7 @@ class StrikerDownloadAdapter(
         // drawn only on the view, so a rebind mid-download shows status, not the last progress
         // value.
         holder.itemView.findViewById<CircularProgressBar>(R.id.circularProgress)
-            .setProgress(listFiltered[position].status.toLong())
+            .setProgress(listFiltered[position].status)
         holder.itemView.findViewById<AppCompatTextView>(R.id.text_progress).text =
             isEmptyString(listFiltered[position].status.toString())
 
@@ -631,7 +631,7 @@ class StrikerDownloadAdapter(
                     ContextCompat.getColor(mContext, R.color.pitch)
                 )
             myViewHodler.itemView.findViewById<CircularProgressBar>(R.id.circularProgress)
-                .setProgress(progress.toLong())
+                .setProgress(progress)
             myViewHodler.itemView.findViewById<AppCompatTextView>(R.id.text_progress).text =
                 isEmptyString(progress.toString())
         }
