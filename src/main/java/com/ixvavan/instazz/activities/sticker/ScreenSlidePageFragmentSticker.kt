@@ -20,6 +20,7 @@ import com.ixvavan.instazz.eventbus.BottomSheetSticker
 import com.ixvavan.instazz.fragment.profile.BottomSheetDownloadBannerFragment
 import com.ixvavan.instazz.interfaces.SelectedSticker
 import com.ixvavan.instazz.model.StrikerCategory
+import com.ixvavan.instazz.retrofit.ApiClient
 import com.ixvavan.instazz.util.isEmptyString
 import com.ixvavan.instazz.util.loadImageRandomColor
 import com.ixvavan.instazz.utilities.Constant
@@ -163,7 +164,7 @@ class ScreenSlidePageFragmentSticker : Fragment() {
                     val bundle = Bundle()
                     bundle.putString(
                         Constant.CATEGORY_TYPE,
-                        "http://203.0.113.10/picfy/public/data/v1/"
+                        ApiClient.baseUrl() + "public/data/v1/"
                     )
                     bundle.putSerializable(Constant.DATA, mysticker as Serializable?)
                     addPhotoBottomDialogFragment.arguments = bundle
