@@ -3,6 +3,8 @@ package com.ixvavan.instazz.activities.cutimage;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.method.LinkMovementMethod;
@@ -31,6 +33,9 @@ import com.ixvavan.instazz.utilities.ConstantUtil;
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -141,11 +146,25 @@ public class ShareCutActivity extends BaseActivity {
             ContentValues values = new ContentValues();
 
             values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-            values.put(MediaStore.MediaColumns.DATA, imagelist.get(i));
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
 
             ContentResolver cr = getContentResolver();
-            cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+                values.put(MediaStore.MediaColumns.DATA, imagelist.get(i));
+                cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            } else {
+                // From Android 10 the media store takes no file path: the piece is copied in.
+                values.put(MediaStore.MediaColumns.DISPLAY_NAME, new File(imagelist.get(i)).getName());
+                Uri uri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                try (InputStream in = new FileInputStream(imagelist.get(i));
+                     OutputStream out = cr.openOutputStream(uri)) {
+                    byte[] buffer = new byte[8192];
+                    int n;
+                    while ((n = in.read(buffer)) > 0) out.write(buffer, 0, n);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
