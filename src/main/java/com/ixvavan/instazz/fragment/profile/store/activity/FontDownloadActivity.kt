@@ -62,7 +62,7 @@ class FontDownloadActivity : BaseActivity(), onItemClick {
         }
         findViewById<AppCompatEditText>(R.id.editSearch).addTextChangedListener(object : TextWatcher {
              override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                if (mAdapter != null && !mAdapter!!.downloadStatus) mAdapter!!.filter.filter(s.toString().trim())
+                if (mAdapter != null && !mAdapter!!.getDownloadStatus()) mAdapter!!.filter.filter(s.toString().trim())
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -114,7 +114,7 @@ class FontDownloadActivity : BaseActivity(), onItemClick {
         if(tag.isEmpty())return
         ApiClient.getInstance()
                 .apiServices!!
-                .getComman("http://203.0.113.10/picfy/api/" + tag, "android"
+                .getComman(ApiClient.baseUrl() + "api/" + tag, "android"
                     , WebConstant.VERSION,"3015").enqueue(object : Callback<Sticker?> {
                     override fun onFailure(call: Call<Sticker?>, t: Throwable) {
                         findViewById<LottieAnimationView>(R.id.animation_view).visibility = View.GONE
@@ -146,7 +146,7 @@ class FontDownloadActivity : BaseActivity(), onItemClick {
                                                         contentValues.put("zip_url", zipUrl)
                                                         contentValues.put("count", sticker!!.result[i].count)
                                                         contentValues.put("value", sticker!!.result[i].value)
-                                                        db.update("Font_Category", contentValues, "font_pk=?", arrayOf(sticker!!.result[i].id.toString()))
+                                                        db.update("Font_Category", contentValues, "name=?", arrayOf(sticker!!.result[i].categoryName.toString()))
                                                     } else {
                                                         val contentValues = ContentValues()
                                                         val imageUrl: String = url + sticker!!.result[i].categoryName
