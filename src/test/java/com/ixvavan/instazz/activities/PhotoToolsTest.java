@@ -76,7 +76,7 @@ public class PhotoToolsTest {
         return Color.rgb(40 + 100 * col, 40 + 100 * row, (row * 3 + col) * 25);
     }
 
-    private static File writeImage(String name, Bitmap bitmap) throws Exception {
+    static File writeImage(String name, Bitmap bitmap) throws Exception {
         File file = new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -91,7 +91,7 @@ public class PhotoToolsTest {
         return writeImage("grid.png", b);
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
@@ -99,7 +99,7 @@ public class PhotoToolsTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private static void assertColor(int expected, int actual, int tolerance) {
+    static void assertColor(int expected, int actual, int tolerance) {
         String msg = Integer.toHexString(expected) + " vs " + Integer.toHexString(actual);
         assertTrue(msg, Math.abs(Color.red(expected) - Color.red(actual)) <= tolerance);
         assertTrue(msg, Math.abs(Color.green(expected) - Color.green(actual)) <= tolerance);
