@@ -19,8 +19,9 @@ import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.ixvavan.instazz.R
 import com.ixvavan.instazz.activities.base.BaseActivity
-
-
+import com.ixvavan.instazz.activities.blanding.BlandingActivity
+import com.ixvavan.instazz.activities.sticker.StickerImageActivity
+import com.ixvavan.instazz.activities.store.StoreActivity
 import com.ixvavan.instazz.draft.Draft
 import com.ixvavan.instazz.draft.ImageEditor
 import com.ixvavan.instazz.draft.StickerObject
@@ -107,7 +108,7 @@ open class PhotoEditingKotlinActivity : BaseActivity(), BubbleInputDialog.Comple
         tvToolOverlay.setOnSafeClickListener { openOverlay() }
         tvToolText.setOnClickListener { addText() }
         tvToolSticker.setOnSafeClickListener {
-            startActivityForResult(Intent().setClassName(this, "com.ixvavan.instazz.activities.sticker.StickerImageActivity"), REQUEST_STICKER)
+            startActivityForResult(Intent(this, StickerImageActivity::class.java), REQUEST_STICKER)
         }
     }
 
@@ -160,6 +161,18 @@ open class PhotoEditingKotlinActivity : BaseActivity(), BubbleInputDialog.Comple
             filterOpecitySeek.setProgress(100f)
             filterHelper = FilterHelper(this, rlFilter)
             filterHelper!!.setFilterInterface { position, lutPath -> applyFilter(position, lutPath) }
+            filterHelper!!.setFilterBottomInterface(object : FilterHelper.FilterBottomInterface {
+                // The STORE entry: the strips are built again from the table on the next open.
+                override fun onBottomItemClickListener(position: Int) {
+                    rlFilter.visibility = View.GONE
+                    filterHelper = null
+                    val intent = Intent(this@PhotoEditingKotlinActivity, StoreActivity::class.java)
+                    intent.putExtra("STORE", 1)
+                    startActivity(intent)
+                }
+
+                override fun onBottomItemClickListenerStyle(position: Int) {}
+            })
             filterOpecitySeek.setOnSeekChangeListener(object : OnSeekChangeListener {
                 override fun onSeeking(seekParams: SeekParams) {}
                 override fun onStartTrackingTouch(seekBar: IndicatorSeekBar) {}
@@ -198,7 +211,7 @@ open class PhotoEditingKotlinActivity : BaseActivity(), BubbleInputDialog.Comple
             setMessage(getString(R.string.prompt_save_failed))
             return
         }
-        val intent = Intent().setClassName(this, "com.ixvavan.instazz.activities.blanding.BlandingActivity")
+        val intent = Intent(this, BlandingActivity::class.java)
         intent.putExtra(Constant.PICNAME, name)
         intent.putExtra("overlayMain", imageEditor.overlayPosMain)
         intent.putExtra("overlaySub", imageEditor.overlayPosSub)

@@ -25,7 +25,10 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvavan.instazz.R;
+import com.ixvavan.instazz.activities.blanding.BlandingActivity;
 import com.ixvavan.instazz.activities.share.ShareImageActivity;
+import com.ixvavan.instazz.activities.sticker.StickerImageActivity;
+import com.ixvavan.instazz.activities.store.StoreActivity;
 import com.ixvavan.instazz.sticker.DrawableSticker;
 import com.ixvavan.instazz.sticker.StickerView;
 import com.ixvavan.instazz.sticker.TextSticker;
@@ -120,6 +123,13 @@ public class PhotoEditingTest {
         assertEquals(1, cur.getInt(0));
         assertEquals(lut.getAbsolutePath(), cur.getString(1));
         cur.close();
+
+        // The strip's last entry is the store, opened on its filter tab.
+        RecyclerView categories = editor.findViewById(R.id.listFilterbottomView);
+        categories.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent store = shadowOf(editor).getNextStartedActivity();
+        assertEquals(StoreActivity.class.getName(), store.getComponent().getClassName());
+        assertEquals(1, store.getIntExtra("STORE", 0));
     }
 
     @Test
@@ -127,8 +137,7 @@ public class PhotoEditingTest {
         PhotoEditingKotlinActivity editor = openPhoto(photo());
         click(editor, R.id.tvToolOverlay);
         ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
-        assertEquals("com.ixvavan.instazz.activities.blanding.BlandingActivity",
-                started.intent.getComponent().getClassName());
+        assertEquals(BlandingActivity.class.getName(), started.intent.getComponent().getClassName());
         String name = started.intent.getStringExtra(Constant.PICNAME);
         assertEquals(200, BitmapFactory.decodeFile(editor.getFileStreamPath(name).getPath()).getWidth());
 
@@ -156,8 +165,7 @@ public class PhotoEditingTest {
         PhotoEditingKotlinActivity editor = openPhoto(photo());
         click(editor, R.id.tvToolSticker);
         ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
-        assertEquals("com.ixvavan.instazz.activities.sticker.StickerImageActivity",
-                started.intent.getComponent().getClassName());
+        assertEquals(StickerImageActivity.class.getName(), started.intent.getComponent().getClassName());
         ArrayList<String> picked = new ArrayList<>();
         picked.add(png(editor.getCacheDir(), "star.png", 40, 40, Color.YELLOW).getAbsolutePath());
         shadowOf(editor).receiveResult(started.intent, Activity.RESULT_OK,
