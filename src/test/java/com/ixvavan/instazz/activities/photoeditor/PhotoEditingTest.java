@@ -19,6 +19,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -171,6 +172,24 @@ public class PhotoEditingTest {
         shadowOf(editor).receiveResult(started.intent, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra(Constant.PICSTICKERPATH, picked));
         assertTrue(((StickerView) editor.findViewById(R.id.stickerView)).getCurrentSticker() instanceof DrawableSticker);
+    }
+
+    @Test
+    public void stickerDeletedByItsIconIsLeftOutOfTheDraft() throws IOException {
+        PhotoEditingKotlinActivity editor = openPhoto(photo());
+        click(editor, R.id.tvToolText);
+        ShadowDialog.getLatestDialog().dismiss();
+        StickerView stickers = editor.findViewById(R.id.stickerView);
+        float[] corner = stickers.getCurrentSticker().getMappedBoundPoints();
+        stickers.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, corner[0], corner[1], 0));
+        stickers.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, corner[0], corner[1], 0));
+        assertNull(stickers.getCurrentSticker());
+        click(editor, R.id.tvEditDraft);
+
+        Cursor cur = new SQLiteHelper(editor).getWritableDatabase().rawQuery("select stickerList from ImageEditor", null);
+        assertTrue(cur.moveToFirst());
+        assertEquals("[]", cur.getString(0));
+        cur.close();
     }
 
     @Test
