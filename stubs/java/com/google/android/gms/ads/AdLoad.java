@@ -1,6 +1,5 @@
 // Stand-in for com.google.android.gms.ads (the ads SDK: no ad network here): one pending load,
-// answered a network round trip later (one second) on the main thread with "no fill", as the
-// SDK answers when it has no ad. Callers that reload on every failure then retry once a second.
+// answered later on the main thread with "no fill", as the SDK answers when it has no ad.
 package com.google.android.gms.ads;
 
 import android.os.Handler;
@@ -12,7 +11,11 @@ final class AdLoad {
     }
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
-    private static final long ROUND_TRIP_MS = 1000;
+    /**
+     * The SDK answers after a round trip to its network. Several screens ask again as soon as a
+     * load fails, so an answer at once would keep the main looper busy for ever.
+     */
+    private static final long ANSWER_DELAY_MS = 1000;
 
     private final Target target;
     private boolean loading;
@@ -29,7 +32,7 @@ final class AdLoad {
             if (listener != null) {
                 listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
             }
-        }, ROUND_TRIP_MS);
+        }, ANSWER_DELAY_MS);
     }
 
     boolean isLoading() {

@@ -21,6 +21,7 @@ import com.ixvavan.instazz.R
 import com.ixvavan.instazz.activities.base.BaseActivity
 import com.ixvavan.instazz.activities.blanding.BlandingActivity
 import com.ixvavan.instazz.activities.sticker.StickerImageActivity
+import com.ixvavan.instazz.activities.store.StoreActivity
 import com.ixvavan.instazz.draft.Draft
 import com.ixvavan.instazz.draft.ImageEditor
 import com.ixvavan.instazz.draft.StickerObject
@@ -160,6 +161,18 @@ open class PhotoEditingKotlinActivity : BaseActivity(), BubbleInputDialog.Comple
             filterOpecitySeek.setProgress(100f)
             filterHelper = FilterHelper(this, rlFilter)
             filterHelper!!.setFilterInterface { position, lutPath -> applyFilter(position, lutPath) }
+            filterHelper!!.setFilterBottomInterface(object : FilterHelper.FilterBottomInterface {
+                // The STORE entry: the strips are built again from the table on the next open.
+                override fun onBottomItemClickListener(position: Int) {
+                    rlFilter.visibility = View.GONE
+                    filterHelper = null
+                    val intent = Intent(this@PhotoEditingKotlinActivity, StoreActivity::class.java)
+                    intent.putExtra("STORE", 1)
+                    startActivity(intent)
+                }
+
+                override fun onBottomItemClickListenerStyle(position: Int) {}
+            })
             filterOpecitySeek.setOnSeekChangeListener(object : OnSeekChangeListener {
                 override fun onSeeking(seekParams: SeekParams) {}
                 override fun onStartTrackingTouch(seekBar: IndicatorSeekBar) {}

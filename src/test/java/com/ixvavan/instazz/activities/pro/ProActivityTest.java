@@ -60,6 +60,7 @@ public class ProActivityTest {
     @After
     public void clearStickyEvents() {
         EventBus.getDefault().removeAllStickyEvents();
+        com.ixvavan.instazz.utilities.ConstantUtil.isInAppPurchesed = true;
     }
 
     private ProActivity openPro() {
@@ -98,6 +99,7 @@ public class ProActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(InstazzApplication.getPurchasePreference(activity));
+        assertFalse(com.ixvavan.instazz.utilities.ConstantUtil.isInAppPurchesed);
         BuyPro event = EventBus.getDefault().getStickyEvent(BuyPro.class);
         assertNotNull(event);
         assertEquals(0, event.getPosition());
