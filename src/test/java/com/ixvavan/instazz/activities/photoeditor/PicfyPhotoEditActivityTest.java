@@ -1,0 +1,354 @@
+package com.ixvavan.instazz.activities.photoeditor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Gallery;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixvavan.instazz.R;
+import com.ixvavan.instazz.activities.crop.CropActivity;
+import com.ixvavan.instazz.activities.editeffect.PhotoEditEffectActivity;
+import com.ixvavan.instazz.activities.photoselection.SingleselectActivity;
+import com.ixvavan.instazz.activities.share.ShareImageActivity;
+import com.ixvavan.instazz.activities.sticker.StickerImageActivity;
+import com.ixvavan.instazz.custom.PhotoBackImageView;
+import com.ixvavan.instazz.custom.PhotoMagicView;
+import com.ixvavan.instazz.sticker.DrawableSticker;
+import com.ixvavan.instazz.sticker.StickerView;
+import com.ixvavan.instazz.sticker.TextSticker;
+import com.ixvavan.instazz.utilities.Cols;
+import com.ixvavan.instazz.utilities.Constant;
+import com.ixvavan.instazz.utilities.ConstantUtil;
+import com.ixvavan.instazz.utilities.SQLiteHelper;
+import com.ixvavan.instazz.utilities.SharePref;
+import com.ixvavan.instazz.utilities.Styles1;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class PicfyPhotoEditActivityTest {
+
+    private static String photo(String name, int color, int width, int height) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file.getAbsolutePath();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /**
+     * Opens the editor as MultiPhotoSelectActivity does for a regular style and waits for its
+     * setup to finish.
+     */
+    private static PicfyPhotoEditActivity open(int style, String... photos) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PicfyPhotoEditActivity.class);
+        intent.putStringArrayListExtra(Constant.PICJOINTIMG, new ArrayList<>(Arrays.asList(photos)));
+        intent.putExtra(Constant.SELECTEDID, style);
+        intent.putExtra(Constant.PREMIUM, false);
+        PicfyPhotoEditActivity activity = Robolectric.buildActivity(PicfyPhotoEditActivity.class, intent).setup().get();
+        waitFor(() -> ((RecyclerView) activity.findViewById(R.id.listBackgroundbottomView)).getAdapter() != null);
+        return activity;
+    }
+
+    private static PhotoMagicView cell(PicfyPhotoEditActivity activity, int index) {
+        return activity.getPhotoEditView().get(index);
+    }
+
+    /**
+     * Taps the row of a menu list whose tag is the given one, scrolling the list to it.
+     */
+    private static void tap(PicfyPhotoEditActivity activity, int list, String tag) {
+        RecyclerView menu = activity.findViewById(list);
+        for (int i = 0; i < menu.getAdapter().getItemCount(); i++) {
+            menu.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            RecyclerView.ViewHolder row = menu.findViewHolderForAdapterPosition(i);
+            if (row != null && tag.equals(row.itemView.getTag())) {
+                row.itemView.performClick();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + tag);
+    }
+
+    private static void menu(PicfyPhotoEditActivity activity, String tag) {
+        tap(activity, R.id.main_menu, tag);
+    }
+
+    @Test
+    public void opensWithThePickedPhotosAndSavesTheResult() throws Exception {
+        PicfyPhotoEditActivity activity = open(1, photo("a.jpg", Color.RED, 400, 300), photo("b.jpg", Color.BLUE, 300, 400));
+        assertEquals(2, activity.getPhotoEditView().size());
+        assertNotNull(cell(activity, 1).mImage.bitmap);
+
+        activity.findViewById(R.id.imageButton_share).performClick();
+
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShareImageActivity.class.getName(), share.getComponent().getClassName());
+        assertTrue(new File(share.getStringExtra(Constant.PATH)).length() > 0);
+    }
+
+    @Test
+    public void frameListsTheStylesWithAsManyCellsAndSwitchesTheLayout() throws Exception {
+        // Style id 11 is Styles1.v12, a three-cell style.
+        PicfyPhotoEditActivity activity = open(11, photo("a.jpg", Color.RED, 400, 300),
+                photo("b.jpg", Color.GREEN, 400, 300), photo("c.jpg", Color.BLUE, 400, 300));
+        assertEquals(3, activity.getPhotoEditView().size());
+        ViewGroup frames = activity.findViewById(R.id.llCollageGallery);
+        Styles1 styles = new Styles1();
+        for (int i = 0; i < frames.getChildCount(); i++) {
+            int id = frames.getChildAt(i).getId();
+            int[] style = id < 200 ? (int[]) Styles1.class.getField("v" + (id + 1)).get(styles) : null;
+            assertEquals(3, style == null ? 3 : style.length / 10);
+        }
+
+        frames.getChildAt(1).performClick();
+
+        int[] chosen = (int[]) Styles1.class.getField("v" + (frames.getChildAt(1).getId() + 1)).get(styles);
+        int margin = Constant.screen_width / 100;
+        int width = Constant.screen_width * chosen[0] / 100 - margin * (chosen[6] + chosen[8]);
+        assertEquals(width, cell(activity, 0).getLayoutParams().width);
+    }
+
+    @Test
+    public void changesACellsPhotoAndSwapsTwoPhotos() throws Exception {
+        PicfyPhotoEditActivity activity = open(1, photo("a.jpg", Color.RED, 400, 300), photo("b.jpg", Color.BLUE, 300, 400));
+        cell(activity, 1).performClick();
+        menu(activity, "ChangeImage");
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(SingleselectActivity.class.getName(), pick.intent.getComponent().getClassName());
+        Bitmap before = cell(activity, 1).mImage.bitmap;
+
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putExtra(ConstantUtil.CAP_GAL_PATH, photo("c.jpg", Color.GREEN, 200, 200)));
+
+        Bitmap picked = cell(activity, 1).mImage.bitmap;
+        assertNotSame(before, picked);
+        activity.showSwap(null);
+        cell(activity, 0).performClick();
+        assertSame(picked, cell(activity, 0).mImage.bitmap);
+    }
+
+    @Test
+    public void canvasRatioResizesTheDrawingArea() throws Exception {
+        PicfyPhotoEditActivity activity = open(1, photo("a.jpg", Color.RED, 400, 300), photo("b.jpg", Color.BLUE, 300, 400));
+
+        // Entry 9 of the canvas list is 16:9.
+        activity.getCanvasClickInterface().onCanvasItemClick(9);
+
+        ViewGroup.LayoutParams area = activity.findViewById(R.id.flDrawingLayout).getLayoutParams();
+        assertEquals(Constant.screen_width, area.width);
+        assertEquals((int) (Constant.screen_width / (16f / 9)), area.height);
+    }
+
+    @Test
+    public void adjustAndCropReturnTheirPhotoToTheCell() throws Exception {
+        PicfyPhotoEditActivity activity = open(1, photo("a.jpg", Color.RED, 400, 300), photo("b.jpg", Color.BLUE, 300, 400));
+        cell(activity, 0).performClick();
+
+        activity.findViewById(R.id.txt_edit).performClick();
+        ShadowActivity.IntentForResult adjust = shadowOf(activity).getNextStartedActivityForResult();
+        PhotoEditEffectActivity effect = Robolectric.buildActivity(PhotoEditEffectActivity.class, adjust.intent).setup().get();
+        effect.findViewById(R.id.tvDone).performClick();
+        Bitmap before = cell(activity, 0).mImage.bitmap;
+        shadowOf(activity).receiveResult(adjust.intent, shadowOf(effect).getResultCode(), shadowOf(effect).getResultIntent());
+        assertNotSame(before, cell(activity, 0).mImage.bitmap);
+
+        activity.findViewById(R.id.txt_edit_crop).performClick();
+        ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+        CropActivity cropper = Robolectric.buildActivity(CropActivity.class, crop.intent).setup().get();
+        android.widget.ImageView picture = cropper.findViewById(R.id.cropImageView);
+        // Glide shows a square placeholder until the landscape photo is loaded.
+        waitFor(() -> picture.getDrawable().getIntrinsicWidth() > picture.getDrawable().getIntrinsicHeight());
+        cropper.findViewById(R.id.imgCropDoneView).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
+        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
+        Bitmap cropped = cell(activity, 0).mImage.bitmap;
+        assertEquals(cropped.getWidth(), cropped.getHeight());
+    }
+
+    @Test
+    public void rotateFlipAndReset() throws Exception {
+        PicfyPhotoEditActivity activity = open(1, photo("a.jpg", Color.RED, 400, 300), photo("b.jpg", Color.BLUE, 300, 400));
+        cell(activity, 0).performClick();
+
+        activity.findViewById(R.id.txt_edit_rotate).performClick();
+        activity.findViewById(R.id.txt_edit_hflip).performClick();
+        assertEquals(90f, cell(activity, 0).mImage.angle, 0f);
+        // A quarter-turned photo flips on its own vertical axis to look flipped sideways.
+        assertTrue(cell(activity, 0).mImage.flipV);
+
+        activity.findViewById(R.id.txt_edit_reset).performClick();
+        assertEquals(0f, cell(activity, 0).mImage.angle, 0f);
+        assertTrue(!cell(activity, 0).mImage.flipV);
+    }
+
+    private static void clickChild(PicfyPhotoEditActivity activity, int list, int position) {
+        RecyclerView view = activity.findViewById(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        view.getChildAt(position).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void pickColour(PicfyPhotoEditActivity activity, String panel, int gallery, int position) {
+        tap(activity, R.id.rvTextMenu, panel);
+        Gallery colours = activity.findViewById(gallery);
+        colours.performItemClick(colours.getChildAt(position - colours.getFirstVisiblePosition()), position, position);
+    }
+
+    @Test
+    public void backgroundTakesAColourABlurAndAPickedImage() throws Exception {
+        PicfyPhotoEditActivity activity = open(1, photo("a.jpg", Color.RED, 400, 300), photo("b.jpg", Color.BLUE, 300, 400));
+        menu(activity, "BG");
+        PhotoBackImageView back = activity.findViewById(R.id.photoBackImageView);
+
+        clickChild(activity, R.id.listBackgroundItemView, 3);
+        assertEquals(Cols.getColorCode(Cols.COLORS[3]), back.colorcode);
+
+        // The first entry of the strip blurs the first photo into the background.
+        clickChild(activity, R.id.listBackgroundbottomView, 0);
+        waitFor(() -> PhotoBackImageView.LAYOUTBACKGROUND_BLUR == 1);
+        Bitmap blur = back.imageResource;
+        assertNotNull(blur);
+
+        activity.findViewById(R.id.backchange).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(204, pick.requestCode);
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putExtra(ConstantUtil.CAP_GAL_PATH, photo("c.jpg", Color.GREEN, 200, 300)));
+        assertNotSame(blur, back.imageResource);
+        assertEquals(back.imageResource.getWidth(), back.imageResource.getHeight());
+    }
+
+    @Test
+    public void textIsWrittenStyledAndNudged() throws Exception {
+        PicfyPhotoEditActivity activity = open(1, photo("a.jpg", Color.RED, 400, 300), photo("b.jpg", Color.BLUE, 300, 400));
+        menu(activity, "Text");
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.et_bubble_input)).setText("Hello");
+        input.findViewById(R.id.tv_action_done).performClick();
+        StickerView stickers = activity.findViewById(R.id.sticker_view);
+        TextSticker text = (TextSticker) stickers.getCurrentSticker();
+        assertEquals("Hello", text.getText());
+
+        int[] colours = new int[Cols.COLORS.length];
+        for (int i = 0; i < colours.length; i++) {
+            colours[i] = Cols.getColorCode(Cols.COLORS[i]);
+        }
+        pickColour(activity, "Color", R.id.gallaryTextColor, 3);
+        pickColour(activity, "Outline", R.id.gallaryTextOutlineColor, 4);
+        pickColour(activity, "Shadow", R.id.gallaryTextShadowColor, 5);
+        pickColour(activity, "BG", R.id.gallaryTextBackgroundColor, 6);
+        text = (TextSticker) stickers.getCurrentSticker();
+        assertEquals(colours[3], text.getTextColor());
+        assertTrue(text.isOutlineText());
+        assertEquals(colours[4], text.getOutlineColor());
+        assertEquals(colours[5], text.getShadowColor());
+        assertEquals(colours[6], text.getTextBackgroundColor());
+
+        float y = text.getMappedBoundPoints()[1];
+        tap(activity, R.id.rvTextMenu, "Nudge");
+        clickChild(activity, R.id.rvNudge, 1);
+        assertEquals(y + 10, ((TextSticker) stickers.getCurrentSticker()).getMappedBoundPoints()[1], 0.5f);
+    }
+
+    @Test
+    public void pickedStickersAreAddedAndTinted() throws Exception {
+        PicfyPhotoEditActivity activity = open(1, photo("a.jpg", Color.RED, 400, 300), photo("b.jpg", Color.BLUE, 300, 400));
+        menu(activity, "Sticker");
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(StickerImageActivity.class.getName(), pick.intent.getComponent().getClassName());
+
+        ArrayList<String> chosen = new ArrayList<>(Arrays.asList(photo("s.png", Color.WHITE, 80, 80)));
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(Constant.PICSTICKERPATH, chosen));
+
+        StickerView stickers = activity.findViewById(R.id.sticker_view);
+        assertTrue(stickers.getCurrentSticker() instanceof DrawableSticker);
+        // The sticker's menu icon opens its colour menu.
+        stickers.getIcons().get(2).onActionUp(stickers, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        Gallery colours = activity.findViewById(R.id.bg_sticker_gallelyColors);
+        colours.performItemClick(colours.getChildAt(0), 3, 3);
+        assertNotNull(stickers.getCurrentSticker().getDrawable().getColorFilter());
+    }
+
+    @Test
+    public void downloadedFiltersAreListedAndTheStoreOpensOnTheFilterTab() throws Exception {
+        new SQLiteHelper(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL(
+                "insert into Filter_Category1 (name, download) values (?, ?)", new Object[]{"Warm", "yes"});
+        for (String folder : new String[]{"THUMB", "LUT"}) {
+            File dir = new File(Constant.FILTER_DIRECTORY + "/Warm/" + folder);
+            dir.mkdirs();
+            assertTrue(new File(photo("lut.png", Color.GRAY, 64, 64)).renameTo(new File(dir, "1.png")));
+        }
+        PicfyPhotoEditActivity activity = open(1, photo("a.jpg", Color.RED, 400, 300), photo("b.jpg", Color.BLUE, 300, 400));
+        cell(activity, 0).performClick();
+        activity.findViewById(R.id.txt_Effect).performClick();
+
+        clickChild(activity, R.id.listFilterItemView, 1);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.filterlin).getVisibility());
+
+        RecyclerView categories = activity.findViewById(R.id.listFilterbottomView);
+        clickChild(activity, R.id.listFilterbottomView, categories.getChildCount() - 1);
+        ShadowActivity.IntentForResult store = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(100, store.requestCode);
+        assertEquals(1, store.intent.getIntExtra("STORE", 0));
+    }
+
+    @Test
+    public void watermarkShowsTheUsersName() throws Exception {
+        SharePref.getInstance(RuntimeEnvironment.getApplication()).setName("Ann");
+        PicfyPhotoEditActivity activity = open(1, photo("a.jpg", Color.RED, 400, 300), photo("b.jpg", Color.BLUE, 300, 400));
+        menu(activity, "Watermark");
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        RecyclerView marks = sheet.findViewById(R.id.recyclerView);
+        marks.getChildAt(2).performClick();
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ln1).getVisibility());
+        assertEquals("Ann", ((TextView) activity.findViewById(R.id.tvItemName)).getText().toString());
+    }
+}
+
