@@ -1,5 +1,6 @@
 package com.ixvavan.instazz.home
 
+import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
@@ -7,9 +8,12 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.ixvavan.instazz.R
+import com.ixvavan.instazz.activities.home.AddActivity
 import com.ixvavan.instazz.eventbus.ViewPos
+import com.ixvavan.instazz.fragment.profile.ProfileFragment
 import com.ixvavan.instazz.fragment.profile.RecentDraftListFragment
 import com.ixvavan.instazz.fragment.profile.store.StoreFragmentViewPager
+import com.ixvavan.instazz.template_new_design.TemplateLatestPaginationFragment
 import de.greenrobot.event.EventBus
 
 /**
@@ -21,9 +25,9 @@ class HomeActivity : AppCompatActivity() {
     /** The tabs in ViewPos order: 1 is the template feed, 3 the profile. */
     private val tabs: List<Pair<Int, () -> Fragment>> = listOf(
         R.string.tab_store to { StoreFragmentViewPager() },
-        R.string.tab_templates to { Fragment() },
+        R.string.tab_templates to { TemplateLatestPaginationFragment() },
         R.string.tab_drafts to { RecentDraftListFragment() },
-        R.string.tab_profile to { Fragment() }
+        R.string.tab_profile to { ProfileFragment() }
     )
 
     lateinit var viewPager: ViewPager
@@ -39,6 +43,7 @@ class HomeActivity : AppCompatActivity() {
             override fun getPageTitle(position: Int): CharSequence = getString(tabs[position].first)
         }
         findViewById<TabLayout>(R.id.tabLayout).setupWithViewPager(viewPager)
+        findViewById<android.view.View>(R.id.ivAdd).setOnClickListener { startActivity(Intent(this, AddActivity::class.java)) }
     }
 
     override fun onStart() {
