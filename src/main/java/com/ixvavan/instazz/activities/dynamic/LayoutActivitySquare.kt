@@ -344,21 +344,20 @@ class LayoutActivitySquare : BaseActivity(), BubbleInputDialog.CompleteCallBack,
     }
 
     /**
-     * The bottom bar is swapped out for the centre view. Back handling does not check this view,
-     * so back goes to the exit sheet while it is open.
+     * The bottom bar is swapped out for the background panel.
      */
     private fun openBackground() {
         Utils.disableViewWithAnimA(arrayOf(findViewById(R.id.llBottom)), 1, this)
-        Utils.enableViewWithAnim(arrayOf(findViewById(R.id.relCenterView)), 1, this)
+        Utils.enableViewWithAnim(arrayOf(findViewById(R.id.relBackgroundView)), 1, this)
 
     }
 
     /**
-     * Both the bottom bar and the centre view are hidden, so only the canvas panel is on screen.
+     * Both the bottom bar and the background panel are hidden, so only the canvas panel is on screen.
      */
     private fun openCanvas() {
         Utils.disableViewWithAnimA(arrayOf(findViewById(R.id.llBottom)), 1, this)
-        Utils.disableViewWithAnimA(arrayOf(findViewById(R.id.relCenterView)), 1, this)
+        Utils.disableViewWithAnimA(arrayOf(findViewById(R.id.relBackgroundView)), 1, this)
         Utils.enableViewWithAnim(arrayOf(findViewById(R.id.relCanvas)), 1, this)
 
     }
@@ -369,7 +368,7 @@ class LayoutActivitySquare : BaseActivity(), BubbleInputDialog.CompleteCallBack,
     fun closeCanvasLayout(v: View?)
     {
         Utils.disableViewWithAnim(arrayOf(findViewById(R.id.relCanvas)), 1, this)
-        Utils.disableViewWithAnimA(arrayOf(findViewById(R.id.relCenterView)), 1, this)
+        Utils.disableViewWithAnimA(arrayOf(findViewById(R.id.relBackgroundView)), 1, this)
         Utils.enableViewWithAnim(arrayOf(findViewById(R.id.llBottom)), 1, this)
 
     }
@@ -416,7 +415,7 @@ class LayoutActivitySquare : BaseActivity(), BubbleInputDialog.CompleteCallBack,
      */
     private fun openText() {
         Utils.disableViewWithAnimA(arrayOf(findViewById(R.id.llBottom)), 1, this)
-        Utils.disableViewWithAnimA(arrayOf(findViewById(R.id.relCenterView)), 1, this)
+        Utils.disableViewWithAnimA(arrayOf(findViewById(R.id.relBackgroundView)), 1, this)
         Utils.enableViewWithAnim(arrayOf(findViewById(R.id.relTextView)), 1, this)
         findViewById<StickerView>(R.id.sticker_view).setShowBorder(true)
         findViewById<StickerView>(R.id.sticker_view).setShowIcons(true)
@@ -2603,7 +2602,7 @@ class LayoutActivitySquare : BaseActivity(), BubbleInputDialog.CompleteCallBack,
     }
 
     /**
-     * itemList is never cleared, so each call appends three more categories.
+     * itemList is never cleared, so each call appends four more categories.
      */
     private fun setAdapter() {
         rvMain.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
@@ -2611,6 +2610,7 @@ class LayoutActivitySquare : BaseActivity(), BubbleInputDialog.CompleteCallBack,
         itemList.add(Category(R.drawable.menu_text, "Text", false))
         itemList.add(Category(R.drawable.menu_stickers, "Sticker", false))
         itemList.add(Category(R.drawable.ic_lock, "Lock", false))
+        itemList.add(Category(R.drawable.ic_watermark, "Watermark", false))
 
 
         adapter = MainAdapter(this, itemList, this)

@@ -2543,17 +2543,18 @@ class LayoutActivitySquareMask : BaseActivity(), BubbleInputDialog.CompleteCallB
     }
 
     /**
-     * Menu positions follow the add order: 0 Text, 1 Sticker, 2 Lock. Item clicks arrive through
+     * Menu positions follow the add order: 0 Text, 1 Sticker, 2 Lock, 3 Watermark. Item clicks arrive through
      * this activity as the OnItemClick listener.
      */
     private fun setAdapter() {
         findViewById<RecyclerView>(R.id.rvMain).layoutManager =
             LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         // setAdapter appends to itemList without clearing it, so calling it again would repeat the
-        // three entries.
+        // four entries.
         itemList.add(Category(R.drawable.menu_text, "Text", false))
         itemList.add(Category(R.drawable.menu_stickers, "Sticker", false))
         itemList.add(Category(R.drawable.ic_lock, "Lock", false))
+        itemList.add(Category(R.drawable.ic_watermark, "Watermark", false))
         adapter = MainAdapter(this, itemList, this)
         findViewById<RecyclerView>(R.id.rvMain).adapter = adapter
     }

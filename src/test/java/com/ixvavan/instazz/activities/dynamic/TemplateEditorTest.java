@@ -1,27 +1,49 @@
 package com.ixvavan.instazz.activities.dynamic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.florent37.shapeofview.ShapeOfView;
 import com.google.gson.Gson;
 import com.ixvavan.instazz.R;
+import com.ixvavan.instazz.activities.photoeditor.PhotoEditingKotlinActivity;
+import com.ixvavan.instazz.activities.photoselection.SingleselectActivity;
+import com.ixvavan.instazz.activities.share.ShareImageActivity;
+import com.ixvavan.instazz.activities.sticker.StickerImageActivity;
+import com.ixvavan.instazz.dynamic.adapter.MainAdapter;
+import com.ixvavan.instazz.sticker.DrawableSticker;
 import com.ixvavan.instazz.sticker.StickerView;
 import com.ixvavan.instazz.sticker.TextSticker;
 import com.ixvavan.instazz.template.templatemodel.Result;
 import com.ixvavan.instazz.template_new_design.TemplateListingActivity;
+import com.ixvavan.instazz.utilities.Cols;
 import com.ixvavan.instazz.utilities.Constant;
+import com.ixvavan.instazz.utilities.ConstantUtil;
+import com.ixvavan.instazz.utilities.SharePref;
 
 import backendstub.BackendStub;
 
@@ -30,11 +52,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -54,7 +81,7 @@ public class TemplateEditorTest {
         TemplateListingActivity listing = Robolectric.buildActivity(TemplateListingActivity.class, intent).setup().get();
         RecyclerView grid = listing.findViewById(R.id.tepmlateitem);
         waitFor(() -> grid.getAdapter() != null && grid.findViewHolderForAdapterPosition(row) != null);
-        idle(400); // the grid ignores taps in its first 300 ms
+        Thread.sleep(300); // the grid ignores taps in its first 300 ms
         grid.findViewHolderForAdapterPosition(row).itemView.performClick();
         waitFor(() -> shadowOf(listing).peekNextStartedActivity() != null);
         Intent editor = shadowOf(listing).getNextStartedActivity();
@@ -62,7 +89,8 @@ public class TemplateEditorTest {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(editor.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(type, editor).setup().get();
         RecyclerView menu = activity.findViewById(R.id.rvMain);
-        waitFor(() -> menu.getAdapter() != null && menu.getAdapter().getItemCount() >= 4);
+        // the template is laid out once "Add Photo" closes the menu
+        waitFor(() -> menu.getAdapter() != null && ((MainAdapter) menu.getAdapter()).getName(menu.getAdapter().getItemCount() - 1).equals("Add Photo"));
         return activity;
     }
 
@@ -71,9 +99,233 @@ public class TemplateEditorTest {
         Activity editor = open(1);
         assertEquals(LayoutActivitySquare.class, editor.getClass());
         ViewGroup frame = editor.findViewById(R.id.mainFrame);
-        assertEquals(3, frame.getChildCount());
-        StickerView stickers = editor.findViewById(R.id.sticker_view);
-        assertEquals("Birthday 2", ((TextSticker) stickers.getCurrentSticker()).getText());
+        assertEquals(3, frame.getChildCount()); // two slots and the overlay
+        waitFor(() -> ((ImageView) frame.getChildAt(2)).getDrawable() != null);
+        assertEquals("Birthday 2", ((TextSticker) stickers(editor).getCurrentSticker()).getText());
+    }
+
+    @Test
+    public void tapOnAnEmptySlotFillsItWithThePickedPhoto() throws Exception {
+        Activity editor = open(1);
+        fill(editor, 1);
+        assertEquals(View.GONE, slotView(editor, 1).findViewById(R.id.ivAdd).getVisibility());
+        assertEquals(View.VISIBLE, slotView(editor, 0).findViewById(R.id.ivAdd).getVisibility());
+        assertNull(slot(editor, 0).getDrawable());
+    }
+
+    @Test
+    public void filledSlotPhotoIsEditedInThePhotoEditor() throws Exception {
+        Activity editor = open(1);
+        fill(editor, 1);
+        Drawable before = slot(editor, 1).getDrawable();
+        tap(slot(editor, 1), 20, 20);
+        ViewGroup popup = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.getChildAt(0).performClick(); // Edit
+        IntentForResult edit = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(PhotoEditingKotlinActivity.class.getName(), edit.intent.getComponent().getClassName());
+        assertTrue(edit.intent.getBooleanExtra(Constant.TYPE, false));
+        assertEquals(1, edit.intent.getIntExtra(Constant.POS, -1));
+
+        PhotoEditingKotlinActivity photoEditor = Robolectric.buildActivity(PhotoEditingKotlinActivity.class, edit.intent).setup().get();
+        photoEditor.findViewById(R.id.tvEditSave).performClick();
+        shadowOf(editor).receiveResult(edit.intent, shadowOf(photoEditor).getResultCode(), shadowOf(photoEditor).getResultIntent());
+        waitFor(() -> slot(editor, 1).getDrawable() != before);
+    }
+
+    @Test
+    public void slotPhotoMovesWithOneFingerAndScalesWithTwo() throws Exception {
+        Activity editor = open(1);
+        fill(editor, 0);
+        ImageView photo = slot(editor, 0);
+        float scale = photo.getScaleX();
+        touch(photo, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(photo, MotionEvent.ACTION_MOVE, 130, 150);
+        touch(photo, MotionEvent.ACTION_UP, 130, 150);
+        assertEquals(30f, photo.getTranslationX(), 0.01f);
+        assertEquals(50f, photo.getTranslationY(), 0.01f);
+
+        touch(photo, MotionEvent.ACTION_DOWN, 200, 300);
+        pinch(photo, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 200, 600);
+        pinch(photo, MotionEvent.ACTION_MOVE, 150, 750); // the pinch starts here
+        pinch(photo, MotionEvent.ACTION_MOVE, 0, 900);
+        assertEquals(scale * 1.5f, photo.getScaleX(), 0.05f);
+    }
+
+    @Test
+    public void templateTextIsEditedFromItsEditIcon() throws Exception {
+        Activity editor = open(1);
+        StickerView stickers = stickers(editor);
+        TextSticker text = (TextSticker) stickers.getCurrentSticker();
+        float[] corners = text.getMappedBoundPoints();
+        float[] center = text.getMappedCenterPoint();
+        tap(stickers, center[0], center[1]); // shows its icons
+        tap(stickers, corners[4], corners[5]); // the edit icon, bottom left
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_bubble_input)).setText("Happy birthday");
+        dialog.findViewById(R.id.tv_action_done).performClick();
+        assertEquals("Happy birthday", text.getText());
+    }
+
+    @Test
+    public void stickersFromThePickerAreAdded() throws Exception {
+        Activity editor = open(1);
+        menu(editor, "Sticker");
+        IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(StickerImageActivity.class.getName(), pick.intent.getComponent().getClassName());
+        ArrayList<String> picked = new ArrayList<>(Arrays.asList(photo("s.png")));
+        shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(Constant.PICSTICKERPATH, picked));
+        waitFor(() -> stickers(editor).getCurrentSticker() instanceof DrawableSticker);
+    }
+
+    @Test
+    public void lockFreezesTheStickersAndUnlockFreesThem() throws Exception {
+        Activity editor = open(1);
+        menu(editor, "Lock");
+        assertTrue(stickers(editor).isLocked());
+        menu(editor, "Unlock");
+        assertFalse(stickers(editor).isLocked());
+        assertEquals("Lock", ((MainAdapter) ((RecyclerView) editor.findViewById(R.id.rvMain)).getAdapter()).getName(2));
+    }
+
+    @Test
+    public void backgroundColourRecoloursTheTemplate() throws Exception {
+        Activity editor = open(1);
+        menu(editor, "Background");
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.relBackgroundView).getVisibility());
+        RecyclerView colours = editor.findViewById(R.id.listBackgroundItemView);
+        idle(50);
+        colours.findViewHolderForAdapterPosition(3).itemView.performClick();
+        View back = editor.findViewById(R.id.ivPhotoBackgroundView);
+        Bitmap drawn = Bitmap.createBitmap(back.getWidth(), back.getHeight(), Bitmap.Config.ARGB_8888);
+        back.draw(new Canvas(drawn));
+        assertEquals(Cols.getColorCode(Cols.COLORS[3]), drawn.getPixel(back.getWidth() / 2, back.getHeight() / 2));
+    }
+
+    @Test
+    public void watermarkSheetPutsTheChosenMarkOnThePicture() throws Exception {
+        Activity editor = open(1);
+        SharePref.getInstance(editor).setName("Ann");
+        menu(editor, "Watermark");
+        DialogFragment sheet = (DialogFragment) ((AppCompatActivity) editor).getSupportFragmentManager().findFragmentByTag("watermark");
+        idle(50);
+        RecyclerView marks = sheet.getDialog().findViewById(R.id.recyclerView);
+        marks.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.ln1).getVisibility());
+        assertEquals("Ann", ((TextView) editor.findViewById(R.id.tvItemName)).getText().toString());
+    }
+
+    @Test
+    public void saveNeedsEverySlotAndThenSharesThePicture() throws Exception {
+        Activity editor = open(1);
+        fill(editor, 0);
+        editor.findViewById(R.id.imageButton_share).performClick();
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertEquals("Please fill all the images", ShadowToast.getTextOfLatestToast());
+
+        fill(editor, 1);
+        idle(1000); // the share button ignores a second tap within its safe-click gap
+        editor.findViewById(R.id.imageButton_share).performClick();
+        Intent share = shadowOf(editor).getNextStartedActivity();
+        assertEquals(ShareImageActivity.class.getName(), share.getComponent().getClassName());
+        assertTrue(new File(share.getStringExtra(Constant.PATH)).length() > 0);
+    }
+
+    @Test
+    public void maskedTemplateOpensWithItsMaskedSlotAndText() throws Exception {
+        Activity editor = openMasked();
+        assertEquals(LayoutActivitySquareMask.class, editor.getClass());
+        assertTrue(slotView(editor, 0).findViewById(R.id.childConstrain) instanceof ShapeOfView);
+        assertEquals("Birthday 3", ((TextSticker) stickers(editor).getCurrentSticker()).getText());
+    }
+
+    @Test
+    public void maskedSlotIsFilledCutByItsMaskAndSaved() throws Exception {
+        Activity editor = openMasked();
+        fill(editor, 0);
+        View slot = slotView(editor, 0);
+        Bitmap drawn = Bitmap.createBitmap(slot.getWidth(), slot.getHeight(), Bitmap.Config.ARGB_8888);
+        slot.draw(new Canvas(drawn));
+        assertEquals(Color.RED, drawn.getPixel(slot.getWidth() / 2, slot.getHeight() / 2) | 0xff000000);
+        assertEquals(0, Color.alpha(drawn.getPixel(1, 1))); // outside the mask's circle
+
+        editor.findViewById(R.id.imageButton_share).performClick();
+        Intent share = shadowOf(editor).getNextStartedActivity();
+        assertEquals(ShareImageActivity.class.getName(), share.getComponent().getClassName());
+        assertTrue(new File(share.getStringExtra(Constant.PATH)).length() > 0);
+    }
+
+    /** The masked template is a Pro one: opened as after a purchase. */
+    private static Activity openMasked() throws Exception {
+        ConstantUtil.isInAppPurchesed = false;
+        try {
+            return open(2);
+        } finally {
+            ConstantUtil.isInAppPurchesed = true;
+        }
+    }
+
+    private static StickerView stickers(Activity editor) {
+        return editor.findViewById(R.id.sticker_view);
+    }
+
+    /** The view inflated for photo slot i. */
+    private static View slotView(Activity editor, int i) {
+        return ((ViewGroup) ((ViewGroup) editor.findViewById(R.id.mainFrame)).getChildAt(i)).getChildAt(0);
+    }
+
+    private static ImageView slot(Activity editor, int i) {
+        return slotView(editor, i).findViewById(R.id.ivPickImage);
+    }
+
+    /** Taps the empty slot and hands back a photo the way the picker does. */
+    private static void fill(Activity editor, int i) throws Exception {
+        tap(slot(editor, i), 20, 20);
+        IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(SingleselectActivity.class.getName(), pick.intent.getComponent().getClassName());
+        assertEquals(i, pick.intent.getIntExtra(Constant.POS, -1));
+        shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent()
+                .putExtra(ConstantUtil.CAP_GAL_PATH, photo("p" + i + ".jpg")).putExtra(Constant.POS, i));
+        shadowOf(editor).clearNextStartedActivities();
+        waitFor(() -> slot(editor, i).getDrawable() != null);
+    }
+
+    private static void menu(Activity editor, String name) {
+        RecyclerView menu = editor.findViewById(R.id.rvMain);
+        MainAdapter adapter = (MainAdapter) menu.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getName(i).equals(name)) {
+                menu.scrollToPosition(i);
+                idle(20);
+                menu.findViewHolderForAdapterPosition(i).itemView.performClick();
+                idle(20);
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + name);
+    }
+
+    private static void tap(View view, float x, float y) {
+        touch(view, MotionEvent.ACTION_DOWN, x, y);
+        touch(view, MotionEvent.ACTION_UP, x, y);
+        idle(20);
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0));
+    }
+
+    /** A two-finger event: the first finger at x1, the second at x2, both at height 300. */
+    private static void pinch(View view, int action, float x1, float x2) {
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        for (int i = 0; i < 2; i++) {
+            ids[i].id = i;
+            ids[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            at[i].x = i == 0 ? x1 : x2;
+            at[i].y = 300;
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
     private static String photo(String name) throws IOException {
