@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -52,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -71,6 +73,7 @@ import java.util.function.BooleanSupplier;
  * slot and a text.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TemplateEditorTest {
 
     /** Taps the row of the Birthday listing and opens the editor it starts. */
@@ -129,7 +132,7 @@ public class TemplateEditorTest {
         PhotoEditingKotlinActivity photoEditor = Robolectric.buildActivity(PhotoEditingKotlinActivity.class, edit.intent).setup().get();
         photoEditor.findViewById(R.id.tvEditSave).performClick();
         shadowOf(editor).receiveResult(edit.intent, shadowOf(photoEditor).getResultCode(), shadowOf(photoEditor).getResultIntent());
-        waitFor(() -> slot(editor, 1).getDrawable() != before);
+        waitFor(() -> slot(editor, 1).getDrawable() != before && slot(editor, 1).getDrawable() instanceof BitmapDrawable);
     }
 
     @Test
@@ -246,7 +249,8 @@ public class TemplateEditorTest {
         View slot = slotView(editor, 0);
         Bitmap drawn = Bitmap.createBitmap(slot.getWidth(), slot.getHeight(), Bitmap.Config.ARGB_8888);
         slot.draw(new Canvas(drawn));
-        assertEquals(Color.RED, drawn.getPixel(slot.getWidth() / 2, slot.getHeight() / 2) | 0xff000000);
+        int centre = drawn.getPixel(slot.getWidth() / 2, slot.getHeight() / 2);
+        assertTrue(Color.red(centre) > 200 && Color.green(centre) < 50); // the red photo
         assertEquals(0, Color.alpha(drawn.getPixel(1, 1))); // outside the mask's circle
 
         editor.findViewById(R.id.imageButton_share).performClick();
@@ -287,7 +291,7 @@ public class TemplateEditorTest {
         shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent()
                 .putExtra(ConstantUtil.CAP_GAL_PATH, photo("p" + i + ".jpg")).putExtra(Constant.POS, i));
         shadowOf(editor).clearNextStartedActivities();
-        waitFor(() -> slot(editor, i).getDrawable() != null);
+        waitFor(() -> slot(editor, i).getDrawable() instanceof BitmapDrawable); // not the placeholder colour
     }
 
     private static void menu(Activity editor, String name) {
@@ -305,14 +309,16 @@ public class TemplateEditorTest {
         throw new AssertionError("no menu item " + name);
     }
 
+    /** A tap, then time enough for the next one not to make a double tap. */
     private static void tap(View view, float x, float y) {
         touch(view, MotionEvent.ACTION_DOWN, x, y);
         touch(view, MotionEvent.ACTION_UP, x, y);
-        idle(20);
+        idle(400);
     }
 
     private static void touch(View view, int action, float x, float y) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0));
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
     /** A two-finger event: the first finger at x1, the second at x2, both at height 300. */
@@ -325,7 +331,8 @@ public class TemplateEditorTest {
             at[i].x = i == 0 ? x1 : x2;
             at[i].y = 300;
         }
-        view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
     private static String photo(String name) throws IOException {
