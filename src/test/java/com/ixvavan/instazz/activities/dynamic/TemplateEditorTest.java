@@ -182,6 +182,17 @@ public class TemplateEditorTest {
     }
 
     @Test
+    public void addPhotoPutsTheCompressedPhotoOnAsASticker() throws Exception {
+        Activity editor = open(1);
+        menu(editor, "Add Photo");
+        IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(SingleselectActivity.class.getName(), pick.intent.getComponent().getClassName());
+        shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putExtra(ConstantUtil.CAP_GAL_PATH, photo("added.jpg")));
+        waitFor(() -> stickers(editor).getCurrentSticker() instanceof DrawableSticker);
+    }
+
+    @Test
     public void lockFreezesTheStickersAndUnlockFreesThem() throws Exception {
         Activity editor = open(1);
         menu(editor, "Lock");
