@@ -116,10 +116,10 @@ public class TemplateStoryItemAdapter extends RecyclerView.Adapter<TemplateStory
 
         public MyViewHolder(View view) {
             super(view);
-            templateimage = view.findViewById(R.id_2.templateimage);
-            progresslayout = view.findViewById(R.id_2.progresslayout);
-            temp_progress = view.findViewById(R.id_2.temp_progress);
-            tempcircularProgress = view.findViewById(R.id_2.tempcircularProgress);
+            templateimage = view.findViewById(R.id.templateimage);
+            progresslayout = view.findViewById(R.id.progresslayout);
+            temp_progress = view.findViewById(R.id.temp_progress);
+            tempcircularProgress = view.findViewById(R.id.tempcircularProgress);
         }
     }
 
