@@ -11,6 +11,9 @@ import com.ixvavan.instazz.home.HomeActivity
 import com.ixvavan.instazz.sheet.SelectQualityBottomSheet
 import com.ixvavan.instazz.utilities.SharePref
 import org.junit.After
+import android.content.Intent
+import com.ixvavan.instazz.activities.opensource.OpenSourceActivity
+import com.ixvavan.instazz.activities.pro.ProActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,5 +59,18 @@ class ProfileFragmentTest {
         profile.requireView().findViewById<SwitchCompat>(R.id.switch_button_theme).performClick()
         assertEquals(1, SharePref.getInstance(home).thememode)
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+    }
+
+    @Test
+    fun rowsOpenProCreditsFeedbackAndInvite() {
+        val (home, profile) = profileTab()
+        fun open(id: Int): Intent {
+            profile.requireView().findViewById<View>(id).performClick()
+            return shadowOf(home).nextStartedActivity
+        }
+        assertEquals(ProActivity::class.java.name, open(R.id.lnPro).component!!.className)
+        assertEquals(OpenSourceActivity::class.java.name, open(R.id.lnCredits).component!!.className)
+        assertEquals(Intent.ACTION_SENDTO, open(R.id.lnFeedBack).action)
+        assertEquals(Intent.ACTION_SEND, open(R.id.lnInviteFreind).getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.action)
     }
 }
