@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixvavan.instazz.R;
+import com.ixvavan.instazz.activities.dynamic.LayoutActivitySquare;
+import com.ixvavan.instazz.activities.dynamic.LayoutActivitySquareMask;
 import com.ixvavan.instazz.activities.search.SearchTemplateActivity;
 import com.ixvavan.instazz.home.HomeActivity;
 import com.ixvavan.instazz.template.templatemodel.Template;
@@ -23,6 +25,7 @@ import com.ixvavan.instazz.template_new_design.TempateStoryJavaPaginationAdapter
 import com.ixvavan.instazz.template_new_design.TemplateDetailActivity;
 import com.ixvavan.instazz.template_new_design.TemplateListingActivity;
 import com.ixvavan.instazz.utilities.Constant;
+import com.ixvavan.instazz.utilities.ConstantUtil;
 import com.ixvavan.instazz.utilities.SQLiteHelper;
 
 import backendstub.BackendStub;
@@ -106,8 +109,14 @@ public class TemplateJobsTest {
         assertTrue(new File(Constant.TEMPLATE_DIRECTORY + "/502/overlay.png").length() > 0);
         assertTrue(new File(Constant.TEMPLATE_FONT_DIRECTORY, "TemplateSans.ttf").length() > 0);
         Intent editor = shadowOf(listing).getNextStartedActivity();
-        assertEquals("com.ixvavan.instazz.activities.dynamic.LayoutActivitySquare", editor.getComponent().getClassName());
+        assertEquals(LayoutActivitySquare.class.getName(), editor.getComponent().getClassName());
         assertEquals(502, editor.getIntExtra(Constant.SELECTEDID, 0));
+        assertTrue(editor.getBooleanExtra(Constant.PREMIUM, false));
+        assertEquals(1000, editor.getIntExtra(Constant.WIDTH, 0));
+        assertEquals(1000, editor.getIntExtra(Constant.HEIGHT, 0));
+        LayoutActivitySquare opened = Robolectric.buildActivity(LayoutActivitySquare.class, editor).setup().get();
+        android.view.ViewGroup frame = opened.findViewById(R.id.mainFrame);
+        waitFor(() -> frame.getChildCount() > 0);
     }
 
     @Test
@@ -127,7 +136,7 @@ public class TemplateJobsTest {
     }
 
     @Test
-    public void premiumTemplateAsksForProWhileUnpaid() throws Exception {
+    public void premiumTemplateAsksForProWhileUnpaidAndOpensInTheMaskEditorOnceBought() throws Exception {
         TemplateListingActivity listing = openListing();
         RecyclerView grid = listing.findViewById(R.id.tepmlateitem);
         grid.findViewHolderForAdapterPosition(2).itemView.performClick();
@@ -136,6 +145,19 @@ public class TemplateJobsTest {
                 shadowOf(listing).getNextStartedActivity().getComponent().getClassName());
         assertFalse(hasRow(listing, "503"));
         assertFalse(new File(Constant.TEMPLATE_DIRECTORY + "/503").exists());
+
+        ConstantUtil.isInAppPurchesed = false; // what a purchase in ProActivity sets
+        try {
+            TemplateListingActivity again = openListing();
+            ((RecyclerView) again.findViewById(R.id.tepmlateitem)).findViewHolderForAdapterPosition(2).itemView.performClick();
+            waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+            Intent editor = shadowOf(again).getNextStartedActivity();
+            assertEquals(LayoutActivitySquareMask.class.getName(), editor.getComponent().getClassName());
+            assertEquals(503, editor.getIntExtra(Constant.SELECTEDID, 0));
+            assertTrue(new File(Constant.TEMPLATE_DIRECTORY + "/503/mask.png").length() > 0);
+        } finally {
+            ConstantUtil.isInAppPurchesed = true;
+        }
     }
 
     /** Taps "All" of the first category in the feed and opens the listing it asks for. */
@@ -146,7 +168,7 @@ public class TemplateJobsTest {
         TemplateListingActivity listing = Robolectric.buildActivity(TemplateListingActivity.class, intent).setup().get();
         RecyclerView grid = listing.findViewById(R.id.tepmlateitem);
         waitFor(() -> grid.getAdapter() != null && grid.findViewHolderForAdapterPosition(2) != null);
-        idle(); // the grid ignores taps in its first 300 ms
+        idle();
         return listing;
     }
 
@@ -157,7 +179,9 @@ public class TemplateJobsTest {
         }
     }
 
-    private static void idle() {
+    /** The adapters drop taps within 300 ms of wall-clock time after they are made. */
+    private static void idle() throws InterruptedException {
+        Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     }
 
