@@ -44,8 +44,6 @@ import java.util.function.BooleanSupplier;
  * The template jobs as the program reaches them: the feed tab of HomeActivity, a category's
  * listing from its "All", a template's detail from a tap in the feed, the search from the feed's
  * search button, and downloads from the listing and the detail.
- * It waits here, outside the test sources, while those screens are pending (they need ApiClient,
- * and the adapters start the template editors); it moves to src/test/java with them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateJobsTest {
