@@ -332,6 +332,7 @@ class AddActivity : BaseActivity() {
                 val fileSize = body.contentLength()
                 var fileSizeDownloaded: Long = 0
                 inputStream = body.byteStream()
+                ConstantUtil.createExtrTempFolder()
                 // futureStudioIconFile is assigned before any byte is written, so it is set even
                 // when the download fails. Callers read it only when this returns true.
                 // Random().nextInt() can be negative, giving a name like "Picfy_Unsplash_-42"

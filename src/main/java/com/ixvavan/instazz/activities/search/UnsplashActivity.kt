@@ -137,7 +137,7 @@ class UnsplashActivity : BaseActivity(), OnItemClick {
                 } else {
                     myAdapter?.addEmptyModel()
                     mPage += 1
-                    loadAPI(page)
+                    loadAPI(mPage)
                 }
 
             }
@@ -294,6 +294,7 @@ class UnsplashActivity : BaseActivity(), OnItemClick {
 
             var inputStream: InputStream? = null
             var outputStream: OutputStream? = null
+            ConstantUtil.createExtrTempFolder()
 
             try {
                 val fileReader = ByteArray(4096)

@@ -1,0 +1,127 @@
+package com.ixvavan.instazz.activities.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.ixvavan.instazz.R;
+import com.ixvavan.instazz.activities.collapse.SelectActivity;
+import com.ixvavan.instazz.activities.photoeditor.PhotoEditingKotlinActivity;
+import com.ixvavan.instazz.activities.photoselection.MultiPhotoSelectActivity;
+import com.ixvavan.instazz.activities.search.UnsplashActivity;
+import com.ixvavan.instazz.activities.sticker.SelectCollageActivity;
+import com.ixvavan.instazz.home.HomeActivity;
+import com.ixvavan.instazz.home.model.BottomSheetStoryFragment;
+import com.ixvavan.instazz.utilities.Constant;
+import com.ixvavan.instazz.utilities.ConstantUtil;
+
+import backendstub.BackendStub;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class AddActivityTest {
+
+    private HomeActivity home;
+
+    /** Opens the create menu as HomeActivity's create button does. */
+    private AddActivity open() throws Exception {
+        BackendStub.shared();
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.ivAdd).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(AddActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(AddActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void eachTileOpensItsScreen() throws Exception {
+        AddActivity add = open();
+        assertTile(add, R.id.rvEdit, 0, MultiPhotoSelectActivity.class, 1);
+        assertTile(add, R.id.rvCreate, 0, SelectActivity.class, 0);
+        assertTile(add, R.id.rvCreate, 1, SelectCollageActivity.class, 3);
+        assertTile(add, R.id.rvCreate, 2, MultiPhotoSelectActivity.class, 7);
+        assertTile(add, R.id.rvPhotoTools, 0, MultiPhotoSelectActivity.class, 5);
+        assertTile(add, R.id.rvPhotoTools, 1, MultiPhotoSelectActivity.class, 6);
+
+        add.findViewById(R.id.lnAllFreePhoto).performClick();
+        assertEquals(UnsplashActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
+
+        // "All" next to the trending row switches home to the template tab.
+        add.findViewById(R.id.lnAll).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(add.isFinishing());
+        assertEquals(1, ((ViewPager) home.findViewById(R.id.viewPager)).getCurrentItem());
+    }
+
+    @Test
+    public void trendingRowOpensTheCategorySheet() throws Exception {
+        AddActivity add = open();
+        RecyclerView trending = add.findViewById(R.id.rvTrending);
+        waitFor(() -> trending.getAdapter() != null && trending.findViewHolderForAdapterPosition(0) != null);
+        assertTrue(trending.getAdapter().getItemCount() > 0);
+
+        trending.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        BottomSheetStoryFragment sheet = null;
+        for (Fragment f : add.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BottomSheetStoryFragment) sheet = (BottomSheetStoryFragment) f;
+        }
+        assertNotNull(sheet);
+        RecyclerView templates = sheet.getDialog().findViewById(R.id.rvList);
+        waitFor(() -> templates.getAdapter() != null && templates.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void freePhotoOpensInTheEditor() throws Exception {
+        AddActivity add = open();
+        RecyclerView photos = add.findViewById(R.id.rvFreePhoto);
+        waitFor(() -> photos.getAdapter() != null && photos.findViewHolderForAdapterPosition(1) != null);
+        assertEquals(6, photos.getAdapter().getItemCount());
+
+        photos.findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
+        Intent editor = shadowOf(add).getNextStartedActivity();
+        assertEquals(PhotoEditingKotlinActivity.class.getName(), editor.getComponent().getClassName());
+        File photo = new File(editor.getStringExtra(ConstantUtil.CAP_GAL_PATH));
+        assertTrue(photo.length() > 0);
+        assertTrue(add.isFinishing());
+    }
+
+    private static void assertTile(AddActivity add, int list, int position, Class<?> screen, int tag) {
+        RecyclerView rv = add.findViewById(list);
+        rv.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.ivImage).performClick();
+        Intent next = shadowOf(add).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        assertEquals(tag, next.getIntExtra(Constant.SELECTIONTAG, 0));
+    }
+
+    /** Lets the main looper run until the condition holds (network answers come on other threads). */
+    public static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
