@@ -13,7 +13,8 @@ import java.util.List;
 
 /**
  * Test stand-in for the device's media store: keeps the pictures a test inserts and answers
- * queries with the asked columns, newest DATE_TAKEN first when the sort order asks for it.
+ * queries with the asked columns (only the rows a "column = ?" selection names), newest DATE_TAKEN
+ * first when the sort order asks for it.
  */
 public class FakeMediaStore extends ContentProvider {
 
@@ -34,7 +35,13 @@ public class FakeMediaStore extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        List<ContentValues> sorted = new ArrayList<>(rows);
+        List<ContentValues> sorted = new ArrayList<>();
+        for (ContentValues row : rows) {
+            // "column = ?" selections, as the folder filters ask
+            if (selection == null || String.valueOf(row.get(selection.replace("= ?", "").trim())).equals(selectionArgs[0])) {
+                sorted.add(row);
+            }
+        }
         if (sortOrder != null && sortOrder.toLowerCase().contains("datetaken desc")) {
             sorted.sort((a, b) -> Long.compare(b.getAsLong(MediaStore.Images.Media.DATE_TAKEN),
                     a.getAsLong(MediaStore.Images.Media.DATE_TAKEN)));

@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -122,6 +123,26 @@ public class PhotoPickerTest {
         assertEquals(11, editor.getIntExtra(Constant.SELECTEDID, -1));
     }
 
+    @Test
+    public void folderFilterShowsOnlyThatFolder() {
+        Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
+        addPhoto("/sdcard/DCIM/Camera/a.jpg", 1L, "1", "Camera");
+        addPhoto("/sdcard/Pictures/Party/b.jpg", 2L, "2", "Party");
+        addPhoto("/sdcard/DCIM/Camera/c.jpg", 3L, "1", "Camera");
+        Intent intent = new Intent(app, MultiPhotoSelectActivity.class).putExtra(Constant.SELECTIONTAG, 1);
+        MultiPhotoSelectActivity picker = Robolectric.buildActivity(MultiPhotoSelectActivity.class, intent).setup().get();
+        assertEquals(3, loadedGrid(picker).getAdapter().getItemCount());
+
+        picker.findViewById(R.id.tv_folder_name_photopic).performClick();
+        RecyclerView folders = picker.findViewById(R.id.rv_folder);
+        // "All photos" first, then one row a folder, newest first.
+        waitFor(() -> folders.findViewHolderForAdapterPosition(2) != null);
+        tap(folders.findViewHolderForAdapterPosition(2).itemView);
+        RecyclerView grid = picker.findViewById(R.id.recycler_view);
+        waitFor(() -> grid.getAdapter().getItemCount() == 1);
+        assertEquals("Party", ((TextView) picker.findViewById(R.id.tv_folder_name_photopic)).getText().toString());
+    }
+
     private Intent tapFirst(int tag, Class<?> screen) {
         Intent intent = new Intent(app, MultiPhotoSelectActivity.class).putExtra(Constant.SELECTIONTAG, tag);
         MultiPhotoSelectActivity picker = Robolectric.buildActivity(MultiPhotoSelectActivity.class, intent).setup().get();
@@ -166,6 +187,15 @@ public class PhotoPickerTest {
             SystemClock.sleep(20);
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    private void addPhoto(String path, long taken, String bucket, String folder) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DATA, path);
+        values.put(MediaStore.Images.Media.DATE_TAKEN, taken);
+        values.put(MediaStore.Images.Media.BUCKET_ID, bucket);
+        values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, folder);
+        app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
 
     private void addPhoto(String path, long taken) {

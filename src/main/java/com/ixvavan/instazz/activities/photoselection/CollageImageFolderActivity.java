@@ -162,7 +162,7 @@ public class CollageImageFolderActivity extends BaseActivity implements View.OnC
                     // exactly these literals.
                     mbunlder.putString("foldername", mAlbumsList.get(position).name);
                     mbunlder.putString("bucketid", mAlbumsList.get(position).id);
-                    mbunlder.putInt("selectiontag", slectiontag);
+                    mbunlder.putInt(Constant.SELECTIONTAG, slectiontag);
                     mbunlder.putInt("SelectedId", SelectedId);
                     mbunlder.putBoolean("Premium", Premium);
                     Intent m = new Intent(CollageImageFolderActivity.this, MultiPhotoSelectActivity.class);

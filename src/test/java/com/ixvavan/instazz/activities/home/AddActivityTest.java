@@ -5,7 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import android.os.Looper;
 import android.view.View;
 
@@ -15,8 +21,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ixvavan.instazz.R;
 import com.ixvavan.instazz.activities.collapse.SelectActivity;
+import com.ixvavan.instazz.activities.dynamic.LayoutActivitySquare;
 import com.ixvavan.instazz.activities.photoeditor.PhotoEditingKotlinActivity;
 import com.ixvavan.instazz.activities.photoselection.MultiPhotoSelectActivity;
+import com.ixvavan.instazz.activities.pro.ProActivity;
 import com.ixvavan.instazz.activities.search.UnsplashActivity;
 import com.ixvavan.instazz.activities.sticker.SelectCollageActivity;
 import com.ixvavan.instazz.home.HomeActivity;
@@ -30,12 +38,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AddActivityTest {
 
     private HomeActivity home;
@@ -71,6 +82,31 @@ public class AddActivityTest {
     }
 
     @Test
+    public void cameraPhotoOpensInTheEditor() throws Exception {
+        AddActivity add = open();
+        shadowOf(add.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
+        shadowOf(add.getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter capturing = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capturing.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(add.getPackageManager()).addIntentFilterForActivity(camera, capturing);
+
+        ((RecyclerView) add.findViewById(R.id.rvEdit)).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ivImage).performClick();
+        Intent capture = shadowOf(add).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        // The camera writes its picture where it was asked to.
+        try (OutputStream out = add.getContentResolver().openOutputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(add).receiveResult(capture, Activity.RESULT_OK, null);
+
+        waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
+        Intent editor = shadowOf(add).getNextStartedActivity();
+        assertEquals(PhotoEditingKotlinActivity.class.getName(), editor.getComponent().getClassName());
+        assertTrue(new File(editor.getStringExtra(ConstantUtil.CAP_GAL_PATH)).length() > 0);
+    }
+
+    @Test
     public void trendingRowOpensTheCategorySheet() throws Exception {
         AddActivity add = open();
         RecyclerView trending = add.findViewById(R.id.rvTrending);
@@ -85,7 +121,20 @@ public class AddActivityTest {
         }
         assertNotNull(sheet);
         RecyclerView templates = sheet.getDialog().findViewById(R.id.rvList);
-        waitFor(() -> templates.getAdapter() != null && templates.getAdapter().getItemCount() > 0);
+        waitFor(() -> templates.getAdapter() != null && templates.findViewHolderForAdapterPosition(0) != null);
+
+        // A free template of the category: its parts are fetched and downloaded, then its editor
+        // opens. The list ignores taps in its first 300 ms.
+        Thread.sleep(350);
+        templates.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
+        Intent editor = shadowOf(add).getNextStartedActivity();
+        assertEquals(LayoutActivitySquare.class.getName(), editor.getComponent().getClassName());
+
+        // The third is a Pro template: without Pro bought it offers Pro.
+        Thread.sleep(350);
+        templates.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals(ProActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -56,12 +56,14 @@ public class UnsplashActivityTest {
         BackendStub.shared();
         UnsplashActivity screen = Robolectric.buildActivity(UnsplashActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.rvSearchList);
-        waitFor(() -> list.getAdapter().getItemCount() >= 20);
+        // The first page fills less than the screen's look-ahead, so the second follows at once.
+        waitFor(() -> list.getAdapter().getItemCount() == 40);
         RecyclerView.Adapter<?> browse = list.getAdapter();
 
         ((SearchView) screen.findViewById(R.id.searchView)).setQuery("sea", true);
-        waitFor(() -> list.getAdapter() != browse && list.findViewHolderForAdapterPosition(0) != null);
-        assertEquals(6, list.getAdapter().getItemCount());
+        // Six photos match; the look-ahead asks for a second page, which is empty.
+        waitFor(() -> list.getAdapter() != browse && list.getAdapter().getItemCount() == 6
+                && list.findViewHolderForAdapterPosition(0) != null);
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.parentContsraintGrid).performClick();
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
