@@ -13,8 +13,8 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.os.Looper;
-import android.view.View;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -42,7 +42,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +92,11 @@ public class AddActivityTest {
         IntentFilter capturing = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
         capturing.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(add.getPackageManager()).addIntentFilterForActivity(camera, capturing);
+
+        // FileProvider keeps the folders of the first test that used it; this test has its own.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
 
         ((RecyclerView) add.findViewById(R.id.rvEdit)).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ivImage).performClick();
         Intent capture = shadowOf(add).getNextStartedActivity();
