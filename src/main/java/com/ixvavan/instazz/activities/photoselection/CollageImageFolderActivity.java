@@ -158,8 +158,8 @@ public class CollageImageFolderActivity extends BaseActivity implements View.OnC
                 {
 
                     Bundle mbunlder = new Bundle();
-                    // These extras use plain string keys, so the receiving screen must read
-                    // exactly these literals.
+                    // Plain string keys, except the tag, which goes under the picker's
+                    // Constant.SELECTIONTAG.
                     mbunlder.putString("foldername", mAlbumsList.get(position).name);
                     mbunlder.putString("bucketid", mAlbumsList.get(position).id);
                     mbunlder.putInt(Constant.SELECTIONTAG, slectiontag);
