@@ -158,11 +158,11 @@ public class CollageImageFolderActivity extends BaseActivity implements View.OnC
                 {
 
                     Bundle mbunlder = new Bundle();
-                    // These extras use plain string keys, so the receiving screen must read
-                    // exactly these literals.
+                    // Plain string keys, except the tag, which goes under the picker's
+                    // Constant.SELECTIONTAG.
                     mbunlder.putString("foldername", mAlbumsList.get(position).name);
                     mbunlder.putString("bucketid", mAlbumsList.get(position).id);
-                    mbunlder.putInt("selectiontag", slectiontag);
+                    mbunlder.putInt(Constant.SELECTIONTAG, slectiontag);
                     mbunlder.putInt("SelectedId", SelectedId);
                     mbunlder.putBoolean("Premium", Premium);
                     Intent m = new Intent(CollageImageFolderActivity.this, MultiPhotoSelectActivity.class);
