@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.time.Duration;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -31,9 +32,6 @@ import java.util.function.BooleanSupplier;
  * The collage job as the pickers reach it: two picked photos go to the relay MainActivity
  * ("collgaeimag"), which opens ProcessActivity; the collage shows two pieces and its save writes a
  * file and opens the share screen with it.
- * It waits here, outside the test sources, while ProcessActivity is pending (FontHelper,
- * StoreActivity, StickerImageActivity, CropActivity, SingleselectActivity); it moves to
- * src/test/java with it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -72,8 +70,9 @@ public class ProcessActivityTest {
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
+            // Picasso hands its results over in batches after a delay, so the clock must move.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
         }
         assertTrue(done.getAsBoolean());
     }
