@@ -75,12 +75,11 @@ public class ImageAdapter  extends RecyclerView.Adapter<ImageAdapter.MyViewHolde
     }
 
     /**
-     * This constructor leaves imagesToSelect and tempSelectedid at 0. With imagesToSelect at 0,
-     * the "size < imagesToSelect" checks in tag 4 and the default branch never pass, so no path
-     * can be added there.
+     * This constructor leaves tempSelectedid at 0.
      */
     public ImageAdapter(Context mContext, ArrayList<String> mImagesList, ArrayList<String> selectedList, TextView mTextView, int fselectiontag, int imagesToSelect, SelectedPhotoAdapter selectedPhotoAdapter1) {
         this.mContext = mContext;
+        this.imagesToSelect = imagesToSelect;
         this.mSparseBooleanArray = new SparseBooleanArray();
         this.mImagesList = new ArrayList<>();
         this.fselectiontag = fselectiontag;

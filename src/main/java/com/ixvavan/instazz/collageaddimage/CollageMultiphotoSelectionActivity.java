@@ -65,7 +65,7 @@ public class CollageMultiphotoSelectionActivity extends BaseActivity implements 
         // Without extras, collageimage stays 0 and the whole 12-photo allowance is available for
         // the selection.
         if (collageB != null)
-            collageimage = collageB.getInt("collagetotalimage");
+            collageimage = collageB.getInt("collageimg");
         flGAdd = (FrameLayout) findViewById(R.id.flGAdd);
         customActionBar();
         mTvFolderName = findViewById(R.id.tv_folder_name_photopic);
@@ -117,7 +117,7 @@ public class CollageMultiphotoSelectionActivity extends BaseActivity implements 
                     if (colf.selectedlist != null) {
                         if (colf.selectedlist.size() > 0) {
                             // Caps the collage at 12 photos in total: the count from the
-                            // "collagetotalimage" extra plus the new selection must stay below 13.
+                            // "collageimg" extra plus the new selection must stay below 13.
                             // For example, 9 plus 3 passes, but 9 plus 4 shows the message and
                             // stays on this screen.
                             if (collageimage + colf.selectedlist.size() < 13) {

@@ -45,6 +45,7 @@ import com.google.android.gms.ads.MobileAds
 import com.ixvavan.instazz.R
 import com.ixvavan.instazz.activities.base.BaseActivity
 import com.ixvavan.instazz.activities.crop.CropActivity
+import com.ixvavan.instazz.activities.photoselection.MainActivity
 import com.ixvavan.instazz.activities.photoselection.SingleselectActivity
 import com.ixvavan.instazz.activities.sticker.StickerImageActivity
 import com.ixvavan.instazz.activities.store.StoreActivity
@@ -55,6 +56,7 @@ import com.ixvavan.instazz.adapters.rotate.AligmentAdapter
 import com.ixvavan.instazz.adapters.rotate.TextAdapter
 import com.ixvavan.instazz.canvas.CanvasMenuAdapter
 import com.ixvavan.instazz.canvas.CanvasModel
+import com.ixvavan.instazz.collageaddimage.ImageFolderCollageActivity
 import com.ixvavan.instazz.dynamic.custom.BubbleInputDialog
 import com.ixvavan.instazz.eventbus.Close
 import com.ixvavan.instazz.eventbus.Discard
@@ -895,6 +897,7 @@ class ProcessActivity : BaseActivity(), BubbleInputDialog.CompleteCallBack {
         // loaded.
         val count: Int =
             if (bitmapPaint!!.size > puzzleLayout!!.areaCount) puzzleLayout!!.areaCount else bitmapPaint!!.size
+        val inOrder = arrayOfNulls<Bitmap>(count)
         for (i in 0 until count) {
             val target: Target = object : Target {
                 override fun onBitmapLoaded(
@@ -905,11 +908,11 @@ class ProcessActivity : BaseActivity(), BubbleInputDialog.CompleteCallBack {
                     // under one monitor.
                     synchronized(targets) {
                         pieces.add(bitmap)
-                        // Pieces go to the view only once all count bitmaps have arrived. They are
-                        // added in the order the loads finish, not in path order, so the slot a
-                        // photo lands in can differ from its index in bitmapPaint.
+                        inOrder[i] = bitmap
+                        // Pieces go to the view only once all count bitmaps have arrived, in path
+                        // order, so the slot a photo lands in is its index in bitmapPaint.
                         if (pieces.size == count) {
-                            puzzle_view.addPieces(pieces)
+                            puzzle_view.addPieces(inOrder.filterNotNull())
                         }
                     }
                 }
@@ -1098,7 +1101,7 @@ class ProcessActivity : BaseActivity(), BubbleInputDialog.CompleteCallBack {
 
     /**
      * Change, Rotate, VFlip and HFlip go to the piece selection menu. Canvas, Background, Text,
-     * Sticker, Frame and Radius go to the main menu. Both click handlers dispatch on these tag
+     * Sticker, Frame, Radius, Crop and Add go to the main menu. Both click handlers dispatch on these tag
      * strings, so a tag must match them exactly.
      */
     private fun setAdapter() {
@@ -1154,6 +1157,10 @@ class ProcessActivity : BaseActivity(), BubbleInputDialog.CompleteCallBack {
             R.drawable.ic_border, "Radius",
             "Radius", false
         )
+        mainMenuModelList.add(mainMenuModel!!)
+        mainMenuModel = MainMenuModel(R.drawable.menu_crop, "Crop", "Crop", false)
+        mainMenuModelList.add(mainMenuModel!!)
+        mainMenuModel = MainMenuModel(R.drawable.manu_addimage, "Add", "Add", false)
         mainMenuModelList.add(mainMenuModel!!)
         mainMenuAdapter = MainMenuAdapter(
             mContext!!,
@@ -1244,9 +1251,12 @@ class ProcessActivity : BaseActivity(), BubbleInputDialog.CompleteCallBack {
         ) {
             if (bitmapPaint!!.size > 0) {
                 val intent = Intent(mContext, CropActivity::class.java)
+                // The crop screen reads and writes its pictures by name in the app's files.
+                val photo = File(bitmapPaint!![currentPosition])
+                if (photo.parentFile != filesDir) photo.copyTo(getFileStreamPath(photo.name), true)
                 intent.putExtra(
                     Constant.PICNAME,
-                    bitmapPaint!![currentPosition]
+                    photo.name
                 )
                 intent.putExtra(
                     Constant.POS,
@@ -1257,6 +1267,11 @@ class ProcessActivity : BaseActivity(), BubbleInputDialog.CompleteCallBack {
                     intent, Constant.CROP_INTENT
                 )
             }
+        } else if (mainMenuModelList.get(`val`).tag.equals("Add")) {
+            // The add-photos pair ends in MainActivity, which puts these photos before the new ones.
+            MainActivity.collagePaths = ArrayList(bitmapPaint!!)
+            startActivity(Intent(mContext, ImageFolderCollageActivity::class.java)
+                .putExtra("collagetotalimage", bitmapPaint!!.size.toString()))
         }
         // Moves the highlight to the tapped entry after its action has run.
         if (mainMenuAdapter!!.itemCount > 0) {
@@ -1987,7 +2002,7 @@ class ProcessActivity : BaseActivity(), BubbleInputDialog.CompleteCallBack {
         } else if (resultCode == RESULT_OK && requestCode == Constant.CROP_INTENT) {
             val extra = data!!.extras
             if (extra != null) {
-                val imagePath = extra.getString(Constant.PICNAME)
+                val imagePath = extra.getString(Constant.PICNAME)?.let { getFileStreamPath(it).path }
                 if (imagePath != null && imagePath.length > 0) {
                     if (bitmapPaint!!.size > 0) {
                         // A crop result overwrites the path at currentPosition directly.

@@ -46,7 +46,6 @@ class SelectActivity : BaseActivity() {
     private fun choose(choice: IntArray) {
         chosen = choice
         val intent = Intent(this, MultiPhotoSelectActivity::class.java)
-        intent.putExtra(Constant.SELECTIONTAG, 2)
         intent.putExtra("iscolEdit", true)
         intent.putExtra("collagetotalimage", choice[1])
         startActivityForResult(intent, REQUEST_PHOTOS)

@@ -1,0 +1,383 @@
+package com.ixvavan.instazz.collage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixvavan.instazz.R;
+import com.ixvavan.instazz.activities.collage.ProcessActivity;
+import com.ixvavan.instazz.activities.collapse.SelectActivity;
+import com.ixvavan.instazz.activities.crop.CropActivity;
+import com.ixvavan.instazz.activities.photoselection.MainActivity;
+import com.ixvavan.instazz.activities.photoselection.MultiPhotoSelectActivity;
+import com.ixvavan.instazz.activities.photoselection.SingleselectActivity;
+import com.ixvavan.instazz.activities.sticker.StickerImageActivity;
+import com.ixvavan.instazz.adapters.ImageAdapter;
+import com.ixvavan.instazz.blocks.FakeMediaStore;
+import com.ixvavan.instazz.collageaddimage.CollageMultiphotoSelectionActivity;
+import com.ixvavan.instazz.collageaddimage.ImageFolderCollageActivity;
+import com.ixvavan.instazz.sticker.DrawableSticker;
+import com.ixvavan.instazz.sticker.StickerView;
+import com.ixvavan.instazz.sticker.TextSticker;
+import com.ixvavan.instazz.utilities.Constant;
+import com.ixvavan.instazz.utilities.ConstantUtil;
+import com.xiaopo.flying.puzzle.SquarePuzzleView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The collage jobs from their start: the layout chooser and picker, then the editor's menus
+ * (border, radius, rotate and flip, background, text, stickers, crop, replace) and adding photos.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CollageJobsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void layoutThenPhotosOpenTheEditor() throws Exception {
+        mediaStore(Color.RED, Color.BLUE, Color.GREEN);
+        // AddActivity opens the chooser without extras; the second tile is the two-photo grid.
+        SelectActivity select = Robolectric.buildActivity(SelectActivity.class).setup().get();
+        RecyclerView tiles = select.findViewById(R.id.rvLayouts);
+        tiles.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent pick = shadowOf(select).getNextStartedActivity();
+        assertEquals(MultiPhotoSelectActivity.class.getName(), pick.getComponent().getClassName());
+
+        MultiPhotoSelectActivity picker = Robolectric.buildActivity(MultiPhotoSelectActivity.class, pick).setup().get();
+        RecyclerView grid = picker.findViewById(R.id.recycler_view);
+        waitFor(() -> grid.getAdapter() != null && grid.getChildCount() == 3);
+        for (int i = 0; i < 3; i++) tap(grid.findViewHolderForAdapterPosition(i).itemView);
+        // The layout has two areas, so the third photo is not taken.
+        ArrayList<String> chosen = ((ImageAdapter) grid.getAdapter()).getCheckedItems();
+        assertEquals(2, chosen.size());
+        picker.findViewById(R.id.tvEditTitlenext).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        // The picker empties its list once the result has left (a device copies it on finish).
+        Intent picked = new Intent().putStringArrayListExtra("collgaeimag", chosen);
+
+        shadowOf(select).receiveResult(pick, Activity.RESULT_OK, picked);
+        Intent open = shadowOf(select).getNextStartedActivity();
+        assertEquals(ProcessActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(0, open.getIntExtra(Constant.TYPE, -1));
+        assertEquals(2, open.getIntExtra(Constant.PIECE_SIZE, -1));
+        assertEquals(0, open.getIntExtra(Constant.THEME_ID, -1));
+        assertEquals(chosen, open.getStringArrayListExtra(Constant.PHOTO_PATH));
+    }
+
+    @Test
+    public void frameAndRadiusBarsSetBorderAndCorners() throws Exception {
+        ProcessActivity editor = editor(photo(Color.RED), photo(Color.BLUE));
+        SquarePuzzleView puzzle = editor.findViewById(R.id.puzzle_view);
+        View bar = editor.findViewById(R.id.degree_seek_bar);
+
+        menu(editor, R.id.rvEditor, 4); // Frame
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        drag(bar, 3);
+        assertTrue(puzzle.isNeedDrawLine());
+        assertEquals(7, puzzle.getLineSize());
+
+        menu(editor, R.id.rvEditor, 5); // Radius
+        drag(bar, 20);
+        assertEquals(20f, puzzle.getPieceRadian(), 0f);
+    }
+
+    @Test
+    public void rotateAndFlipTurnTheTappedPiece() throws Exception {
+        ProcessActivity editor = editor(quarters(), photo(Color.BLUE));
+        SquarePuzzleView puzzle = editor.findViewById(R.id.puzzle_view);
+        // The top left of the first piece (the left half) shows the photo's red quarter.
+        assertEquals(Color.RED, colorAt(puzzle, 0.12f, 0.25f));
+        tapAt(puzzle, 0.25f, 0.5f);
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.inSelection).getVisibility());
+
+        menu(editor, R.id.rvEditorSelection, 1); // Rotate: the bottom left quarter turns to the top left
+        assertEquals(Color.GREEN, colorAt(puzzle, 0.12f, 0.25f));
+        menu(editor, R.id.rvEditorSelection, 3); // HFlip
+        assertEquals(Color.YELLOW, colorAt(puzzle, 0.12f, 0.25f));
+        menu(editor, R.id.rvEditorSelection, 2); // VFlip
+        assertEquals(Color.BLUE, colorAt(puzzle, 0.12f, 0.25f));
+        // The other piece stays as it was.
+        assertEquals(Color.BLUE, colorAt(puzzle, 0.75f, 0.5f));
+    }
+
+    @Test
+    public void backgroundBarColoursTheCollage() throws Exception {
+        ProcessActivity editor = editor(photo(Color.RED), photo(Color.BLUE));
+        menu(editor, R.id.rvEditor, 1); // Background
+        View picker = editor.findViewById(R.id.picker);
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.lnBackground).getVisibility());
+        // The bar runs black, red, yellow, ... white: the second of its eight marks is red.
+        tapAt(picker, 1 / 7f + 0.001f, 0.5f);
+        int color = ((ColorDrawable) editor.findViewById(R.id.puzzle).getBackground()).getColor();
+        assertEquals(Color.RED, nearest(color));
+    }
+
+    @Test
+    public void textAddsAStickerWithTheTypedText() throws Exception {
+        ProcessActivity editor = editor(photo(Color.RED), photo(Color.BLUE));
+        menu(editor, R.id.rvEditor, 2); // Text
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.inTextEditor).getVisibility());
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) dialog.findViewById(R.id.et_bubble_input)).setText("Summer");
+        dialog.findViewById(R.id.tv_action_done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        StickerView stickers = editor.findViewById(R.id.sticker_view);
+        assertEquals("Summer", ((TextSticker) stickers.getCurrentSticker()).getText());
+    }
+
+    @Test
+    public void pickedStickersGoOnTheCollage() throws Exception {
+        ProcessActivity editor = editor(photo(Color.RED), photo(Color.BLUE));
+        menu(editor, R.id.rvEditor, 3); // Sticker
+        Intent store = shadowOf(editor).getNextStartedActivity();
+        assertEquals(StickerImageActivity.class.getName(), store.getComponent().getClassName());
+        Intent result = new Intent().putStringArrayListExtra(Constant.PICSTICKERPATH,
+                new ArrayList<>(Arrays.asList(photo(Color.GREEN))));
+        shadowOf(editor).receiveResult(store, Activity.RESULT_OK, result);
+        StickerView stickers = editor.findViewById(R.id.sticker_view);
+        waitFor(() -> stickers.getCurrentSticker() instanceof DrawableSticker);
+    }
+
+    @Test
+    public void cropReplacesThePieceWithTheCroppedPicture() throws Exception {
+        ProcessActivity editor = editor(photo(Color.RED), photo(Color.BLUE));
+        SquarePuzzleView puzzle = editor.findViewById(R.id.puzzle_view);
+        Bitmap before = puzzle.getPieces().get(0).getBitmap();
+        // A tapped piece is the one the menu works on; its own menu closes back to the main one.
+        tapAt(puzzle, 0.25f, 0.5f);
+        editor.findViewById(R.id.ivCloseSelection).performClick();
+        menu(editor, R.id.rvEditor, 6); // Crop
+        Intent crop = shadowOf(editor).getNextStartedActivity();
+        assertEquals(CropActivity.class.getName(), crop.getComponent().getClassName());
+
+        CropActivity cropper = Robolectric.buildActivity(CropActivity.class, crop).setup().get();
+        idle(20);
+        cropper.findViewById(R.id.imgCropDoneView).performClick();
+        assertTrue(cropper.isFinishing());
+        shadowOf(editor).receiveResult(crop, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
+        waitFor(() -> puzzle.getPieces().get(0).getBitmap() != before);
+        String cropped = editor.bitmapPaint.get(0);
+        assertEquals(app.getFilesDir(), new File(cropped).getParentFile());
+        assertEquals(Color.RED, colorAt(puzzle, 0.25f, 0.5f));
+    }
+
+    @Test
+    public void changeReplacesTheTappedPiece() throws Exception {
+        ProcessActivity editor = editor(photo(Color.RED), photo(Color.BLUE));
+        SquarePuzzleView puzzle = editor.findViewById(R.id.puzzle_view);
+        tapAt(puzzle, 0.75f, 0.5f);
+        menu(editor, R.id.rvEditorSelection, 0); // Change
+        Intent pick = shadowOf(editor).getNextStartedActivity();
+        assertEquals(SingleselectActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals(1, pick.getIntExtra(Constant.SELECTIONTAG, -1));
+
+        String green = photo(Color.GREEN);
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra(ConstantUtil.CAP_GAL_PATH, green));
+        waitFor(() -> colorAt(puzzle, 0.75f, 0.5f) == Color.GREEN);
+        assertEquals(green, editor.bitmapPaint.get(1));
+        assertEquals(Color.RED, colorAt(puzzle, 0.25f, 0.5f));
+    }
+
+    @Test
+    public void addedPhotosJoinTheCollageUpToTwelve() throws Exception {
+        String[] ten = new String[10];
+        Arrays.fill(ten, photo(Color.RED));
+        ProcessActivity editor = editor(ten);
+        ArrayList<String> added = mediaStore(Color.BLUE, Color.GREEN, Color.YELLOW);
+        menu(editor, R.id.rvEditor, 7); // Add
+        Intent folders = shadowOf(editor).getNextStartedActivity();
+        assertEquals(ImageFolderCollageActivity.class.getName(), folders.getComponent().getClassName());
+
+        ImageFolderCollageActivity folderList = Robolectric.buildActivity(ImageFolderCollageActivity.class, folders).setup().get();
+        ListView list = folderList.findViewById(R.id.list_folder);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent photos = shadowOf(folderList).getNextStartedActivity();
+
+        CollageMultiphotoSelectionActivity picker = Robolectric.buildActivity(CollageMultiphotoSelectionActivity.class, photos).setup().get();
+        RecyclerView grid = picker.findViewById(R.id.recycler_view);
+        waitFor(() -> grid.getAdapter() != null && grid.getChildCount() == 3);
+        // Ten in the collage: two more may join, the third tap is refused.
+        for (int i = 0; i < 3; i++) grid.findViewHolderForAdapterPosition(i).itemView.performClick();
+        picker.findViewById(R.id.tvEditTitlenext).performClick();
+        Intent relay = shadowOf(picker).getNextStartedActivity();
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, relay).setup().get();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        ArrayList<String> paths = open.getStringArrayListExtra(Constant.PHOTO_PATH);
+        assertEquals(12, paths.size());
+        assertEquals(12, open.getIntExtra(Constant.PIECE_SIZE, -1));
+        assertEquals(Arrays.asList(ten), paths.subList(0, 10));
+        assertEquals(added.subList(0, 2), paths.subList(10, 12));
+    }
+
+    // ---- helpers ----
+
+    /** Opens the editor as the layout chooser does, and waits for its pieces. */
+    private ProcessActivity editor(String... paths) throws Exception {
+        Intent intent = new Intent(app, ProcessActivity.class)
+                .putExtra(Constant.TYPE, 0)
+                .putExtra(Constant.PIECE_SIZE, paths.length)
+                .putExtra(Constant.THEME_ID, 0)
+                .putStringArrayListExtra(Constant.PHOTO_PATH, new ArrayList<>(Arrays.asList(paths)));
+        ProcessActivity activity = Robolectric.buildActivity(ProcessActivity.class, intent).setup().get();
+        SquarePuzzleView puzzle = activity.findViewById(R.id.puzzle_view);
+        waitFor(() -> puzzle.getPieceCount() == paths.length);
+        return activity;
+    }
+
+    private static int counter;
+
+    private String photo(int color) throws Exception {
+        Bitmap b = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        return save(b);
+    }
+
+    /** Red, blue / green, yellow quarters. */
+    private String quarters() throws Exception {
+        Bitmap b = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(b);
+        c.clipRect(0, 0, 20, 20);
+        c.drawColor(Color.RED);
+        c = new Canvas(b);
+        c.clipRect(20, 0, 40, 20);
+        c.drawColor(Color.BLUE);
+        c = new Canvas(b);
+        c.clipRect(0, 20, 20, 40);
+        c.drawColor(Color.GREEN);
+        c = new Canvas(b);
+        c.clipRect(20, 20, 40, 40);
+        c.drawColor(Color.YELLOW);
+        return save(b);
+    }
+
+    private String save(Bitmap b) throws Exception {
+        File f = new File(app.getCacheDir(), "photo" + (counter++) + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        return f.getAbsolutePath();
+    }
+
+    /** Puts photos of these colours in the device's media store, newest first, in one folder. */
+    private ArrayList<String> mediaStore(int... colors) throws Exception {
+        Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
+        ArrayList<String> paths = new ArrayList<>();
+        for (int i = 0; i < colors.length; i++) {
+            ContentValues values = new ContentValues();
+            paths.add(photo(colors[i]));
+            values.put(MediaStore.Images.Media.DATA, paths.get(i));
+            values.put(MediaStore.Images.Media.DATE_TAKEN, 1000L - i);
+            values.put(MediaStore.Images.Media.BUCKET_ID, "7");
+            values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, "Camera");
+            app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
+        return paths;
+    }
+
+    /** Taps the menu entry at this position of the editor's menu list. */
+    private static void menu(Activity activity, int listId, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = activity.findViewById(listId);
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Drags the degree bar to the left by this many marks (each adds one). */
+    private static void drag(View bar, int marks) {
+        float step = 10 * bar.getResources().getDisplayMetrics().density;
+        float x = bar.getWidth() / 2f;
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x - marks * step - 1, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x - marks * step - 1, 10, 0));
+    }
+
+    /** A finger down and up at this fraction of the view. */
+    private static void tapAt(View view, float fx, float fy) {
+        float x = view.getWidth() * fx, y = view.getHeight() * fy;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A tap the row's ripple passes on when its animation ends. */
+    private static void tap(View view) {
+        tapAt(view, 0.5f, 0.5f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The plain colour nearest to the view's pixel at this fraction of it. */
+    private static int colorAt(View view, float fx, float fy) {
+        Bitmap b = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(b));
+        return nearest(b.getPixel((int) (view.getWidth() * fx), (int) (view.getHeight() * fy)));
+    }
+
+    private static int nearest(int c) {
+        int[] plain = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW, Color.WHITE, Color.BLACK};
+        int best = c, bestDist = Integer.MAX_VALUE;
+        for (int p : plain) {
+            int d = Math.abs(Color.red(p) - Color.red(c)) + Math.abs(Color.green(p) - Color.green(c))
+                    + Math.abs(Color.blue(p) - Color.blue(c));
+            if (d < bestDist) {
+                bestDist = d;
+                best = p;
+            }
+        }
+        return best;
+    }
+
+    private static void idle(int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
+            // Picasso and Glide hand their results over after delays, so the clock must move.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) idle(1);
+        assertTrue(done.getAsBoolean());
+    }
+}
