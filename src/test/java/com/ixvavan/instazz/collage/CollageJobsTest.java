@@ -1,7 +1,7 @@
 package com.ixvavan.instazz.collage;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +30,9 @@ import com.ixvavan.instazz.activities.crop.CropActivity;
 import com.ixvavan.instazz.activities.photoselection.MainActivity;
 import com.ixvavan.instazz.activities.photoselection.MultiPhotoSelectActivity;
 import com.ixvavan.instazz.activities.photoselection.SingleselectActivity;
+import com.ixvavan.instazz.activities.sticker.SelectCollageActivity;
 import com.ixvavan.instazz.activities.sticker.StickerImageActivity;
+import com.ixvavan.instazz.activities.photoeditor.PicfyPhotoEditActivity;
 import com.ixvavan.instazz.adapters.ImageAdapter;
 import com.ixvavan.instazz.blocks.FakeMediaStore;
 import com.ixvavan.instazz.collageaddimage.CollageMultiphotoSelectionActivity;
@@ -98,6 +100,30 @@ public class CollageJobsTest {
         assertEquals(2, open.getIntExtra(Constant.PIECE_SIZE, -1));
         assertEquals(0, open.getIntExtra(Constant.THEME_ID, -1));
         assertEquals(chosen, open.getStringArrayListExtra(Constant.PHOTO_PATH));
+    }
+
+    @Test
+    public void layoutStyleThenPhotosOpenTheStyleEditor() throws Exception {
+        mediaStore(Color.RED, Color.BLUE, Color.GREEN);
+        // AddActivity opens the style chooser with SELECTIONTAG 3; the regular page's second style takes two photos.
+        Intent styles = new Intent(app, SelectCollageActivity.class).putExtra(Constant.SELECTIONTAG, 3);
+        SelectCollageActivity chooser = Robolectric.buildActivity(SelectCollageActivity.class, styles).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView grid = chooser.findViewById(R.id.collage_selection);
+        tap(grid.findViewHolderForAdapterPosition(1).itemView);
+        Intent pick = shadowOf(chooser).getNextStartedActivity();
+        assertEquals(1, pick.getIntExtra(Constant.SELECTEDID, -1));
+        assertEquals(3, pick.getIntExtra(Constant.SELECTIONTAG, -1));
+
+        MultiPhotoSelectActivity picker = Robolectric.buildActivity(MultiPhotoSelectActivity.class, pick).setup().get();
+        RecyclerView photos = picker.findViewById(R.id.recycler_view);
+        waitFor(() -> photos.getAdapter() != null && photos.getChildCount() == 3);
+        for (int i = 0; i < 3; i++) tap(photos.findViewHolderForAdapterPosition(i).itemView);
+        assertEquals(2, ((ImageAdapter) photos.getAdapter()).getCheckedItems().size());
+        picker.findViewById(R.id.tvEditTitlenext).performClick();
+        Intent edit = shadowOf(picker).getNextStartedActivity();
+        assertEquals(PicfyPhotoEditActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(1, edit.getIntExtra(Constant.SELECTEDID, -1));
     }
 
     @Test
@@ -172,6 +198,7 @@ public class CollageJobsTest {
         shadowOf(editor).receiveResult(store, Activity.RESULT_OK, result);
         StickerView stickers = editor.findViewById(R.id.sticker_view);
         waitFor(() -> stickers.getCurrentSticker() instanceof DrawableSticker);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the loading dialog
     }
 
     @Test

@@ -2056,6 +2056,7 @@ class ProcessActivity : BaseActivity(), BubbleInputDialog.CompleteCallBack {
                                                 transition: Transition<in Drawable>?
                                             ) {
                                                 sticker_view.addSticker(DrawableSticker(bitmap), resId)
+                                                ProgressDialog.dismiss()
                                             }
 
                                             override fun onLoadCleared(placeholder: Drawable?) {}
