@@ -34,6 +34,7 @@ import com.ixvavan.instazz.activities.sticker.StickerList;
 import com.ixvavan.instazz.background.BackgroundList;
 import com.ixvavan.instazz.filter.FilterList;
 import com.ixvavan.instazz.font.FontList;
+import com.ixvavan.instazz.fragment.profile.store.activity.FontDownloadActivity;
 import com.ixvavan.instazz.activities.store.StoreActivity;
 import com.ixvavan.instazz.fragment.profile.store.PhotoFragment;
 import com.ixvavan.instazz.fragment.profile.store.StoreFragmentViewPager;
@@ -183,12 +184,17 @@ public class StoreTest {
 
     /** Opens the Filters row's "view all", as the design store does. */
     private StickerDownloadActivity filtersViewAll() throws Exception {
+        return viewAll(1, StickerDownloadActivity.class);
+    }
+
+    /** Opens the "View all" screen of the store's row, with its three items listed. */
+    private <T extends FragmentActivity> T viewAll(int row, Class<T> type) throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         RecyclerView list = storeList(home);
-        row(list, 1).findViewById(R.id.tvViewAll).performClick();
+        row(list, row).findViewById(R.id.tvViewAll).performClick();
         Intent opened = shadowOf(home).getNextStartedActivity();
-        assertEquals(StickerDownloadActivity.class.getName(), opened.getComponent().getClassName());
-        StickerDownloadActivity screen = Robolectric.buildActivity(StickerDownloadActivity.class, opened).setup().get();
+        assertEquals(type.getName(), opened.getComponent().getClassName());
+        T screen = Robolectric.buildActivity(type, opened).setup().get();
         RecyclerView items = screen.findViewById(R.id.rvStickerList);
         waitFor(() -> items.getAdapter() != null && items.getAdapter().getItemCount() == 3);
         return screen;
@@ -230,6 +236,16 @@ public class StoreTest {
         waitFor(() -> hasRow("Filter_Category1", "cool"));
         Map<String, Object> rewards = call("getAvailableReward", "userID=" + user);
         assertEquals(30, ((Double) rewards.get("coinBalance")).intValue());
+    }
+
+    @Test
+    public void fontIsBoughtWithCoinsByItsServerId() throws Exception {
+        String user = signedInUser(true);
+        FontDownloadActivity screen = viewAll(3, FontDownloadActivity.class);
+        buy(screen, 1);
+        waitFor(() -> hasRow("Font_Category", "script"));
+        Map<String, Object> rewards = call("getAvailableReward", "userID=" + user);
+        assertEquals(20, ((Double) rewards.get("coinBalance")).intValue());
     }
 
     @Test

@@ -186,7 +186,7 @@ class FontDownloadActivity : BaseActivity(), onItemClick {
                 c.moveToFirst()
                 do {
                     val map = StrikerCategory()
-                    map.id= c.getString(c.getColumnIndex("font_pk"))
+                    map.id= c.getString(c.getColumnIndex("id"))
                     map.name= c.getString(c.getColumnIndex("name"))
                     map.download= c.getString(c.getColumnIndex("download"))
                     map.zipURL= c.getString(c.getColumnIndex("zip_url"))
