@@ -177,7 +177,7 @@ final class Catalogue {
         List<Object> categories = new ArrayList<>();
         categories.add(obj("id", 1, "name", "Featured", "type", 0, "sortOrder", 0, "moreTitle", "",
                 "items", List.of(banner(901, "collection", BANNER_COLLECTION, 7),
-                        banner(902, "stickers", BANNER_STICKER, 12),
+                        banner(902, "stickers", BANNER_STICKER, 11),
                         banner(903, "pro", BANNER_PRO, 0))));
         String[] titles = {"", "Stickers", "Filters", "Backgrounds", "Fonts", "Overlays"};
         for (int type = 1; type <= 5; type++) {

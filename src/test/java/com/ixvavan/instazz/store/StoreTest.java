@@ -51,6 +51,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -157,22 +158,28 @@ public class StoreTest {
         assertEquals(6, list.getAdapter().getItemCount());
     }
 
-    @Test
-    public void bannerOpensItsCollection() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    /** Taps the store's banner at the position, as the user does. */
+    private static StoreFragmentViewPager tapBanner(HomeActivity home, int position) throws Exception {
         storeList(home);
         StoreFragmentViewPager store = fragment(home, StoreFragmentViewPager.class);
         ViewPager banners = store.requireView().findViewById(R.id.viewPager);
-        banners.setCurrentItem(0, false);
+        banners.setCurrentItem(position, false);
         shadowOf(Looper.getMainLooper()).idle();
-        PhotoFragment first = null;
+        PhotoFragment banner = null;
         for (Fragment f : store.getChildFragmentManager().getFragments()) {
-            if (f instanceof PhotoFragment && f.requireArguments().getInt(Constant.POS) == 0) {
-                first = (PhotoFragment) f;
+            if (f instanceof PhotoFragment && f.requireArguments().getInt(Constant.POS) == position) {
+                banner = (PhotoFragment) f;
             }
         }
-        assertNotNull(first);
-        first.requireView().findViewById(R.id.image).performClick();
+        assertNotNull(banner);
+        banner.requireView().findViewById(R.id.image).performClick();
+        return store;
+    }
+
+    @Test
+    public void bannerOpensItsCollection() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        tapBanner(home, 0);
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(SpecialCategoryActivity.class.getName(), opened.getComponent().getClassName());
 
@@ -180,6 +187,15 @@ public class StoreTest {
         RecyclerView items = collection.findViewById(R.id.rvStickerList);
         assertEquals(3, items.getAdapter().getItemCount());
         assertEquals("Editor's picks", ((TextView) collection.findViewById(R.id.tvCategoryName)).getText().toString());
+    }
+
+    @Test
+    public void stickerBannerDownloadsItsFreePack() throws Exception {
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        tapBanner(screen.get(), 1);
+        tapSheetAction(screen.get());
+        waitFor(() -> hasRow("striker_category1", "hearts"));
+        screen.pause().stop().destroy(); // the open sheet leaves the event bus
     }
 
     /** Opens the Filters row's "view all", as the design store does. */

@@ -351,7 +351,7 @@ class BottomSheetDownloadBannerFragment : BottomSheetDialogFragment(), View.OnCl
                         // isDownloaded is true from onDownloadStart until completion or failure,
                         // so taps during a download are ignored. The label is also checked: Open
                         // means already downloaded, and a download starts only when the label is
-                        // exactly the "get" string.
+                        // exactly the free label that onViewCreated sets.
                         if (!isDownloaded) {
                             if (tvAction!!.text.toString()
                                             .trim() !=
@@ -362,7 +362,7 @@ class BottomSheetDownloadBannerFragment : BottomSheetDialogFragment(), View.OnCl
                                     if(tvAction!!.text.toString()
                                                     .trim() ==
                                                                     requireActivity().resources.getString(
-                                                                                    R.string.get)) {
+                                                                                    R.string.free_caps)) {
                                         downloadManage()
                                     }
                                 } else {
