@@ -159,7 +159,7 @@ public class StoreTest {
     }
 
     /** Taps the store's banner at the position, as the user does. */
-    private static StoreFragmentViewPager tapBanner(HomeActivity home, int position) throws Exception {
+    private static void tapBanner(HomeActivity home, int position) throws Exception {
         storeList(home);
         StoreFragmentViewPager store = fragment(home, StoreFragmentViewPager.class);
         ViewPager banners = store.requireView().findViewById(R.id.viewPager);
@@ -173,7 +173,6 @@ public class StoreTest {
         }
         assertNotNull(banner);
         banner.requireView().findViewById(R.id.image).performClick();
-        return store;
     }
 
     @Test

@@ -889,7 +889,6 @@ class ProcessActivity : BaseActivity(), BubbleInputDialog.CompleteCallBack {
             loadPhotoFromRes()
             return
         }
-        val pieces: MutableList<Bitmap> = ArrayList<Bitmap>()
         val newW: Int = screenWidth
         val newH: Int
         newH = screenWidth
@@ -907,11 +906,10 @@ class ProcessActivity : BaseActivity(), BubbleInputDialog.CompleteCallBack {
                     // The targets list doubles as the lock, so the piece list is read and grown
                     // under one monitor.
                     synchronized(targets) {
-                        pieces.add(bitmap)
                         inOrder[i] = bitmap
                         // Pieces go to the view only once all count bitmaps have arrived, in path
                         // order, so the slot a photo lands in is its index in bitmapPaint.
-                        if (pieces.size == count) {
+                        if (inOrder.all { it != null }) {
                             puzzle_view.addPieces(inOrder.filterNotNull())
                         }
                     }
