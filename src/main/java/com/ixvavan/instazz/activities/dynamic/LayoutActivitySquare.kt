@@ -1112,7 +1112,7 @@ class LayoutActivitySquare : BaseActivity(), BubbleInputDialog.CompleteCallBack,
             val relativelayoutSelectedColorView =
                 view.findViewById(R.id.relativelayoutSelectedColorView) as RelativeLayout
             relativelayoutSelectedColorView.visibility = View.VISIBLE
-            textOutlineColorSize(bgColor[position])
+            textOutlineColor(bgColor[position])
         }
         gallaryTextOutlineColor.onItemLongClickListener = colorGalleryListener
 
@@ -1132,7 +1132,7 @@ class LayoutActivitySquare : BaseActivity(), BubbleInputDialog.CompleteCallBack,
             val relativelayoutSelectedColorView =
                 view.findViewById(R.id.relativelayoutSelectedColorView) as RelativeLayout
             relativelayoutSelectedColorView.visibility = View.VISIBLE
-            textBackGroundColorOpacity(bgColor[position])
+            textBackGroundColor(bgColor[position])
         }
         gallaryTextBackgroundColor.onItemLongClickListener = colorGalleryListener
 
