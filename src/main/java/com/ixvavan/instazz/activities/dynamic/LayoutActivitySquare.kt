@@ -1847,11 +1847,11 @@ class LayoutActivitySquare : BaseActivity(), BubbleInputDialog.CompleteCallBack,
     }
 
     /**
-     * Reverses only part of visibleTextLayout: it hides llText and shows llBottom again.
+     * Reverses only part of visibleTextLayout: it hides the text panel and shows llBottom again.
      */
     fun closeTextLayout(v: View?) {
         Utils.disableViewWithAnim(
-            arrayOf<View>(this.findViewById<View>(R.id.llText)),
+            arrayOf<View>(this.findViewById<View>(R.id.relTextView)),
             1,
             this
         )
@@ -2084,7 +2084,7 @@ class LayoutActivitySquare : BaseActivity(), BubbleInputDialog.CompleteCallBack,
             this
         )
         Utils.enableViewWithAnim(
-            arrayOf<View?>(this.findViewById<View>(R.id.llText)),
+            arrayOf<View?>(this.findViewById<View>(R.id.relTextView)),
             1,
             this
         )
@@ -2350,7 +2350,7 @@ class LayoutActivitySquare : BaseActivity(), BubbleInputDialog.CompleteCallBack,
         Utils.disableViewWithAnimA(
             arrayOf<View>(
                 findViewById<View>(
-                    R.id.rvEnd
+                    R.id.relBackgroundView
                 )!!
             ), 1, this
         )

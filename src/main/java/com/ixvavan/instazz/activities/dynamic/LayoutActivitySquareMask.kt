@@ -1843,7 +1843,7 @@ class LayoutActivitySquareMask : BaseActivity(), BubbleInputDialog.CompleteCallB
     fun closeTextLayout(view: View?) {
         // Only llBottom comes back here; lnrAdjust and rlBottomLayout, hidden by
         // visibleTextLayout, stay hidden.
-        Utils.disableViewWithAnim(arrayOf(findViewById<View>(R.id.replaceLayout)), 1, this)
+        Utils.disableViewWithAnim(arrayOf(findViewById<View>(R.id.relTextView)), 1, this)
         Utils.enableViewWithAnim(arrayOf(findViewById<View>(R.id.llBottom)), 1, this)
     }
 
@@ -2038,7 +2038,7 @@ class LayoutActivitySquareMask : BaseActivity(), BubbleInputDialog.CompleteCallB
         Utils.disableViewWithAnimA(arrayOf(findViewById<View>(R.id.llBottom)), 1, this)
         Utils.disableViewWithAnimA(arrayOf(findViewById<View>(R.id.lnrAdjust)), 1, this)
         Utils.disableViewWithAnimA(arrayOf(findViewById<View>(R.id.rlBottomLayout)), 1, this)
-        Utils.enableViewWithAnim(arrayOf(findViewById<View>(R.id.replaceLayout)), 1, this)
+        Utils.enableViewWithAnim(arrayOf(findViewById<View>(R.id.relTextView)), 1, this)
         gridHide()
     }
 
@@ -2307,7 +2307,7 @@ class LayoutActivitySquareMask : BaseActivity(), BubbleInputDialog.CompleteCallB
 
     fun closeImageBgLayout(view: View?) {
         gridHide()
-        Utils.disableViewWithAnimA(arrayOf(findViewById(R.id.llItemBg)), 1, this)
+        Utils.disableViewWithAnimA(arrayOf(findViewById(R.id.relBackgroundView)), 1, this)
         Utils.enableViewWithAnim(arrayOf(findViewById(R.id.llBottom)), 1, this)
     }
 
