@@ -21,11 +21,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.florent37.shapeofview.ShapeOfView;
@@ -36,6 +38,7 @@ import com.ixvavan.instazz.activities.photoselection.SingleselectActivity;
 import com.ixvavan.instazz.activities.share.ShareImageActivity;
 import com.ixvavan.instazz.activities.sticker.StickerImageActivity;
 import com.ixvavan.instazz.dynamic.adapter.MainAdapter;
+import com.ixvavan.instazz.sheet.MyRoundedBottomSheet;
 import com.ixvavan.instazz.sticker.DrawableSticker;
 import com.ixvavan.instazz.sticker.StickerView;
 import com.ixvavan.instazz.sticker.TextSticker;
@@ -214,6 +217,7 @@ public class TemplateEditorTest {
         Bitmap drawn = Bitmap.createBitmap(back.getWidth(), back.getHeight(), Bitmap.Config.ARGB_8888);
         back.draw(new Canvas(drawn));
         assertEquals(Cols.getColorCode(Cols.COLORS[3]), drawn.getPixel(back.getWidth() / 2, back.getHeight() / 2));
+        closeBackgroundAndLeave(editor);
     }
 
     @Test
@@ -268,6 +272,107 @@ public class TemplateEditorTest {
         Intent share = shadowOf(editor).getNextStartedActivity();
         assertEquals(ShareImageActivity.class.getName(), share.getComponent().getClassName());
         assertTrue(new File(share.getStringExtra(Constant.PATH)).length() > 0);
+    }
+
+    @Test
+    public void textPanelStylesATextAndClosesInThePlainEditor() throws Exception {
+        textPanel(open(1));
+    }
+
+    @Test
+    public void textPanelStylesATextAndClosesInTheMaskedEditor() throws Exception {
+        textPanel(openMasked());
+    }
+
+    @Test
+    public void maskedEditorBackgroundPanelClosesAndBackLeaves() throws Exception {
+        Activity editor = openMasked();
+        menu(editor, "Background");
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.relBackgroundView).getVisibility());
+        idle(50);
+        ((RecyclerView) editor.findViewById(R.id.listBackgroundItemView)).findViewHolderForAdapterPosition(3).itemView.performClick();
+        closeBackgroundAndLeave(editor);
+    }
+
+    /**
+     * The Text menu opens the panel on a new text; its DEFAULT font tab, tools, alignments and
+     * nudges are listed; outline and background colours go to the text; Close shuts the panel,
+     * a tap on the text opens it again and Back shuts it.
+     */
+    private static void textPanel(Activity editor) {
+        menu(editor, "Text");
+        ShadowDialog.getLatestDialog().dismiss(); // the new text keeps its placeholder
+        TextSticker text = (TextSticker) stickers(editor).getCurrentSticker();
+        View panel = editor.findViewById(R.id.relTextView);
+        View bottom = editor.findViewById(R.id.llBottom);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertEquals(View.GONE, bottom.getVisibility());
+        RecyclerView fonts = editor.findViewById(R.id.listFontView);
+        assertEquals(2, fonts.getAdapter().getItemCount());
+        assertEquals("Sans Mono Oblique", ((TextView) fonts.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvTextFont)).getText().toString());
+
+        textTool(editor, "Format");
+        assertNotNull(((RecyclerView) editor.findViewById(R.id.rvAlignment)).findViewHolderForAdapterPosition(0));
+        textTool(editor, "Nudge");
+        assertNotNull(((RecyclerView) editor.findViewById(R.id.rvNudge)).findViewHolderForAdapterPosition(0));
+        int outlineSize = text.getOutlineSize();
+        textTool(editor, "Outline");
+        pickColour(editor, R.id.gallaryTextOutlineColor, 3);
+        assertTrue(text.isOutlineText());
+        assertEquals(Cols.getColorCode(Cols.COLORS[3]), text.getOutlineColor());
+        assertEquals(outlineSize, text.getOutlineSize());
+        textTool(editor, "Background");
+        pickColour(editor, R.id.gallaryTextBackgroundColor, 4);
+        assertEquals(Cols.getColorCode(Cols.COLORS[4]), text.getTextBackgroundColor());
+
+        textTool(editor, "Close");
+        assertEquals(View.GONE, panel.getVisibility());
+        assertEquals(View.VISIBLE, bottom.getVisibility());
+        float[] center = text.getMappedCenterPoint();
+        tap(stickers(editor), center[0], center[1]);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertEquals(View.GONE, bottom.getVisibility());
+        editor.onBackPressed();
+        assertEquals(View.GONE, panel.getVisibility());
+        assertEquals(View.VISIBLE, bottom.getVisibility());
+    }
+
+    /** Taps the text panel's tool with this name. */
+    private static void textTool(Activity editor, String name) {
+        RecyclerView tools = editor.findViewById(R.id.rvTextMenu);
+        for (int i = 0; i < tools.getAdapter().getItemCount(); i++) {
+            tools.scrollToPosition(i);
+            idle(20);
+            View row = tools.findViewHolderForAdapterPosition(i).itemView;
+            if (name.equals(row.getTag())) {
+                row.performClick();
+                idle(20);
+                return;
+            }
+        }
+        throw new AssertionError("no text tool " + name);
+    }
+
+    private static void pickColour(Activity editor, int galleryId, int position) {
+        Gallery gallery = editor.findViewById(galleryId);
+        gallery.performItemClick(gallery.getChildAt(position - gallery.getFirstVisiblePosition()), position, position);
+    }
+
+    /** Cancel closes the background panel and brings the menu back; then Back asks to leave, and Yes leaves. */
+    private static void closeBackgroundAndLeave(Activity editor) {
+        idle(1000); // Cancel ignores a tap within its safe-click gap
+        editor.findViewById(R.id.imageBackButton).performClick();
+        assertEquals(View.GONE, editor.findViewById(R.id.relBackgroundView).getVisibility());
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.llBottom).getVisibility());
+        editor.onBackPressed();
+        idle(50);
+        MyRoundedBottomSheet sheet = null;
+        for (Fragment f : ((AppCompatActivity) editor).getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyRoundedBottomSheet) sheet = (MyRoundedBottomSheet) f;
+        }
+        sheet.getView().findViewById(R.id.btnProject).performClick();
+        idle(50);
+        assertTrue(editor.isFinishing());
     }
 
     /** The masked template is a Pro one: opened as after a purchase. */
