@@ -33,7 +33,7 @@ class SpecialItemAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder {
         val itemView = LayoutInflater.from(parent.context)
-            .inflate(R.layout.item_row_verticle, parent, false)
+            .inflate(R.layout.item_store_card, parent, false)
         itemView.layoutParams.width = itemWidth
         return MyViewHolder(itemView)
     }
