@@ -34,7 +34,6 @@ import com.ixvavan.instazz.activities.sticker.StickerList;
 import com.ixvavan.instazz.background.BackgroundList;
 import com.ixvavan.instazz.filter.FilterList;
 import com.ixvavan.instazz.font.FontList;
-import com.ixvavan.instazz.fragment.profile.store.activity.FontDownloadActivity;
 import com.ixvavan.instazz.activities.store.StoreActivity;
 import com.ixvavan.instazz.fragment.profile.store.PhotoFragment;
 import com.ixvavan.instazz.fragment.profile.store.StoreFragmentViewPager;
@@ -254,13 +253,23 @@ public class StoreTest {
     }
 
     @Test
-    public void fontIsBoughtWithCoinsByItsServerId() throws Exception {
+    public void stickerAndFontViewAllGetTheFreePackAndBuyOneWithCoins() throws Exception {
         String user = signedInUser(true);
-        FontDownloadActivity screen = viewAll(3, FontDownloadActivity.class);
-        buy(screen, 1);
-        waitFor(() -> hasRow("Font_Category", "script"));
+        Object[][] rows = {{0, "striker_category1", "hearts", "stars"}, {3, "Font_Category", "classic", "script"}};
+        for (Object[] r : rows) {
+            // the banner and tab tests may have got the free pack already
+            SQLiteHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase()
+                    .delete((String) r[1], "name = ?", new String[]{(String) r[2]});
+            StickerDownloadActivity screen = viewAll((int) r[0], StickerDownloadActivity.class);
+            row(screen.findViewById(R.id.rvStickerList), 0).findViewById(R.id.btnGetStriker).performClick();
+            tapSheetAction(screen);
+            waitFor(() -> hasRow((String) r[1], (String) r[2]));
+            // a new screen: the sticker download ends only after the media scan, which the test host does not run
+            buy(viewAll((int) r[0], StickerDownloadActivity.class), 1);
+            waitFor(() -> hasRow((String) r[1], (String) r[3]));
+        }
         Map<String, Object> rewards = call("getAvailableReward", "userID=" + user);
-        assertEquals(20, ((Double) rewards.get("coinBalance")).intValue());
+        assertEquals(50 - 15 - 30, ((Double) rewards.get("coinBalance")).intValue());
     }
 
     @Test

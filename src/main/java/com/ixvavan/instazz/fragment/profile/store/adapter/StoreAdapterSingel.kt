@@ -16,9 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixvavan.instazz.R
 import com.ixvavan.instazz.eventbus.BottomSheetSticker
 import com.ixvavan.instazz.fragment.profile.BottomSheetDownloadBannerFragment
-import com.ixvavan.instazz.fragment.profile.store.activity.FontDownloadActivity
 import com.ixvavan.instazz.fragment.profile.store.activity.SpecialCategoryActivity
-import com.ixvavan.instazz.fragment.profile.store.activity.StickerActivity
 import com.ixvavan.instazz.fragment.profile.store.activity.StickerDownloadActivity
 import com.ixvavan.instazz.fragment.profile.store.model.Category
 import com.ixvavan.instazz.model.StoreListing
@@ -102,8 +100,8 @@ class StoreAdapterSingel(
             // Written onto the shared Category before it is serialized into the Intent, so the
             // started activity gets the base url.
             data.url = url
-            // Type 101 opens SpecialCategoryActivity, stickers (1) StickerActivity, fonts (4)
-            // FontDownloadActivity; every other value opens StickerDownloadActivity.
+            // Only type 101 opens SpecialCategoryActivity; every other value opens
+            // StickerDownloadActivity.
             if (data.type == 101) {
                 mContext.startActivity(
                     Intent(
@@ -111,10 +109,6 @@ class StoreAdapterSingel(
                         SpecialCategoryActivity::class.java
                     ).putExtra(Constant.RESULT, data)
                 )
-            } else if (data.type == 1) {
-                mContext.startActivity(Intent(mContext, StickerActivity::class.java).putExtra(Constant.RESULT, data))
-            } else if (data.type == 4) {
-                mContext.startActivity(Intent(mContext, FontDownloadActivity::class.java).putExtra(Constant.RESULT, data))
             } else {
                 mContext.startActivity(
                     Intent(
