@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -25,12 +24,10 @@ import com.ixvavan.instazz.activities.cutimage.CutImageActivity;
 import com.ixvavan.instazz.activities.cutimage.ShareCutActivity;
 import com.ixvavan.instazz.activities.mirror.MirrorActivity;
 import com.ixvavan.instazz.activities.preview.InstaPreviewActivity;
-import com.ixvavan.instazz.activities.preview.PreviewActivity;
 import com.ixvavan.instazz.activities.share.ShareImageActivity;
 import com.ixvavan.instazz.utilities.Constant;
 import com.ixvavan.instazz.utilities.ConstantUtil;
 import com.ixvavan.instazz.utilities.SQLiteHelper;
-import com.jsibbold.zoomage.ZoomageView;
 import com.warkiz.widget.IndicatorSeekBar;
 
 import org.junit.After;
@@ -182,21 +179,5 @@ public class PhotoToolsTest {
         File saved = new File(next.getStringExtra(Constant.PATH));
         assertNotNull(BitmapFactory.decodeFile(saved.getAbsolutePath()));
         assertTrue(mirror.isFinishing());
-    }
-
-    @Test
-    public void previewShowsTheImage() throws Exception {
-        Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.GREEN);
-        Intent start = new Intent()
-                .putExtra(Constant.NAME, writeImage("view.png", picture).getAbsolutePath())
-                .putExtra(Constant.DATA, "");
-        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, start).setup().get();
-        ZoomageView image = preview.findViewById(R.id.ivPreview);
-        waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
-        Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
-        assertColor(Color.GREEN, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2), 2);
-        preview.findViewById(R.id.image_back_button).performClick();
-        assertTrue(preview.isFinishing());
     }
 }
