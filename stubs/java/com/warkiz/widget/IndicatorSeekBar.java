@@ -1,5 +1,6 @@
 // Stand-in for com.warkiz.widget.IndicatorSeekBar (not served by any registry): a horizontal
-// seek bar that draws a track and a thumb, follows touch, and reports progress between min and max.
+// seek bar that draws a track and a thumb, follows touch, and reports progress between min and max
+// (from the layout's isb_min, isb_max and isb_progress; 0, 100 and 0 when not given).
 package com.warkiz.widget;
 
 import android.content.Context;
@@ -27,6 +28,14 @@ public class IndicatorSeekBar extends View {
 
     public IndicatorSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        // The library's layout attributes isb_min, isb_max and isb_progress (app's attrs.xml).
+        for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {
+            String name = attrs.getAttributeName(i);
+            if ("isb_min".equals(name)) min = attrs.getAttributeFloatValue(i, min);
+            else if ("isb_max".equals(name)) max = attrs.getAttributeFloatValue(i, max);
+            else if ("isb_progress".equals(name)) progress = attrs.getAttributeFloatValue(i, progress);
+        }
+        progress = Math.max(min, Math.min(max, progress));
     }
 
     public int getProgress() {

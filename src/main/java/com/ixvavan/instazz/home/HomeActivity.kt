@@ -9,6 +9,7 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.ixvavan.instazz.R
 import com.ixvavan.instazz.activities.home.AddActivity
+import com.ixvavan.instazz.eventbus.Close
 import com.ixvavan.instazz.eventbus.ViewPos
 import com.ixvavan.instazz.fragment.profile.ProfileFragment
 import com.ixvavan.instazz.fragment.profile.RecentDraftListFragment
@@ -49,6 +50,12 @@ class HomeActivity : AppCompatActivity() {
     override fun onStart() {
         super.onStart()
         EventBus.getDefault().registerSticky(this)
+    }
+
+    /** The sticky Close that closed the screens above has done its work once home is in front. */
+    override fun onResume() {
+        super.onResume()
+        EventBus.getDefault().removeStickyEvent(Close::class.java)
     }
 
     override fun onStop() {

@@ -69,17 +69,17 @@ public class BlendToolTest {
         RecyclerView overlays = blend.findViewById(R.id.listOverLayItemView);
         ImageView overlayView = blend.findViewById(R.id.ivBlandOpecityImage);
 
-        // Multiply at 50: 200 * 64/255 = 50, half way back to 200 gives 125.
-        opacity.setProgress(50);
+        // The first tap, with the bar as it starts (full): multiply, 200 * 64/255 = 50.
         overlays.findViewHolderForAdapterPosition(1).itemView.performClick();
         Bitmap shown = ((BitmapDrawable) overlayView.getDrawable()).getBitmap();
-        assertColor(Color.rgb(125, 125, 125), shown.getPixel(50, 50), 2);
+        assertColor(Color.rgb(50, 50, 50), shown.getPixel(50, 50), 2);
 
-        // The same overlay again moves on to colour burn, here at 100: 1 - (1 - 200/255) / (64/255).
-        opacity.setProgress(100);
+        // The same overlay again moves on to colour burn, here at 50: 1 - (1 - 200/255) / (64/255)
+        // gives 36, half way back to 200 gives 118.
+        opacity.setProgress(50);
         overlays.findViewHolderForAdapterPosition(1).itemView.performClick();
         shown = ((BitmapDrawable) overlayView.getDrawable()).getBitmap();
-        assertColor(Color.rgb(35, 35, 35), shown.getPixel(50, 50), 2);
+        assertColor(Color.rgb(118, 118, 118), shown.getPixel(50, 50), 2);
 
         // Apply returns the saved picture's name under PICNAME: the base with the burned overlay on it.
         blend.findViewById(R.id.isShowDone).performClick();

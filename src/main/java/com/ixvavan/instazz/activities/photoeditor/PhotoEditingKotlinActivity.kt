@@ -39,6 +39,7 @@ import com.ixvavan.instazz.sticker.ZoomIconEvent
 import com.ixvavan.instazz.utilities.Constant
 import com.ixvavan.instazz.utilities.ConstantUtil
 import com.ixvavan.instazz.utilities.SQLiteHelper
+import com.ixvavan.instazz.utilities.SharePref
 import com.warkiz.widget.IndicatorSeekBar
 import com.warkiz.widget.OnSeekChangeListener
 import com.warkiz.widget.SeekParams
@@ -308,14 +309,15 @@ open class PhotoEditingKotlinActivity : BaseActivity(), BubbleInputDialog.Comple
     }
 
     /**
-     * Writes the rendered picture to file as JPEG and tells callback how it went.
+     * Writes the rendered picture to file as JPEG, at the export quality that the Profile sets,
+     * and tells callback how it went.
      */
     protected fun exportImage(file: File, callback: Callback) {
         try {
             val bitmap = renderBitmap()
             file.parentFile?.mkdirs()
             FileOutputStream(file).use {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, Constant.QULAITY, it)
+                bitmap.compress(Bitmap.CompressFormat.JPEG, SharePref.getInstance(this).imageQuality, it)
             }
             callback.onSuccess()
         } catch (e: Exception) {

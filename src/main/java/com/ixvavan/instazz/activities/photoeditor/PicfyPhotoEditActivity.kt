@@ -347,7 +347,7 @@ class PicfyPhotoEditActivity : BaseActivity(), BubbleInputDialog.CompleteCallBac
     override fun onBackPressed() {
         if (isKeyboardVisible) {
             HideSoftKeyboard()
-        } else if (findViewById<View>(R.id.relTextEditLayout).visibility == View.VISIBLE) {
+        } else if (findViewById<View>(R.id.idTextMenuView).visibility == View.VISIBLE) {
             closeTextLayout(null)
         } else if (findViewById<View>(R.id.relEffectView).visibility == View.VISIBLE) {
             closeEfffectLayout(null)
@@ -360,9 +360,9 @@ class PicfyPhotoEditActivity : BaseActivity(), BubbleInputDialog.CompleteCallBac
             } else {
                 closeDetailedEditMenu(null)
             }
-        } else if (findViewById<View>(R.id.relImageBgEdit).visibility == View.VISIBLE) {
+        } else if (findViewById<View>(R.id.rel_change_back).visibility == View.VISIBLE) {
             closeImageBgLayout(null)
-        } else if (findViewById<View>(R.id.relStickerColorView).visibility == View.VISIBLE) {
+        } else if (findViewById<View>(R.id.relColorMenu).visibility == View.VISIBLE) {
             closeStickerColorView(null)
         } else if (findViewById<View>(R.id.relCollegeView).visibility == View.VISIBLE) {
             closeCollegeView(null)
@@ -3518,6 +3518,7 @@ class PicfyPhotoEditActivity : BaseActivity(), BubbleInputDialog.CompleteCallBac
                 mainBitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream)
                 outputStream.flush()
                 outputStream.close()
+                ACTIVE = AC
                 return fr.absolutePath
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -3526,8 +3527,6 @@ class PicfyPhotoEditActivity : BaseActivity(), BubbleInputDialog.CompleteCallBac
         } else {
             setMessage("NO Bitmap Found")
         }
-        // A successful save returns before this line, so ACTIVE is restored only when saving
-        // fails. It stays -1 after a successful save.
         ACTIVE = AC
         return ""
     }

@@ -1,6 +1,7 @@
 package com.ixvavan.instazz.activities.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.provider.MediaStore;
 import android.os.Looper;
 
@@ -21,8 +23,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ixvavan.instazz.R;
 import com.ixvavan.instazz.activities.collapse.SelectActivity;
+import com.ixvavan.instazz.activities.cutimage.ShareCutActivity;
 import com.ixvavan.instazz.activities.dynamic.LayoutActivitySquare;
 import com.ixvavan.instazz.activities.photoeditor.PhotoEditingKotlinActivity;
+import com.ixvavan.instazz.activities.photoeditor.PicfyPhotoEditActivity;
 import com.ixvavan.instazz.activities.photoselection.MultiPhotoSelectActivity;
 import com.ixvavan.instazz.activities.pro.ProActivity;
 import com.ixvavan.instazz.activities.search.UnsplashActivity;
@@ -38,12 +42,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -52,15 +60,23 @@ import java.util.function.BooleanSupplier;
 public class AddActivityTest {
 
     private HomeActivity home;
+    private ActivityController<HomeActivity> homeScreen;
+    private ActivityController<AddActivity> addScreen;
 
     /** Opens the create menu as HomeActivity's create button does. */
     private AddActivity open() throws Exception {
         BackendStub.shared();
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        homeScreen = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = homeScreen.get();
+        return create();
+    }
+
+    private AddActivity create() {
         home.findViewById(R.id.ivAdd).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(AddActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(AddActivity.class, intent).setup().get();
+        addScreen = Robolectric.buildActivity(AddActivity.class, intent).setup();
+        return addScreen.get();
     }
 
     @Test
@@ -158,6 +174,82 @@ public class AddActivityTest {
         File photo = new File(editor.getStringExtra(ConstantUtil.CAP_GAL_PATH));
         assertTrue(photo.length() > 0);
         assertTrue(add.isFinishing());
+    }
+
+    /**
+     * A discarded style editor and a saved cut grid close the screens under them back to home;
+     * from home, Create, a picker and a style editor then open and stay open.
+     */
+    @Test
+    public void afterADiscardOrACutSaveTheCreateScreensStayOpen() throws Exception {
+        open();
+        File cache = home.getCacheDir();
+        ArrayList<String> photos = new ArrayList<>();
+        for (String name : new String[]{"a.png", "b.png"}) {
+            Bitmap photo = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+            photo.eraseColor(Color.RED);
+            try (OutputStream out = new FileOutputStream(new File(cache, name))) {
+                photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            photos.add(new File(cache, name).getPath());
+        }
+        // The style editor as the picker starts it (the picker finishes then); Back, and Yes to the sheet.
+        Intent style = new Intent(home, PicfyPhotoEditActivity.class).putStringArrayListExtra(Constant.PICJOINTIMG, photos)
+                .putExtra(Constant.SELECTEDID, 1).putExtra(Constant.PREMIUM, false);
+        ActivityController<PicfyPhotoEditActivity> editor = over(Robolectric.buildActivity(PicfyPhotoEditActivity.class, style));
+        loaded(editor.get());
+        editor.get().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnProject).performClick();
+        assertTrue(editor.get().isFinishing());
+        editor.pause().stop().destroy();
+        backHome();
+
+        AddActivity add = create();
+        Intent pick = new Intent(home, MultiPhotoSelectActivity.class).putExtra(Constant.SELECTIONTAG, 3)
+                .putExtra(Constant.SELECTEDID, 1).putExtra(Constant.IMAGETOSELECT, 2);
+        ActivityController<MultiPhotoSelectActivity> picker = Robolectric.buildActivity(MultiPhotoSelectActivity.class, pick).setup();
+        editor = Robolectric.buildActivity(PicfyPhotoEditActivity.class, style).setup();
+        loaded(editor.get());
+        assertFalse(add.isFinishing());
+        assertFalse(picker.get().isFinishing());
+        assertFalse(editor.get().isFinishing());
+        editor.pause().stop().destroy();
+        picker.pause().stop().destroy();
+
+        // The cut grid's share screen: Save.
+        Intent pieces = new Intent(home, ShareCutActivity.class).putStringArrayListExtra(Constant.IMAGE_ARRAY, photos);
+        ActivityController<ShareCutActivity> share = over(Robolectric.buildActivity(ShareCutActivity.class, pieces));
+        share.get().findViewById(R.id.save).performClick();
+        assertTrue(share.get().isFinishing());
+        share.pause().stop().destroy();
+        backHome();
+        add = create();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(add.isFinishing());
+        addScreen.pause().stop().destroy();
+        homeScreen.pause().stop().destroy();
+    }
+
+    /** Starts a screen over home and the create menu, which pause under it. */
+    private <T extends Activity> ActivityController<T> over(ActivityController<T> screen) {
+        homeScreen.pause();
+        addScreen.pause();
+        return screen.setup();
+    }
+
+    /** Waits until the style editor has laid out its photos and menus. */
+    private static void loaded(PicfyPhotoEditActivity editor) {
+        waitFor(() -> ((RecyclerView) editor.findViewById(R.id.listBackgroundbottomView)).getAdapter() != null);
+    }
+
+    /** The create menu comes back to the front and closes; then home comes back. */
+    private void backHome() {
+        addScreen.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(addScreen.get().isFinishing());
+        addScreen.pause().stop().destroy();
+        homeScreen.resume();
     }
 
     private static void assertTile(AddActivity add, int list, int position, Class<?> screen, int tag) {

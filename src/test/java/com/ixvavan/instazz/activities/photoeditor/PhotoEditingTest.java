@@ -36,6 +36,7 @@ import com.ixvavan.instazz.sticker.TextSticker;
 import com.ixvavan.instazz.utilities.Constant;
 import com.ixvavan.instazz.utilities.ConstantUtil;
 import com.ixvavan.instazz.utilities.SQLiteHelper;
+import com.ixvavan.instazz.utilities.SharePref;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 
 /** The one-photo editor, opened as AddActivity, the pickers and the template editors open it. */
@@ -200,6 +202,29 @@ public class PhotoEditingTest {
         assertEquals(ShareImageActivity.class.getName(), next.getComponent().getClassName());
         Bitmap saved = BitmapFactory.decodeFile(next.getStringExtra(Constant.PATH));
         assertEquals(200, saved.getWidth());
+    }
+
+    @Test
+    public void exportAtSmallIsSmallerThanAtStandard() throws IOException {
+        Bitmap noisy = Bitmap.createBitmap(200, 120, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < 120; y++)
+            for (int x = 0; x < 200; x++) noisy.setPixel(x, y, Color.rgb(x * 37 % 256, y * 53 % 256, (x * y) % 256));
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "noisy.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            noisy.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        PhotoEditingKotlinActivity editor = openPhoto(file);
+        long[] sizes = new long[2];
+        // Small (75) and Standard (100), as the Profile's export-quality sheet stores them.
+        int[] qualities = {75, 100};
+        for (int i = 0; i < 2; i++) {
+            SharePref.getInstance(editor).setImagequality(qualities[i]);
+            click(editor, R.id.tvEditSave);
+            sizes[i] = new File(shadowOf(editor).getNextStartedActivity().getStringExtra(Constant.PATH)).length();
+            // Save takes one tap a second.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertTrue(sizes[0] + " vs " + sizes[1], sizes[0] < sizes[1]);
     }
 
     @Test

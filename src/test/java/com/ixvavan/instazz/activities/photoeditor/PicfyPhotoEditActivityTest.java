@@ -1,6 +1,7 @@
 package com.ixvavan.instazz.activities.photoeditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
@@ -8,11 +9,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.app.Dialog;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,8 +32,10 @@ import com.ixvavan.instazz.activities.editeffect.PhotoEditEffectActivity;
 import com.ixvavan.instazz.activities.photoselection.SingleselectActivity;
 import com.ixvavan.instazz.activities.share.ShareImageActivity;
 import com.ixvavan.instazz.activities.sticker.StickerImageActivity;
+import com.ixvavan.instazz.activities.store.StoreActivity;
 import com.ixvavan.instazz.custom.PhotoBackImageView;
 import com.ixvavan.instazz.custom.PhotoMagicView;
+import com.ixvavan.instazz.sheet.MyRoundedBottomSheet;
 import com.ixvavan.instazz.sticker.DrawableSticker;
 import com.ixvavan.instazz.sticker.StickerView;
 import com.ixvavan.instazz.sticker.TextSticker;
@@ -39,12 +45,16 @@ import com.ixvavan.instazz.utilities.ConstantUtil;
 import com.ixvavan.instazz.utilities.SQLiteHelper;
 import com.ixvavan.instazz.utilities.SharePref;
 import com.ixvavan.instazz.utilities.Styles1;
+import com.warkiz.widget.IndicatorSeekBar;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -81,14 +91,23 @@ public class PicfyPhotoEditActivityTest {
      * Opens the editor as MultiPhotoSelectActivity does for a regular style and waits for its
      * setup to finish.
      */
-    private static PicfyPhotoEditActivity open(int style, String... photos) throws InterruptedException {
+    private PicfyPhotoEditActivity open(int style, String... photos) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PicfyPhotoEditActivity.class);
         intent.putStringArrayListExtra(Constant.PICJOINTIMG, new ArrayList<>(Arrays.asList(photos)));
         intent.putExtra(Constant.SELECTEDID, style);
         intent.putExtra(Constant.PREMIUM, false);
-        PicfyPhotoEditActivity activity = Robolectric.buildActivity(PicfyPhotoEditActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(PicfyPhotoEditActivity.class, intent).setup();
+        PicfyPhotoEditActivity activity = screen.get();
         waitFor(() -> ((RecyclerView) activity.findViewById(R.id.listBackgroundbottomView)).getAdapter() != null);
         return activity;
+    }
+
+    private ActivityController<PicfyPhotoEditActivity> screen;
+
+    /** The editor listens on the app-wide EventBus while resumed: it is closed after each test. */
+    @After
+    public void closeEditor() {
+        if (screen != null) screen.pause().stop().destroy();
     }
 
     private static PhotoMagicView cell(PicfyPhotoEditActivity activity, int index) {
@@ -350,5 +369,107 @@ public class PicfyPhotoEditActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ln1).getVisibility());
         assertEquals("Ann", ((TextView) activity.findViewById(R.id.tvItemName)).getText().toString());
     }
-}
 
+    @Test
+    public void backClosesTheOpenPanelFirstThenAsksBeforeLeaving() throws Exception {
+        PicfyPhotoEditActivity activity = open(1, photo("a.jpg", Color.RED, 400, 300), photo("b.jpg", Color.BLUE, 300, 400));
+        menu(activity, "Text");
+        ShadowDialog.getLatestDialog().dismiss();
+        assertBackCloses(activity, R.id.idTextMenuView);
+        menu(activity, "BG");
+        assertBackCloses(activity, R.id.rel_change_back);
+        menu(activity, "Sticker");
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        ArrayList<String> chosen = new ArrayList<>(Arrays.asList(photo("s.png", Color.WHITE, 80, 80)));
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(Constant.PICSTICKERPATH, chosen));
+        StickerView stickers = activity.findViewById(R.id.sticker_view);
+        stickers.getIcons().get(2).onActionUp(stickers, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertBackCloses(activity, R.id.relColorMenu);
+
+        // With no panel open, Back asks before leaving.
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        assertEquals(activity.getString(R.string.discard_question), ((TextView) sheet.findViewById(R.id.tvHeader)).getText().toString());
+        assertEquals(Constant.YES, ((TextView) sheet.findViewById(R.id.btnProject)).getText().toString());
+    }
+
+    /** Back closes this open panel and brings the main menu back, with no exit sheet. */
+    private static void assertBackCloses(PicfyPhotoEditActivity activity, int panel) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        assertEquals(View.VISIBLE, activity.findViewById(panel).getVisibility());
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, activity.findViewById(panel).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.linearMain).getVisibility());
+        for (Object f : activity.getSupportFragmentManager().getFragments()) assertFalse(f instanceof MyRoundedBottomSheet);
+    }
+
+    /** Taps the bar where it reads this value, as a finger lifted there. */
+    private static void tapBar(IndicatorSeekBar bar, float value) {
+        float r = Math.max(4f, bar.getHeight() / 4f);
+        float x = r + (bar.getWidth() - 2 * r) * (value - bar.getMin()) / (bar.getMax() - bar.getMin());
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Saves, reads the picture the share screen gets, and comes back from that screen. */
+    private Bitmap save(PicfyPhotoEditActivity activity) {
+        activity.findViewById(R.id.imageButton_share).performClick();
+        Bitmap saved = BitmapFactory.decodeFile(shadowOf(activity).getNextStartedActivity().getStringExtra(Constant.PATH));
+        screen.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return saved;
+    }
+
+    private static boolean red(int pixel) {
+        return Color.red(pixel) > 200 && Color.green(pixel) < 60 && Color.blue(pixel) < 60;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void marginBarKeepsTheCellsAndAfterASaveChangeAndABackgroundPackWork() throws Exception {
+        PicfyPhotoEditActivity activity = open(1, photo("a.jpg", Color.RED, 400, 300), photo("b.jpg", Color.BLUE, 300, 400));
+        menu(activity, "Adjust");
+        IndicatorSeekBar bar = activity.findViewById(R.id.csViewMarginSetter);
+        // The widest margin still leaves the photos in their cells.
+        tapBar(bar, bar.getMax());
+        Bitmap saved = save(activity);
+        assertTrue(red(saved.getPixel(saved.getWidth() / 4, saved.getHeight() / 2)));
+        // Margin 2 is a thin border (two units of 2 % of the width at the edge) round the photos.
+        tapBar(bar, 2);
+        saved = save(activity);
+        int w = saved.getWidth(), y = saved.getHeight() / 2;
+        assertFalse(red(saved.getPixel(w / 100, y)));
+        assertTrue(red(saved.getPixel(w * 6 / 100, y)));
+        activity.onBackPressed(); // closes the margin panel
+
+        // After the saves, Change still replaces the selected photo.
+        Bitmap before = cell(activity, 0).mImage.bitmap;
+        menu(activity, "ChangeImage");
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putExtra(ConstantUtil.CAP_GAL_PATH, photo("c.jpg", Color.GREEN, 200, 200)));
+        assertNotSame(before, cell(activity, 0).mImage.bitmap);
+
+        // And a background pack got in the store is added to the strip.
+        menu(activity, "BG");
+        RecyclerView strip = activity.findViewById(R.id.listBackgroundbottomView);
+        int kinds = strip.getAdapter().getItemCount();
+        clickChild(activity, R.id.listBackgroundbottomView, kinds - 1);
+        ShadowActivity.IntentForResult store = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(StoreActivity.class.getName(), store.intent.getComponent().getClassName());
+        File pack = new File(Constant.BACKGROUND_DIRECTORY, "Wood/Main");
+        pack.mkdirs();
+        assertTrue(new File(photo("wood.png", Color.YELLOW, 64, 64)).renameTo(new File(pack, "1.png")));
+        ContentValues row = new ContentValues();
+        row.put("name", "Wood");
+        row.put("download", "yes");
+        SQLiteHelper.getInstance(activity).getWritableDatabase().insert("Background_category", null, row);
+        shadowOf(activity).receiveResult(store.intent, Activity.RESULT_OK, new Intent());
+        assertEquals(kinds + 1, ((RecyclerView) activity.findViewById(R.id.listBackgroundbottomView)).getAdapter().getItemCount());
+    }
+}
