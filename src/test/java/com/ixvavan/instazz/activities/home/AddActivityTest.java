@@ -66,6 +66,10 @@ public class AddActivityTest {
     /** Opens the create menu as HomeActivity's create button does. */
     private AddActivity open() throws Exception {
         BackendStub.shared();
+        // FileProvider keeps the folders of the first test that used it; each test has its own.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         homeScreen = Robolectric.buildActivity(HomeActivity.class).setup();
         home = homeScreen.get();
         return create();
@@ -108,11 +112,6 @@ public class AddActivityTest {
         IntentFilter capturing = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
         capturing.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(add.getPackageManager()).addIntentFilterForActivity(camera, capturing);
-
-        // FileProvider keeps the folders of the first test that used it; this test has its own.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
 
         ((RecyclerView) add.findViewById(R.id.rvEdit)).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ivImage).performClick();
         Intent capture = shadowOf(add).getNextStartedActivity();
