@@ -127,6 +127,17 @@ public class CollageJobsTest {
     }
 
     @Test
+    public void canvasStoryAndCoverSetTheCollageRatio() throws Exception {
+        ProcessActivity editor = editor(photo(Color.RED), photo(Color.BLUE));
+        View collage = editor.findViewById(R.id.puzzle);
+        menu(editor, R.id.rvEditor, 0); // Canvas
+        menu(editor, R.id.canvas_list_view, 2); // Story
+        assertEquals(9 / 16f, collage.getWidth() / (float) collage.getHeight(), 0.02f);
+        menu(editor, R.id.canvas_list_view, 7); // Cover
+        assertEquals(1.91f, collage.getWidth() / (float) collage.getHeight(), 0.02f);
+    }
+
+    @Test
     public void frameAndRadiusBarsSetBorderAndCorners() throws Exception {
         ProcessActivity editor = editor(photo(Color.RED), photo(Color.BLUE));
         SquarePuzzleView puzzle = editor.findViewById(R.id.puzzle_view);

@@ -1846,7 +1846,7 @@ class ProcessActivity : BaseActivity(), BubbleInputDialog.CompleteCallBack {
             if (`val` != 0) {
                 constraintSet.setDimensionRatio(
                     puzzle.id,
-                    canvasModelList[`val`].tag
+                    canvasModelList[`val`].title
                 )
                 constraintSet.applyTo(constrainParent)
             } else {
