@@ -90,8 +90,9 @@ public class ImageAdapter  extends RecyclerView.Adapter<ImageAdapter.MyViewHolde
     }
 
     /**
-     * Returns a new list holding the current selection, so callers can change it without touching
-     * selectedList.
+     * Returns selectedList itself (not the copy made beside it), the list the picker shares with
+     * every grid it builds, so picks made in one folder stay picked when another folder's grid
+     * replaces this one.
      */
     public ArrayList<String> getCheckedItems() {
         ArrayList<String> mTempArry = new ArrayList<String>();
@@ -102,7 +103,7 @@ public class ImageAdapter  extends RecyclerView.Adapter<ImageAdapter.MyViewHolde
                     Utils.Log("getcheckeditems",selectedList.get(i));
                 }
             }
-        return mTempArry;
+        return selectedList;
     }
 
     public void setListner(OnItemClick onItemClick){

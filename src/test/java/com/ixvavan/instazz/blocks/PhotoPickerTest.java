@@ -107,16 +107,7 @@ public class PhotoPickerTest {
         }
         // The fourth photo is refused; the strip holds the three picked.
         assertEquals(3, ((RecyclerView) picker.findViewById(R.id.rv_selectedimagelist)).getAdapter().getItemCount());
-        // The picker empties its list once the start is sent, so the paths are read as they leave.
-        List<String> sent = new ArrayList<>();
-        InstrumentationRegistry.getInstrumentation().addMonitor(new Instrumentation.ActivityMonitor() {
-            @Override
-            public Instrumentation.ActivityResult onStartActivity(Intent intent) {
-                sent.addAll(intent.getStringArrayListExtra(Constant.PICJOINTIMG));
-                return null;
-            }
-        });
-        picker.findViewById(R.id.tvEditTitlenext).performClick();
+        List<String> sent = sentOnNext(picker);
         Intent editor = shadowOf(picker).getNextStartedActivity();
         assertEquals(PicfyPhotoEditActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals(Arrays.asList("/sdcard/DCIM/p4.jpg", "/sdcard/DCIM/p3.jpg", "/sdcard/DCIM/p2.jpg"), sent);
@@ -133,14 +124,24 @@ public class PhotoPickerTest {
         MultiPhotoSelectActivity picker = Robolectric.buildActivity(MultiPhotoSelectActivity.class, intent).setup().get();
         assertEquals(3, loadedGrid(picker).getAdapter().getItemCount());
 
-        picker.findViewById(R.id.tv_folder_name_photopic).performClick();
-        RecyclerView folders = picker.findViewById(R.id.rv_folder);
-        // "All photos" first, then one row a folder, newest first.
-        waitFor(() -> folders.findViewHolderForAdapterPosition(2) != null);
-        tap(folders.findViewHolderForAdapterPosition(2).itemView);
-        RecyclerView grid = picker.findViewById(R.id.recycler_view);
-        waitFor(() -> grid.getAdapter().getItemCount() == 1);
+        assertEquals(1, openFolder(picker, 2).getAdapter().getItemCount());
         assertEquals("Party", ((TextView) picker.findViewById(R.id.tv_folder_name_photopic)).getText().toString());
+    }
+
+    @Test
+    public void picksFromTwoFoldersAllGoToTheEditor() {
+        Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
+        addPhoto("/sdcard/DCIM/Camera/a.jpg", 1L, "1", "Camera");
+        addPhoto("/sdcard/Pictures/Party/b.jpg", 2L, "2", "Party");
+        // As the layout chooser starts it: style 1 is a two-cell regular style.
+        Intent intent = new Intent(app, MultiPhotoSelectActivity.class)
+                .putExtra(Constant.SELECTEDID, 1).putExtra(Constant.SELECTIONTAG, 3).putExtra(Constant.PREMIUM, false);
+        MultiPhotoSelectActivity picker = Robolectric.buildActivity(MultiPhotoSelectActivity.class, intent).setup().get();
+        loadedGrid(picker);
+        tap(openFolder(picker, 1).findViewHolderForAdapterPosition(0).itemView); // Party
+        tap(openFolder(picker, 2).findViewHolderForAdapterPosition(0).itemView); // Camera
+        assertEquals(Arrays.asList("/sdcard/Pictures/Party/b.jpg", "/sdcard/DCIM/Camera/a.jpg"), sentOnNext(picker));
+        assertEquals(PicfyPhotoEditActivity.class.getName(), shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
     }
 
     private Intent tapFirst(int tag, Class<?> screen) {
@@ -152,6 +153,35 @@ public class PhotoPickerTest {
         assertEquals(screen.getName(), next.getComponent().getClassName());
         assertTrue(picker.isFinishing());
         return next;
+    }
+
+    /**
+     * Opens the picker's folder list and taps this row ("All photos" first, then one row a folder,
+     * newest first); returns the grid once that folder's photos are in it.
+     */
+    private static RecyclerView openFolder(Activity picker, int row) {
+        RecyclerView grid = picker.findViewById(R.id.recycler_view);
+        RecyclerView.Adapter<?> before = grid.getAdapter();
+        picker.findViewById(R.id.tv_folder_name_photopic).performClick();
+        RecyclerView folders = picker.findViewById(R.id.rv_folder);
+        waitFor(() -> folders.findViewHolderForAdapterPosition(row) != null);
+        tap(folders.findViewHolderForAdapterPosition(row).itemView);
+        waitFor(() -> grid.getAdapter() != before && grid.findViewHolderForAdapterPosition(0) != null);
+        return grid;
+    }
+
+    /** Taps next and returns the paths sent on; the picker empties its list once the start is sent. */
+    private static List<String> sentOnNext(Activity picker) {
+        List<String> sent = new ArrayList<>();
+        InstrumentationRegistry.getInstrumentation().addMonitor(new Instrumentation.ActivityMonitor() {
+            @Override
+            public Instrumentation.ActivityResult onStartActivity(Intent intent) {
+                sent.addAll(intent.getStringArrayListExtra(Constant.PICJOINTIMG));
+                return null;
+            }
+        });
+        picker.findViewById(R.id.tvEditTitlenext).performClick();
+        return sent;
     }
 
     private static RecyclerView loadedGrid(Activity picker) {

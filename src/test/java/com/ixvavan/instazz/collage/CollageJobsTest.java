@@ -86,7 +86,7 @@ public class CollageJobsTest {
         waitFor(() -> grid.getAdapter() != null && grid.getChildCount() == 3);
         for (int i = 0; i < 3; i++) tap(grid.findViewHolderForAdapterPosition(i).itemView);
         // The layout has two areas, so the third photo is not taken.
-        ArrayList<String> chosen = ((ImageAdapter) grid.getAdapter()).getCheckedItems();
+        ArrayList<String> chosen = new ArrayList<>(((ImageAdapter) grid.getAdapter()).getCheckedItems());
         assertEquals(2, chosen.size());
         picker.findViewById(R.id.tvEditTitlenext).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
