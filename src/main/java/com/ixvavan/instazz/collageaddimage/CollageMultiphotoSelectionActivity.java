@@ -80,7 +80,13 @@ public class CollageMultiphotoSelectionActivity extends BaseActivity implements 
     private void displayImagesFromSdcard() {
         String path = Datakeeper.getStringFromPreferences(this, "All", "photo_id", "MyPREFERENCES");
         String strFolderName = Datakeeper.getStringFromPreferences(this, getString(R.string.all_photo), "photo_folder_name", "MyPREFERENCES");
-        // The stored id is either "All" or a bucket id saved by onClickPhotoGallery. The stored
+        // The folder chosen in ImageFolderCollageActivity comes before the stored one.
+        bucketid = getIntent().getStringExtra("bucketid");
+        if (bucketid != null) {
+            path = bucketid;
+            strFolderName = getIntent().getStringExtra("foldername");
+        }
+        // The id is either "All" or a bucket id (sent, or saved by onClickPhotoGallery). The
         // folder name is only used for the header text.
         if (path != null) {
             mTvFolderName.setText(strFolderName);

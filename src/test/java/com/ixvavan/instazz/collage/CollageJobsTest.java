@@ -20,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -258,19 +259,23 @@ public class CollageJobsTest {
         Arrays.fill(ten, photo(Color.RED));
         ProcessActivity editor = editor(ten);
         ArrayList<String> added = mediaStore(Color.BLUE, Color.GREEN, Color.YELLOW);
+        addToStore(photo(Color.RED), 1L, "8", "Party");
         menu(editor, R.id.rvEditor, 7); // Add
         Intent folders = shadowOf(editor).getNextStartedActivity();
         assertEquals(ImageFolderCollageActivity.class.getName(), folders.getComponent().getClassName());
 
         ImageFolderCollageActivity folderList = Robolectric.buildActivity(ImageFolderCollageActivity.class, folders).setup().get();
         ListView list = folderList.findViewById(R.id.list_folder);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0); // Camera, the newest
         Intent photos = shadowOf(folderList).getNextStartedActivity();
 
         CollageMultiphotoSelectionActivity picker = Robolectric.buildActivity(CollageMultiphotoSelectionActivity.class, photos).setup().get();
         RecyclerView grid = picker.findViewById(R.id.recycler_view);
         waitFor(() -> grid.getAdapter() != null && grid.getChildCount() == 3);
+        // Only the chosen folder's photos are offered.
+        assertEquals(3, grid.getAdapter().getItemCount());
+        assertEquals("Camera", ((TextView) picker.findViewById(R.id.tv_folder_name_photopic)).getText().toString());
         // Ten in the collage: two more may join, the third tap is refused.
         for (int i = 0; i < 3; i++) grid.findViewHolderForAdapterPosition(i).itemView.performClick();
         picker.findViewById(R.id.tvEditTitlenext).performClick();
@@ -334,20 +339,24 @@ public class CollageJobsTest {
         return f.getAbsolutePath();
     }
 
-    /** Puts photos of these colours in the device's media store, newest first, in one folder. */
+    /** Puts photos of these colours in the device's media store, newest first, in one folder (Camera). */
     private ArrayList<String> mediaStore(int... colors) throws Exception {
         Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
         ArrayList<String> paths = new ArrayList<>();
         for (int i = 0; i < colors.length; i++) {
-            ContentValues values = new ContentValues();
             paths.add(photo(colors[i]));
-            values.put(MediaStore.Images.Media.DATA, paths.get(i));
-            values.put(MediaStore.Images.Media.DATE_TAKEN, 1000L - i);
-            values.put(MediaStore.Images.Media.BUCKET_ID, "7");
-            values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, "Camera");
-            app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            addToStore(paths.get(i), 1000L - i, "7", "Camera");
         }
         return paths;
+    }
+
+    private void addToStore(String path, long taken, String bucket, String folder) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DATA, path);
+        values.put(MediaStore.Images.Media.DATE_TAKEN, taken);
+        values.put(MediaStore.Images.Media.BUCKET_ID, bucket);
+        values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, folder);
+        app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
 
     /** Taps the menu entry at this position of the editor's menu list. */
