@@ -104,6 +104,23 @@ public class CollageJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "h1000dp")
+    public void chooserListsEachLayoutOnce() {
+        SelectActivity select = Robolectric.buildActivity(SelectActivity.class).setup().get();
+        RecyclerView tiles = select.findViewById(R.id.rvLayouts);
+        assertEquals(tiles.getAdapter().getItemCount(), tiles.getChildCount());
+        // No two tiles on the screen draw the same cells.
+        ArrayList<Bitmap> seen = new ArrayList<>();
+        for (int i = 0; i < tiles.getChildCount(); i++) {
+            View tile = tiles.getChildAt(i);
+            Bitmap look = Bitmap.createBitmap(tile.getWidth(), tile.getHeight(), Bitmap.Config.ARGB_8888);
+            tile.draw(new Canvas(look));
+            for (Bitmap other : seen) assertFalse("tile " + i, look.sameAs(other));
+            seen.add(look);
+        }
+    }
+
+    @Test
     public void layoutStyleThenPhotosOpenTheStyleEditor() throws Exception {
         mediaStore(Color.RED, Color.BLUE, Color.GREEN);
         // AddActivity opens the style chooser with SELECTIONTAG 3; the regular page's second style takes two photos.

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
+import android.graphics.RectF
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -32,9 +33,17 @@ class SelectActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_collage_select)
         choices.add(intArrayOf(0, 1, 0))
+        // Some choices draw the same cells (two photos in a grid are two strips, a square grid
+        // turned is itself), so a layout is listed the first time its cells come up.
+        val listed = HashSet<Set<RectF>>()
         for (count in 2..9) {
             for (type in 0..1) {
-                for (theme in 0..1) choices.add(intArrayOf(type, count, theme))
+                for (theme in 0..1) {
+                    val cells = PuzzleUtils.getPuzzleLayout(type, count, theme)
+                    if (listed.add((0 until cells.areaCount).map { cells.getArea(it) }.toSet())) {
+                        choices.add(intArrayOf(type, count, theme))
+                    }
+                }
             }
         }
         val rvLayouts = findViewById<RecyclerView>(R.id.rvLayouts)
