@@ -27,6 +27,7 @@ import androidx.multidex.MultiDex;
 import com.google.gson.Gson;
 import com.ixvavan.instazz.home.BannerPojo;
 import com.ixvavan.instazz.template.templatemodel.TemplatePojo;
+import com.ixvavan.instazz.utilities.SharePref;
 import com.ixvavan.instazz.utilities.Utils;
 
 import java.util.List;
@@ -74,6 +75,9 @@ public class InstazzApplication extends Application
         mInstance = this;
         Displayed = false;
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
+        // The mode last chosen in Profile (themeMode 1 is dark), so the screens match its switch.
+        AppCompatDelegate.setDefaultNightMode(SharePref.getInstance(this).getThememode() == 1
+                ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
     }
 
     /**

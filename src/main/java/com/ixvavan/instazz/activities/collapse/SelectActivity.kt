@@ -3,7 +3,6 @@ package com.ixvavan.instazz.activities.collapse
 import android.content.Context
 import android.content.Intent
 import android.graphics.Canvas
-import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.RectF
 import android.os.Bundle
@@ -102,7 +101,7 @@ class SelectActivity : BaseActivity() {
         private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             style = Paint.Style.STROKE
             strokeWidth = 3f
-            color = Color.BLACK
+            color = context.getColor(R.color.textColorPrimary)
         }
 
         override fun onDraw(canvas: Canvas) {

@@ -22,20 +22,35 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
+import android.content.res.Configuration
+import android.util.TypedValue
+import androidx.core.graphics.ColorUtils
+import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "notnight")
 class ProfileFragmentTest {
 
+    private val screens = ArrayList<ActivityController<HomeActivity>>()
+
     private fun profileTab(): Pair<HomeActivity, ProfileFragment> {
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val home = Robolectric.buildActivity(HomeActivity::class.java).also { screens.add(it) }.setup().get()
         home.findViewById<ViewPager>(R.id.viewPager).currentItem = 3
         shadowOf(Looper.getMainLooper()).idle()
         return home to home.supportFragmentManager.fragments.filterIsInstance<ProfileFragment>().single()
     }
 
+    private fun closeScreens() = screens.onEach { it.pause().stop().destroy() }.clear()
+
+    /** Back to the light mode the app starts in; the stored choice outlives the test's app. */
     @After
-    fun dayTheme() = AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+    fun dayTheme() {
+        closeScreens()
+        SharePref.getInstance(RuntimeEnvironment.getApplication()).thememode = 0
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
+    }
 
     @Test
     fun imageQualityChosenInTheSheetIsStoredAndShown() {
@@ -50,7 +65,7 @@ class ProfileFragmentTest {
     }
 
     @Test
-    fun autoSaveAndDarkThemeSwitchesAreStored() {
+    fun autoSaveAndDarkThemeSwitchesAreStoredAndDarkSurvivesARestart() {
         val (home, profile) = profileTab()
         val autoSave = SharePref.getInstance(home).autoSave
         profile.requireView().findViewById<SwitchCompat>(R.id.switch_button).performClick()
@@ -59,6 +74,20 @@ class ProfileFragmentTest {
         profile.requireView().findViewById<SwitchCompat>(R.id.switch_button_theme).performClick()
         assertEquals(1, SharePref.getInstance(home).thememode)
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+
+        // The switch recreates the screen dark. A restart: the screens close, a new process starts
+        // with the default mode, then the app's start.
+        shadowOf(Looper.getMainLooper()).idle()
+        closeScreens()
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+        RuntimeEnvironment.getApplication().onCreate()
+        val (again, profileAgain) = profileTab()
+        assertEquals(Configuration.UI_MODE_NIGHT_YES, again.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
+        assertTrue(profileAgain.requireView().findViewById<SwitchCompat>(R.id.switch_button_theme).isChecked)
+        // The screen is dark and its text light.
+        val background = TypedValue().also { again.theme.resolveAttribute(android.R.attr.colorBackground, it, true) }.data
+        assertTrue(ColorUtils.calculateLuminance(background) < 0.2)
+        assertTrue(ColorUtils.calculateLuminance(profileAgain.requireView().findViewById<TextView>(R.id.tvTheme).currentTextColor) > 0.5)
     }
 
     @Test
