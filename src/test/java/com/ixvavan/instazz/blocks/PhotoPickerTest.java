@@ -214,7 +214,9 @@ public class PhotoPickerTest {
     private static void waitFor(java.util.function.BooleanSupplier condition) {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            SystemClock.sleep(20);
+            // A real pause: the loads and compressions run on background threads, and
+            // SystemClock.sleep only moves Robolectric's clock.
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
         }
         assertTrue(condition.getAsBoolean());
     }
