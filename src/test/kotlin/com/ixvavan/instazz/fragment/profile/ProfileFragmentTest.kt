@@ -11,6 +11,7 @@ import com.ixvavan.instazz.home.HomeActivity
 import com.ixvavan.instazz.sheet.SelectQualityBottomSheet
 import com.ixvavan.instazz.utilities.SharePref
 import org.junit.After
+import org.junit.Before
 import android.content.Intent
 import com.ixvavan.instazz.activities.opensource.OpenSourceActivity
 import com.ixvavan.instazz.activities.pro.ProActivity
@@ -43,6 +44,14 @@ class ProfileFragmentTest {
     }
 
     private fun closeScreens() = screens.onEach { it.pause().stop().destroy() }.clear()
+
+    /**
+     * Screens that other tests left open stay in AppCompat's list of live screens in this host; a
+     * night-mode change would recreate every one of them, one inside the other.
+     */
+    @Before
+    fun forgetOtherTestsScreens() = AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates")
+        .apply { isAccessible = true }.let { (it.get(null) as MutableCollection<*>).clear() }
 
     /** Back to the light mode the app starts in; the stored choice outlives the test's app. */
     @After
