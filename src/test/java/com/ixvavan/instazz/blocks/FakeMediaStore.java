@@ -3,6 +3,7 @@ package com.ixvavan.instazz.blocks;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -19,6 +20,16 @@ import java.util.List;
 public class FakeMediaStore extends ContentProvider {
 
     private final List<ContentValues> rows = new ArrayList<>();
+
+    /** Adds a picture to the store the app reads, in the folder (bucket) given; null leaves it out. */
+    public static void add(Context context, String path, long taken, String bucket, String folder) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DATA, path);
+        values.put(MediaStore.Images.Media.DATE_TAKEN, taken);
+        values.put(MediaStore.Images.Media.BUCKET_ID, bucket);
+        values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, folder);
+        context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+    }
 
     @Override
     public boolean onCreate() {

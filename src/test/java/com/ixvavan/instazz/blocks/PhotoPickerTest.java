@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Instrumentation;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -222,18 +221,10 @@ public class PhotoPickerTest {
     }
 
     private void addPhoto(String path, long taken, String bucket, String folder) {
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DATA, path);
-        values.put(MediaStore.Images.Media.DATE_TAKEN, taken);
-        values.put(MediaStore.Images.Media.BUCKET_ID, bucket);
-        values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, folder);
-        app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        FakeMediaStore.add(app, path, taken, bucket, folder);
     }
 
     private void addPhoto(String path, long taken) {
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DATA, path);
-        values.put(MediaStore.Images.Media.DATE_TAKEN, taken);
-        app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        FakeMediaStore.add(app, path, taken, null, null);
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -276,7 +275,7 @@ public class CollageJobsTest {
         Arrays.fill(ten, photo(Color.RED));
         ProcessActivity editor = editor(ten);
         ArrayList<String> added = mediaStore(Color.BLUE, Color.GREEN, Color.YELLOW);
-        addToStore(photo(Color.RED), 1L, "8", "Party");
+        FakeMediaStore.add(app, photo(Color.RED), 1L, "8", "Party");
         menu(editor, R.id.rvEditor, 7); // Add
         Intent folders = shadowOf(editor).getNextStartedActivity();
         assertEquals(ImageFolderCollageActivity.class.getName(), folders.getComponent().getClassName());
@@ -362,18 +361,9 @@ public class CollageJobsTest {
         ArrayList<String> paths = new ArrayList<>();
         for (int i = 0; i < colors.length; i++) {
             paths.add(photo(colors[i]));
-            addToStore(paths.get(i), 1000L - i, "7", "Camera");
+            FakeMediaStore.add(app, paths.get(i), 1000L - i, "7", "Camera");
         }
         return paths;
-    }
-
-    private void addToStore(String path, long taken, String bucket, String folder) {
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DATA, path);
-        values.put(MediaStore.Images.Media.DATE_TAKEN, taken);
-        values.put(MediaStore.Images.Media.BUCKET_ID, bucket);
-        values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, folder);
-        app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
 
     /** Taps the menu entry at this position of the editor's menu list. */
