@@ -90,16 +90,12 @@ public class ImageAdapter  extends RecyclerView.Adapter<ImageAdapter.MyViewHolde
     }
 
     /**
-     * Returns selectedList itself (not the copy made beside it), the list the picker shares with
-     * every grid it builds, so picks made in one folder stay picked when another folder's grid
-     * replaces this one.
+     * Returns selectedList itself, the list the picker shares with every grid it builds, so picks
+     * made in one folder stay picked when another folder's grid replaces this one.
      */
     public ArrayList<String> getCheckedItems() {
-        ArrayList<String> mTempArry = new ArrayList<String>();
-
             if(selectedList.size()>= 0){
                 for (int i = 0; i < selectedList.size(); i++) {
-                    mTempArry.add((selectedList.get(i)));
                     Utils.Log("getcheckeditems",selectedList.get(i));
                 }
             }
