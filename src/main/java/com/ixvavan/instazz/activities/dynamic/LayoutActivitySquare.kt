@@ -2063,13 +2063,14 @@ class LayoutActivitySquare : BaseActivity(), BubbleInputDialog.CompleteCallBack,
     }
 
     /**
-     * Hides the bottom, cancel/save and edit-text bars before showing the text toolbar.
+     * Hides the bottom, cancel/save and edit-text bars and the Background panel before showing the
+     * text toolbar.
      * closeTextLayout restores only llBottom, so llCancelSave and llEditText remain hidden
      * afterwards.
      */
     private fun visibleTextLayout() {
         Utils.disableViewWithAnimA(
-            arrayOf<View?>(this.findViewById<View>(R.id.llBottom)),
+            arrayOf<View?>(this.findViewById<View>(R.id.llBottom), this.findViewById<View>(R.id.relBackgroundView)),
             1,
             this
         )

@@ -2035,7 +2035,7 @@ class LayoutActivitySquareMask : BaseActivity(), BubbleInputDialog.CompleteCallB
     }
 
     private fun visibleTextLayout() {
-        Utils.disableViewWithAnimA(arrayOf(findViewById<View>(R.id.llBottom)), 1, this)
+        Utils.disableViewWithAnimA(arrayOf(findViewById<View>(R.id.llBottom), findViewById<View>(R.id.relBackgroundView)), 1, this)
         Utils.disableViewWithAnimA(arrayOf(findViewById<View>(R.id.lnrAdjust)), 1, this)
         Utils.disableViewWithAnimA(arrayOf(findViewById<View>(R.id.rlBottomLayout)), 1, this)
         Utils.enableViewWithAnim(arrayOf(findViewById<View>(R.id.relTextView)), 1, this)

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -297,7 +298,7 @@ public class TemplateEditorTest {
     /**
      * The Text menu opens the panel on a new text; its DEFAULT font tab, tools, alignments and
      * nudges are listed; outline and background colours go to the text; Close shuts the panel,
-     * a tap on the text opens it again and Back shuts it.
+     * a tap on the text opens it again, also over the Background panel, and Back shuts it.
      */
     private static void textPanel(Activity editor) {
         menu(editor, "Text");
@@ -335,6 +336,25 @@ public class TemplateEditorTest {
         editor.onBackPressed();
         assertEquals(View.GONE, panel.getVisibility());
         assertEquals(View.VISIBLE, bottom.getVisibility());
+
+        // Tapped with the Background panel open, the text shows its panel alone, with the whole
+        // canvas and the arrow above it and clear of OK; one Back closes it.
+        menu(editor, "Background");
+        tap(stickers(editor), center[0], center[1]);
+        assertEquals(View.GONE, editor.findViewById(R.id.relBackgroundView).getVisibility());
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        Rect canvas = onScreen(editor.findViewById(R.id.cardView)), up = onScreen(editor.findViewById(R.id.ivUp));
+        assertTrue(canvas.bottom <= onScreen(panel).top && up.bottom <= onScreen(panel).top);
+        assertFalse(Rect.intersects(up, onScreen(editor.findViewById(R.id.imageButton_share))));
+        editor.onBackPressed();
+        assertEquals(View.GONE, panel.getVisibility());
+        assertEquals(View.VISIBLE, bottom.getVisibility());
+    }
+
+    private static Rect onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     /** Taps the text panel's tool with this name. */
