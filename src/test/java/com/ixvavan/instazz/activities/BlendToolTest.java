@@ -3,6 +3,7 @@ package com.ixvavan.instazz.activities;
 import static com.ixvavan.instazz.activities.PhotoToolsTest.assertColor;
 import static com.ixvavan.instazz.activities.PhotoToolsTest.waitFor;
 import static com.ixvavan.instazz.activities.PhotoToolsTest.writeImage;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +74,8 @@ public class BlendToolTest {
         overlays.findViewHolderForAdapterPosition(1).itemView.performClick();
         Bitmap shown = ((BitmapDrawable) overlayView.getDrawable()).getBitmap();
         assertColor(Color.rgb(50, 50, 50), shown.getPixel(50, 50), 2);
+        assertEquals(255, overlayView.getImageAlpha());
+        assertEquals(1f, overlayView.getAlpha(), 0.01f);
 
         // The same overlay again moves on to colour burn, here at 50: 1 - (1 - 200/255) / (64/255)
         // gives 36, half way back to 200 gives 118.
@@ -80,6 +83,7 @@ public class BlendToolTest {
         overlays.findViewHolderForAdapterPosition(1).itemView.performClick();
         shown = ((BitmapDrawable) overlayView.getDrawable()).getBitmap();
         assertColor(Color.rgb(118, 118, 118), shown.getPixel(50, 50), 2);
+        assertEquals(0.5f, overlayView.getAlpha(), 0.01f);
 
         // Apply returns the saved picture's name under PICNAME: the base with the burned overlay on it.
         blend.findViewById(R.id.isShowDone).performClick();

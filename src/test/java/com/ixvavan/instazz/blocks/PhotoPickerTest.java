@@ -128,15 +128,20 @@ public class PhotoPickerTest {
     }
 
     @Test
-    public void picksFromTwoFoldersAllGoToTheEditor() {
+    public void picksFromTwoFoldersAllGoToTheEditorAndBackDropsThem() {
         Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
         addPhoto("/sdcard/DCIM/Camera/a.jpg", 1L, "1", "Camera");
         addPhoto("/sdcard/Pictures/Party/b.jpg", 2L, "2", "Party");
         // As the layout chooser starts it: style 1 is a two-cell regular style.
         Intent intent = new Intent(app, MultiPhotoSelectActivity.class)
                 .putExtra(Constant.SELECTEDID, 1).putExtra(Constant.SELECTIONTAG, 3).putExtra(Constant.PREMIUM, false);
+        // A pick left with the phone's Back is not in the next picker.
+        MultiPhotoSelectActivity left = Robolectric.buildActivity(MultiPhotoSelectActivity.class, intent).setup().get();
+        tap(loadedGrid(left).findViewHolderForAdapterPosition(0).itemView);
+        left.onBackPressed();
         MultiPhotoSelectActivity picker = Robolectric.buildActivity(MultiPhotoSelectActivity.class, intent).setup().get();
         loadedGrid(picker);
+        assertEquals(0, ((RecyclerView) picker.findViewById(R.id.rv_selectedimagelist)).getAdapter().getItemCount());
         tap(openFolder(picker, 1).findViewHolderForAdapterPosition(0).itemView); // Party
         tap(openFolder(picker, 2).findViewHolderForAdapterPosition(0).itemView); // Camera
         assertEquals(Arrays.asList("/sdcard/Pictures/Party/b.jpg", "/sdcard/DCIM/Camera/a.jpg"), sentOnNext(picker));

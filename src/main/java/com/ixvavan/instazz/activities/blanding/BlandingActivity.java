@@ -292,7 +292,7 @@ public class BlandingActivity extends BaseActivity {
                 Bitmap msg = BlandUtill.setMultiplyBlend(this, image, overlayOpecitySeek.getProgress(), originalBitmap);
                 if (msg != null) {
                     img_overlay.setImageBitmap(msg);
-                    img_overlay.setAlpha(overlayOpecitySeek.getProgress());
+                    img_overlay.setAlpha(overlayOpecitySeek.getProgress() / 100f);
                     img_overlay.invalidate();
 
                 } else {
@@ -303,7 +303,7 @@ public class BlandingActivity extends BaseActivity {
                 Bitmap colorburn = BlandUtill.setColorBurn(this, image, overlayOpecitySeek.getProgress(), originalBitmap);
                 if (colorburn != null) {
                     img_overlay.setImageBitmap(colorburn);
-                    img_overlay.setAlpha(overlayOpecitySeek.getProgress());
+                    img_overlay.setAlpha(overlayOpecitySeek.getProgress() / 100f);
                     img_overlay.invalidate();
                 } else {
                     setMessage("Something wrong in processing!");
@@ -314,7 +314,7 @@ public class BlandingActivity extends BaseActivity {
                 Bitmap lightblend = BlandUtill.setLightenBlend(this, image, overlayOpecitySeek.getProgress(), originalBitmap);
                 if (lightblend != null) {
                     img_overlay.setImageBitmap(lightblend);
-                    img_overlay.setAlpha(overlayOpecitySeek.getProgress());
+                    img_overlay.setAlpha(overlayOpecitySeek.getProgress() / 100f);
                     img_overlay.invalidate();
                 } else {
                     setMessage("Something wrong in processing!");
@@ -324,7 +324,7 @@ public class BlandingActivity extends BaseActivity {
                 Bitmap darkblend = BlandUtill.setDarkenBlend(this, image, overlayOpecitySeek.getProgress(), originalBitmap);
                 if (darkblend != null) {
                     img_overlay.setImageBitmap(darkblend);
-                    img_overlay.setAlpha(overlayOpecitySeek.getProgress());
+                    img_overlay.setAlpha(overlayOpecitySeek.getProgress() / 100f);
                     img_overlay.invalidate();
                 } else {
                     setMessage("Something wrong in processing!");
@@ -334,7 +334,7 @@ public class BlandingActivity extends BaseActivity {
                 Bitmap screenblend = BlandUtill.setScreenBlend(this, image, overlayOpecitySeek.getProgress(), originalBitmap);
                 if (screenblend != null) {
                     img_overlay.setImageBitmap(screenblend);
-                    img_overlay.setAlpha(overlayOpecitySeek.getProgress());
+                    img_overlay.setAlpha(overlayOpecitySeek.getProgress() / 100f);
                     img_overlay.invalidate();
                 } else {
                     setMessage("Something wrong in processing!");
@@ -344,7 +344,7 @@ public class BlandingActivity extends BaseActivity {
                 Bitmap overlayblend = BlandUtill.setOverlayBlend(this, image, overlayOpecitySeek.getProgress(), originalBitmap);
                 if (overlayblend != null) {
                     img_overlay.setImageBitmap(overlayblend);
-                    img_overlay.setAlpha(overlayOpecitySeek.getProgress());
+                    img_overlay.setAlpha(overlayOpecitySeek.getProgress() / 100f);
                     img_overlay.invalidate();
                 } else {
                     setMessage("Something wrong in processing!");
@@ -355,7 +355,7 @@ public class BlandingActivity extends BaseActivity {
                 Bitmap softblend = BlandUtill.setSoftLightBlend(this, image, 100, originalBitmap);
                 if (softblend != null) {
                     img_overlay.setImageBitmap(softblend);
-                    img_overlay.setAlpha(overlayOpecitySeek.getProgress());
+                    img_overlay.setAlpha(overlayOpecitySeek.getProgress() / 100f);
                     img_overlay.invalidate();
                 } else {
                     setMessage("Something wrong in processing!");
@@ -365,7 +365,7 @@ public class BlandingActivity extends BaseActivity {
                 Bitmap hardblend = BlandUtill.setHardLightBlend(this, image, overlayOpecitySeek.getProgress(), originalBitmap);
                 if (hardblend != null) {
                     img_overlay.setImageBitmap(hardblend);
-                    img_overlay.setAlpha(overlayOpecitySeek.getProgress());
+                    img_overlay.setAlpha(overlayOpecitySeek.getProgress() / 100f);
                     img_overlay.invalidate();
                 } else {
                     setMessage("Something wrong in processing!");
@@ -375,7 +375,7 @@ public class BlandingActivity extends BaseActivity {
                 Bitmap differenceblend = BlandUtill.setDifferenceBlend(this, image, overlayOpecitySeek.getProgress(), originalBitmap);
                 if (differenceblend != null) {
                     img_overlay.setImageBitmap(differenceblend);
-                    img_overlay.setAlpha(overlayOpecitySeek.getProgress());
+                    img_overlay.setAlpha(overlayOpecitySeek.getProgress() / 100f);
                     img_overlay.invalidate();
                 } else {
                     setMessage("Something wrong in processing!");
@@ -385,7 +385,7 @@ public class BlandingActivity extends BaseActivity {
                 Bitmap colordude = BlandUtill.setColorDude(this, image, overlayOpecitySeek.getProgress(), originalBitmap);
                 if (colordude != null) {
                     img_overlay.setImageBitmap(colordude);
-                    img_overlay.setAlpha(overlayOpecitySeek.getProgress());
+                    img_overlay.setAlpha(overlayOpecitySeek.getProgress() / 100f);
                     img_overlay.invalidate();
                 } else {
                     setMessage("Something wrong in processing!");
@@ -395,7 +395,7 @@ public class BlandingActivity extends BaseActivity {
                 Bitmap luminociy = BlandUtill.setLuminocity(this, image, overlayOpecitySeek.getProgress(), originalBitmap);
                 if (luminociy != null) {
                     img_overlay.setImageBitmap(luminociy);
-                    img_overlay.setAlpha(overlayOpecitySeek.getProgress());
+                    img_overlay.setAlpha(overlayOpecitySeek.getProgress() / 100f);
                     img_overlay.invalidate();
                 } else {
                     setMessage("Something wrong in processing!");
@@ -405,7 +405,7 @@ public class BlandingActivity extends BaseActivity {
                 Bitmap hue = BlandUtill.setHue(this, image, overlayOpecitySeek.getProgress(), originalBitmap);
                 if (hue != null) {
                     img_overlay.setImageBitmap(hue);
-                    img_overlay.setAlpha(overlayOpecitySeek.getProgress());
+                    img_overlay.setAlpha(overlayOpecitySeek.getProgress() / 100f);
                     img_overlay.invalidate();
                 } else {
                     setMessage("Something wrong in processing!");

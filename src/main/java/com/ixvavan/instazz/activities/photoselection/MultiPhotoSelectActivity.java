@@ -340,6 +340,13 @@ public class MultiPhotoSelectActivity extends BaseActivity implements
 
     }
 
+    /** The phone's Back empties the shared selection too, as the toolbar's back buttons do. */
+    @Override
+    public void onBackPressed() {
+        colf.selectedlist.clear();
+        super.onBackPressed();
+    }
+
     @Override
     protected void onPause() {
 

@@ -176,7 +176,8 @@ public class AddActivityTest {
     }
 
     /**
-     * A discarded style editor and a saved cut grid close the screens under them back to home;
+     * A discarded style editor and a saved cut grid close the screens under them (the style
+     * chooser, the create menu) back to home;
      * from home, Create, a picker and a style editor then open and stay open.
      */
     @Test
@@ -192,16 +193,23 @@ public class AddActivityTest {
             }
             photos.add(new File(cache, name).getPath());
         }
-        // The style editor as the picker starts it (the picker finishes then); Back, and Yes to the sheet.
+        // Layout opens the style chooser; over it the style editor as the picker starts it (the
+        // picker finishes then); Back, and Yes to the sheet.
+        ActivityController<SelectCollageActivity> chooser = over(Robolectric.buildActivity(SelectCollageActivity.class,
+                new Intent(home, SelectCollageActivity.class).putExtra(Constant.SELECTIONTAG, 3))).pause();
         Intent style = new Intent(home, PicfyPhotoEditActivity.class).putStringArrayListExtra(Constant.PICJOINTIMG, photos)
                 .putExtra(Constant.SELECTEDID, 1).putExtra(Constant.PREMIUM, false);
-        ActivityController<PicfyPhotoEditActivity> editor = over(Robolectric.buildActivity(PicfyPhotoEditActivity.class, style));
+        ActivityController<PicfyPhotoEditActivity> editor = Robolectric.buildActivity(PicfyPhotoEditActivity.class, style).setup();
         loaded(editor.get());
         editor.get().onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnProject).performClick();
         assertTrue(editor.get().isFinishing());
         editor.pause().stop().destroy();
+        chooser.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(chooser.get().isFinishing());
+        chooser.pause().stop().destroy();
         backHome();
 
         AddActivity add = create();

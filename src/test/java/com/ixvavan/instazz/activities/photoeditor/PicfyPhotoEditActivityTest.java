@@ -92,10 +92,14 @@ public class PicfyPhotoEditActivityTest {
      * setup to finish.
      */
     private PicfyPhotoEditActivity open(int style, String... photos) throws InterruptedException {
+        return open(style, false, photos);
+    }
+
+    private PicfyPhotoEditActivity open(int style, boolean premium, String... photos) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PicfyPhotoEditActivity.class);
         intent.putStringArrayListExtra(Constant.PICJOINTIMG, new ArrayList<>(Arrays.asList(photos)));
         intent.putExtra(Constant.SELECTEDID, style);
-        intent.putExtra(Constant.PREMIUM, false);
+        intent.putExtra(Constant.PREMIUM, premium);
         screen = Robolectric.buildActivity(PicfyPhotoEditActivity.class, intent).setup();
         PicfyPhotoEditActivity activity = screen.get();
         waitFor(() -> ((RecyclerView) activity.findViewById(R.id.listBackgroundbottomView)).getAdapter() != null);
@@ -414,6 +418,23 @@ public class PicfyPhotoEditActivityTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, 10, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void marginBarTopKeepsEveryCellOfTheStaggeredPremiumStyles() throws Exception {
+        // Premium styles 4 and 5 (Styles3 pv5 and pv6) have the deepest margins: 40 units across a cell.
+        for (int style : new int[]{4, 5}) {
+            PicfyPhotoEditActivity activity = open(style, true, photo("a.jpg", Color.RED, 300, 300),
+                    photo("b.jpg", Color.GREEN, 300, 300), photo("c.jpg", Color.BLUE, 300, 300));
+            menu(activity, "Adjust");
+            IndicatorSeekBar bar = activity.findViewById(R.id.csViewMarginSetter);
+            tapBar(bar, bar.getMax());
+            for (int i = 0; i < 3; i++) {
+                assertTrue(cell(activity, i).getLayoutParams().width > 0 && cell(activity, i).getLayoutParams().height > 0);
+            }
+            closeEditor();
+            screen = null;
+        }
     }
 
     /** Saves, reads the picture the share screen gets, and comes back from that screen. */
