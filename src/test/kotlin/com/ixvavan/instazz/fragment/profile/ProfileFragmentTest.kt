@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.widget.SwitchCompat
 import androidx.viewpager.widget.ViewPager
+import com.google.android.material.tabs.TabLayout
 import com.ixvavan.instazz.R
 import com.ixvavan.instazz.home.HomeActivity
 import com.ixvavan.instazz.sheet.SelectQualityBottomSheet
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
 import android.content.res.Configuration
@@ -97,6 +99,26 @@ class ProfileFragmentTest {
         val background = TypedValue().also { again.theme.resolveAttribute(android.R.attr.colorBackground, it, true) }.data
         assertTrue(ColorUtils.calculateLuminance(background) < 0.2)
         assertTrue(ColorUtils.calculateLuminance(profileAgain.requireView().findViewById<TextView>(R.id.tvTheme).currentTextColor) > 0.5)
+    }
+
+    /** On a 360dp phone the four tab labels fit whole; in dark mode the selected one reads on the background. */
+    @Test
+    @Config(qualifiers = "+w360dp-h780dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun homeTabLabelsAreWholeAt360dpAndReadInDarkMode() {
+        fun labels(home: HomeActivity) = home.findViewById<TabLayout>(R.id.tabLayout).let { tabs ->
+            (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.view.let { tab -> (0 until tab.childCount).map(tab::getChildAt) }.filterIsInstance<TextView>().single() }
+        }
+        val (home, profile) = profileTab()
+        labels(home).forEach { assertEquals(it.text.toString(), 1, it.lineCount) }
+
+        profile.requireView().findViewById<SwitchCompat>(R.id.switch_button_theme).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        closeScreens()
+        val (dark, _) = profileTab()
+        labels(dark).forEach { assertEquals(it.text.toString(), 1, it.lineCount) }
+        val background = TypedValue().also { dark.theme.resolveAttribute(android.R.attr.colorBackground, it, true) }.data
+        assertTrue(ColorUtils.calculateContrast(labels(dark)[3].currentTextColor, background) >= 4.5)
     }
 
     @Test
