@@ -42,6 +42,7 @@ import com.ixvavan.instazz.sticker.StickerView;
 import com.ixvavan.instazz.sticker.TextSticker;
 import com.ixvavan.instazz.utilities.Constant;
 import com.ixvavan.instazz.utilities.ConstantUtil;
+import com.warkiz.widget.IndicatorSeekBar;
 import com.xiaopo.flying.puzzle.SquarePuzzleView;
 
 import org.junit.Test;
@@ -227,6 +228,15 @@ public class CollageJobsTest {
         StickerView stickers = editor.findViewById(R.id.sticker_view);
         waitFor(() -> stickers.getCurrentSticker() instanceof DrawableSticker);
         assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the loading dialog
+        // The sticker's menu icon opens its panel, whose opacity bar opens at full strength; the
+        // bar's middle draws the sticker half transparent.
+        stickers.getIcons().get(2).onActionUp(stickers, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        IndicatorSeekBar opacity = editor.findViewById(R.id.sbStickerOpacity);
+        assertEquals(255, opacity.getProgress());
+        opacity.setProgress(opacity.getMax() / 2);
+        assertEquals(128, stickers.getCurrentSticker().getDrawable().getAlpha(), 1);
+        opacity.setProgress(opacity.getMax());
+        assertEquals(255, stickers.getCurrentSticker().getDrawable().getAlpha());
     }
 
     @Test

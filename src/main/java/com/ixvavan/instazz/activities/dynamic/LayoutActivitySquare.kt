@@ -757,7 +757,7 @@ class LayoutActivitySquare : BaseActivity(), BubbleInputDialog.CompleteCallBack,
 
     fun closeStickerColorView(v: View?) {
         updateSticker()
-        Utils.disableViewWithAnim(arrayOf(findViewById<View>(R.id.rlStickerOpacity)), 1, this)
+        Utils.disableViewWithAnim(arrayOf(findViewById<View>(R.id.relPhotoStickerColorView)), 1, this)
         Utils.enableViewWithAnim(arrayOf(findViewById<View>(R.id.llBottom)), 1, this)
     }
 
@@ -2304,7 +2304,7 @@ class LayoutActivitySquare : BaseActivity(), BubbleInputDialog.CompleteCallBack,
     }
 
     /**
-     * Hides the bottom bar and both side panels, then shows the draw layer and the colour gallery.
+     * Hides the bottom bar and both side panels, then shows the sticker colour panel with its gallery.
      * Borders and icons are switched on so the selected sticker stays marked while colours are
      * picked.
      */
@@ -2335,7 +2335,7 @@ class LayoutActivitySquare : BaseActivity(), BubbleInputDialog.CompleteCallBack,
         Utils.enableViewWithAnim(
             arrayOf<View>(
                 findViewById<View>(
-                    R.id.rvDrawLayer
+                    R.id.relPhotoStickerColorView
                 )!!
             ), 1, this
         )
@@ -3831,6 +3831,9 @@ class LayoutActivitySquare : BaseActivity(), BubbleInputDialog.CompleteCallBack,
             findViewById<FrameLayout>(R.id.frameRoot).post {
                 width = findViewById<FrameLayout>(R.id.frameRoot).width
                 height = findViewById<FrameLayout>(R.id.frameRoot).height
+                // The canvas keeps this size whatever panel opens below it.
+                val cardView = findViewById<CardView>(R.id.cardView)
+                cardView.layoutParams = cardView.layoutParams.also { it.width = width; it.height = height }
                 centerX = findViewById<FrameLayout>(R.id.frameRoot).x.toInt() + findViewById<FrameLayout>(
                     R.id.frameRoot
                 ).width / 2

@@ -723,7 +723,7 @@ class LayoutActivitySquareMask : BaseActivity(), BubbleInputDialog.CompleteCallB
      */
     fun closeStickerColorView(v: View?) {
         updateSticker()
-        Utils.disableViewWithAnim(arrayOf<View>(findViewById(R.id.ll_sticker_seekbar)), 1, this@LayoutActivitySquareMask)
+        Utils.disableViewWithAnim(arrayOf<View>(findViewById(R.id.relPhotoStickerColorView)), 1, this@LayoutActivitySquareMask)
         Utils.enableViewWithAnim(arrayOf<View>(findViewById(R.id.llBottom)), 1, this@LayoutActivitySquareMask)
 
     }
@@ -2301,7 +2301,7 @@ class LayoutActivitySquareMask : BaseActivity(), BubbleInputDialog.CompleteCallB
         Utils.disableViewWithAnimA(arrayOf(findViewById(R.id.llBottom)), 1, this)
         Utils.disableViewWithAnimA(arrayOf(findViewById(R.id.llItemBg)), 1, this)
         Utils.disableViewWithAnimA(arrayOf(findViewById(R.id.llItemFilters)), 1, this)
-        Utils.enableViewWithAnim(arrayOf(findViewById(R.id.llItemColor)), 1, this)
+        Utils.enableViewWithAnim(arrayOf(findViewById(R.id.relPhotoStickerColorView)), 1, this)
         (findViewById<View>(R.id.customSeekStickerColorPicker) as Gallery).visibility = View.VISIBLE
     }
 
@@ -3710,6 +3710,9 @@ class LayoutActivitySquareMask : BaseActivity(), BubbleInputDialog.CompleteCallB
             frameRoot.post{
                 width = frameRoot.width
                 height = frameRoot.height
+                // The canvas keeps this size whatever panel opens below it.
+                val cardView = findViewById<CardView>(R.id.cardView)
+                cardView.layoutParams = cardView.layoutParams.also { it.width = width; it.height = height }
                 // Center in parent coordinates. For example, x = 0 and width = 1080 give centerX =
                 // 540.
                 centerX = frameRoot.x.toInt() + frameRoot.getWidth() / 2

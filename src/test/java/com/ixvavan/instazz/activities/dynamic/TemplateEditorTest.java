@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -49,6 +50,7 @@ import com.ixvavan.instazz.utilities.Cols;
 import com.ixvavan.instazz.utilities.Constant;
 import com.ixvavan.instazz.utilities.ConstantUtil;
 import com.ixvavan.instazz.utilities.SharePref;
+import com.warkiz.widget.IndicatorSeekBar;
 
 import backendstub.BackendStub;
 
@@ -57,6 +59,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -276,13 +279,30 @@ public class TemplateEditorTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h780dp")
     public void textPanelStylesATextAndClosesInThePlainEditor() throws Exception {
         textPanel(open(1));
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h780dp")
     public void textPanelStylesATextAndClosesInTheMaskedEditor() throws Exception {
         textPanel(openMasked());
+    }
+
+    @Test
+    public void panelsAndTheStickerColourPanelInThePlainEditor() throws Exception {
+        Activity editor = open(1);
+        fill(editor, 0);
+        fill(editor, 1);
+        panels(editor);
+    }
+
+    @Test
+    public void panelsAndTheStickerColourPanelInTheMaskedEditor() throws Exception {
+        Activity editor = openMasked();
+        fill(editor, 0);
+        panels(editor);
     }
 
     @Test
@@ -349,6 +369,66 @@ public class TemplateEditorTest {
         editor.onBackPressed();
         assertEquals(View.GONE, panel.getVisibility());
         assertEquals(View.VISIBLE, bottom.getVisibility());
+    }
+
+    /**
+     * On the host's short screen (320x470dp) the canvas keeps its size with the text or the
+     * Background panel open, and OK saves the same design. A sticker's edit icon opens its colour panel: a colour tints the sticker in the
+     * saved design, the opacity bar opens at its top (full strength) and halves it at its middle,
+     * and Back brings the bottom bar back.
+     */
+    private static void panels(Activity editor) throws Exception {
+        View canvas = editor.findViewById(R.id.cardView);
+        int width = canvas.getWidth(), height = canvas.getHeight();
+        Bitmap plain = save(editor);
+        float[] center = ((TextSticker) stickers(editor).getCurrentSticker()).getMappedCenterPoint();
+        tap(stickers(editor), center[0], center[1]);
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.relTextView).getVisibility());
+        assertEquals(width, canvas.getWidth());
+        assertEquals(height, canvas.getHeight());
+        assertTrue(plain.sameAs(save(editor)));
+        editor.onBackPressed();
+        menu(editor, "Background");
+        assertEquals(height, canvas.getHeight());
+        assertTrue(plain.sameAs(save(editor)));
+        editor.onBackPressed();
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.llBottom).getVisibility());
+
+        menu(editor, "Sticker");
+        IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
+        shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra(Constant.PICSTICKERPATH, new ArrayList<>(Arrays.asList(photo("white.png", Color.WHITE)))));
+        waitFor(() -> stickers(editor).getCurrentSticker() instanceof DrawableSticker);
+        stickers(editor).getIcons().get(3).onActionUp(stickers(editor), MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        View panel = editor.findViewById(R.id.relPhotoStickerColorView);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertEquals(View.GONE, editor.findViewById(R.id.llBottom).getVisibility());
+        idle(50);
+        pickColour(editor, R.id.customSeekStickerColorPicker, 3);
+        IndicatorSeekBar opacity = editor.findViewById(R.id.sbStickerOpacity);
+        assertEquals(View.VISIBLE, opacity.getVisibility());
+        assertEquals(255, opacity.getProgress());
+        opacity.setProgress((opacity.getMin() + opacity.getMax()) / 2);
+        assertEquals(128, stickers(editor).getCurrentSticker().getDrawable().getAlpha(), 1);
+        opacity.setProgress(opacity.getMax());
+        assertEquals(255, stickers(editor).getCurrentSticker().getDrawable().getAlpha());
+        editor.onBackPressed();
+        assertEquals(View.GONE, panel.getVisibility());
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.llBottom).getVisibility());
+        float[] at = stickers(editor).getCurrentSticker().getMappedCenterPoint();
+        int tinted = save(editor).getPixel((int) at[0], (int) at[1]), colour = Cols.getColorCode(Cols.COLORS[3]);
+        assertEquals(Color.red(colour), Color.red(tinted), 8);
+        assertEquals(Color.green(colour), Color.green(tinted), 8);
+        assertEquals(Color.blue(colour), Color.blue(tinted), 8);
+    }
+
+    /** OK, then the design saved for the share screen. */
+    private static Bitmap save(Activity editor) {
+        idle(1000); // OK ignores a tap within its safe-click gap
+        editor.findViewById(R.id.imageButton_share).performClick();
+        Intent share = shadowOf(editor).getNextStartedActivity();
+        assertEquals(ShareImageActivity.class.getName(), share.getComponent().getClassName());
+        return BitmapFactory.decodeFile(share.getStringExtra(Constant.PATH));
     }
 
     private static Rect onScreen(View view) {
@@ -472,9 +552,13 @@ public class TemplateEditorTest {
     }
 
     private static String photo(String name) throws IOException {
+        return photo(name, Color.RED);
+    }
+
+    private static String photo(String name, int colour) throws IOException {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
+        bitmap.eraseColor(colour);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }

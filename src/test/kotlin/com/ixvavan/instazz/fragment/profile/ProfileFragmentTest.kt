@@ -31,6 +31,9 @@ import androidx.core.graphics.ColorUtils
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import androidx.appcompat.app.AlertDialog
+import com.ixvavan.instazz.util.showDialog
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "notnight")
@@ -101,16 +104,25 @@ class ProfileFragmentTest {
         assertTrue(ColorUtils.calculateLuminance(profileAgain.requireView().findViewById<TextView>(R.id.tvTheme).currentTextColor) > 0.5)
     }
 
-    /** On a 360dp phone the four tab labels fit whole; in dark mode the selected one reads on the background. */
+    /**
+     * On a 360dp phone the four tab labels fit whole; in dark mode the selected one reads on the
+     * background, and so do the buttons of the app's dialogs (the buy prompt's), purple by day.
+     */
     @Test
     @Config(qualifiers = "+w360dp-h780dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun homeTabLabelsAreWholeAt360dpAndReadInDarkMode() {
+    fun homeTabLabelsAreWholeAt360dpAndTheyAndDialogButtonsReadInDarkMode() {
+        fun buttons(home: HomeActivity): List<Int> {
+            showDialog(home, "Buy", "Would you like to buy this Sticker", home.getString(R.string.ok), null, home.getString(R.string.cancel), null)
+            val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+            return listOf(AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE).map { dialog.getButton(it).currentTextColor }
+        }
         fun labels(home: HomeActivity) = home.findViewById<TabLayout>(R.id.tabLayout).let { tabs ->
             (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.view.let { tab -> (0 until tab.childCount).map(tab::getChildAt) }.filterIsInstance<TextView>().single() }
         }
         val (home, profile) = profileTab()
         labels(home).forEach { assertEquals(it.text.toString(), 1, it.lineCount) }
+        buttons(home).forEach { assertEquals(home.getColor(R.color.colorPrimary), it) }
 
         profile.requireView().findViewById<SwitchCompat>(R.id.switch_button_theme).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -119,6 +131,9 @@ class ProfileFragmentTest {
         labels(dark).forEach { assertEquals(it.text.toString(), 1, it.lineCount) }
         val background = TypedValue().also { dark.theme.resolveAttribute(android.R.attr.colorBackground, it, true) }.data
         assertTrue(ColorUtils.calculateContrast(labels(dark)[3].currentTextColor, background) >= 4.5)
+        val colours = buttons(dark)
+        val dialogBackground = TypedValue().also { ShadowDialog.getLatestDialog().context.theme.resolveAttribute(android.R.attr.colorBackground, it, true) }.data
+        colours.forEach { assertTrue(ColorUtils.calculateContrast(it, dialogBackground) >= 4.5) }
     }
 
     @Test
