@@ -39,10 +39,10 @@ import com.ixvavan.instazz.collageaddimage.CollageMultiphotoSelectionActivity;
 import com.ixvavan.instazz.collageaddimage.ImageFolderCollageActivity;
 import com.ixvavan.instazz.sticker.DrawableSticker;
 import com.ixvavan.instazz.sticker.StickerView;
+import com.ixvavan.instazz.sticker.StickerViewTest;
 import com.ixvavan.instazz.sticker.TextSticker;
 import com.ixvavan.instazz.utilities.Constant;
 import com.ixvavan.instazz.utilities.ConstantUtil;
-import com.warkiz.widget.IndicatorSeekBar;
 import com.xiaopo.flying.puzzle.SquarePuzzleView;
 
 import org.junit.Test;
@@ -228,15 +228,9 @@ public class CollageJobsTest {
         StickerView stickers = editor.findViewById(R.id.sticker_view);
         waitFor(() -> stickers.getCurrentSticker() instanceof DrawableSticker);
         assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the loading dialog
-        // The sticker's menu icon opens its panel, whose opacity bar opens at full strength; the
-        // bar's middle draws the sticker half transparent.
+        // The sticker's menu icon opens its panel, with the opacity bar.
         stickers.getIcons().get(2).onActionUp(stickers, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        IndicatorSeekBar opacity = editor.findViewById(R.id.sbStickerOpacity);
-        assertEquals(255, opacity.getProgress());
-        opacity.setProgress(opacity.getMax() / 2);
-        assertEquals(128, stickers.getCurrentSticker().getDrawable().getAlpha(), 1);
-        opacity.setProgress(opacity.getMax());
-        assertEquals(255, stickers.getCurrentSticker().getDrawable().getAlpha());
+        StickerViewTest.assertOpacityBarRunsToFullStrength(editor.findViewById(R.id.sbStickerOpacity), stickers);
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 
 import com.ixvavan.instazz.R;
+import com.warkiz.widget.IndicatorSeekBar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +37,18 @@ public class StickerViewTest {
     private Context context;
     private StickerView view;
     private final List<String> heard = new ArrayList<>();
+
+    /**
+     * An editor's sticker opacity bar opens at its top, where the current sticker is drawn at full
+     * strength; at the bar's middle it is drawn half transparent.
+     */
+    public static void assertOpacityBarRunsToFullStrength(IndicatorSeekBar opacity, StickerView stickers) {
+        assertEquals(255, opacity.getProgress());
+        opacity.setProgress(opacity.getMax() / 2);
+        assertEquals(128, stickers.getCurrentSticker().getDrawable().getAlpha(), 1);
+        opacity.setProgress(opacity.getMax());
+        assertEquals(255, stickers.getCurrentSticker().getDrawable().getAlpha());
+    }
 
     @Before
     public void setUp() {

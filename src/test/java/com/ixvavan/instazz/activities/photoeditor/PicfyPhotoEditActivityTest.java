@@ -38,6 +38,7 @@ import com.ixvavan.instazz.custom.PhotoMagicView;
 import com.ixvavan.instazz.sheet.MyRoundedBottomSheet;
 import com.ixvavan.instazz.sticker.DrawableSticker;
 import com.ixvavan.instazz.sticker.StickerView;
+import com.ixvavan.instazz.sticker.StickerViewTest;
 import com.ixvavan.instazz.sticker.TextSticker;
 import com.ixvavan.instazz.utilities.Cols;
 import com.ixvavan.instazz.utilities.Constant;
@@ -337,13 +338,7 @@ public class PicfyPhotoEditActivityTest {
         Gallery colours = activity.findViewById(R.id.bg_sticker_gallelyColors);
         colours.performItemClick(colours.getChildAt(0), 3, 3);
         assertNotNull(stickers.getCurrentSticker().getDrawable().getColorFilter());
-        // The opacity bar opens at full strength; its middle draws the sticker half transparent.
-        IndicatorSeekBar opacity = activity.findViewById(R.id.bg_sticker_transParSeekBar);
-        assertEquals(255, opacity.getProgress());
-        opacity.setProgress(opacity.getMax() / 2);
-        assertEquals(128, stickers.getCurrentSticker().getDrawable().getAlpha(), 1);
-        opacity.setProgress(opacity.getMax());
-        assertEquals(255, stickers.getCurrentSticker().getDrawable().getAlpha());
+        StickerViewTest.assertOpacityBarRunsToFullStrength(activity.findViewById(R.id.bg_sticker_transParSeekBar), stickers);
     }
 
     @Test
