@@ -9,15 +9,21 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.LightingColorFilter;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.Gallery;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,6 +47,7 @@ import com.ixvavan.instazz.sticker.DrawableSticker;
 import com.ixvavan.instazz.sticker.StickerView;
 import com.ixvavan.instazz.sticker.StickerViewTest;
 import com.ixvavan.instazz.sticker.TextSticker;
+import com.ixvavan.instazz.utilities.Cols;
 import com.ixvavan.instazz.utilities.Constant;
 import com.ixvavan.instazz.utilities.ConstantUtil;
 import com.xiaopo.flying.puzzle.SquarePuzzleView;
@@ -204,6 +211,7 @@ public class CollageJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void textAddsAStickerWithTheTypedText() throws Exception {
         ProcessActivity editor = editor(photo(Color.RED), photo(Color.BLUE));
         menu(editor, R.id.rvEditor, 2); // Text
@@ -214,9 +222,31 @@ public class CollageJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         StickerView stickers = editor.findViewById(R.id.sticker_view);
         assertEquals("Summer", ((TextSticker) stickers.getCurrentSticker()).getText());
+
+        // The panel opens on the font list alone; each tab (Font ... Rotate) shows its own controls whole.
+        int[] panels = {R.id.llFontLayout, R.id.llReizeLayout, R.id.llColorLayout, R.id.llTextAlignment,
+                R.id.llTextOutline, R.id.llShadow, R.id.llBackground, R.id.llNudge, R.id.llRotate};
+        for (int tab = 0; tab < panels.length; tab++) {
+            if (tab > 0) menu(editor, R.id.rvTextMenu, tab);
+            idle(1);
+            for (int panel : panels) {
+                assertEquals(panel == panels[tab], editor.findViewById(panel).getVisibility() == View.VISIBLE);
+            }
+            assertWhole(editor.findViewById(panels[tab]));
+        }
+        menu(editor, R.id.rvTextMenu, 2); // Color
+        pickColour(editor, R.id.gallaryTextColor, 3);
+        assertEquals(Cols.getColorCode(Cols.COLORS[3]), ((TextSticker) stickers.getCurrentSticker()).getTextColor());
+
+        // Apply saves the same collage with the panel open as with it closed.
+        Bitmap withPanel = apply(editor);
+        menu(editor, R.id.rvTextMenu, panels.length); // Close
+        assertEquals(View.GONE, editor.findViewById(R.id.inTextEditor).getVisibility());
+        assertTrue(withPanel.sameAs(apply(editor)));
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void pickedStickersGoOnTheCollage() throws Exception {
         ProcessActivity editor = editor(photo(Color.RED), photo(Color.BLUE));
         menu(editor, R.id.rvEditor, 3); // Sticker
@@ -228,9 +258,18 @@ public class CollageJobsTest {
         StickerView stickers = editor.findViewById(R.id.sticker_view);
         waitFor(() -> stickers.getCurrentSticker() instanceof DrawableSticker);
         assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the loading dialog
-        // The sticker's menu icon opens its panel, with the opacity bar.
+        // The sticker's menu icon opens its panel: the close icon, the colours and the opacity bar.
         stickers.getIcons().get(2).onActionUp(stickers, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        idle(1);
+        assertWhole(editor.findViewById(R.id.inEditor));
+        pickColour(editor, R.id.customSeekStickerColorPicker, 4);
+        pickColour(editor, R.id.customSeekStickerColorPicker, 3);
+        LightingColorFilter tint = (LightingColorFilter) stickers.getCurrentSticker().getDrawable().getColorFilter();
+        assertEquals(Cols.getColorCode(Cols.COLORS[3]), tint.getColorMultiply());
         StickerViewTest.assertOpacityBarRunsToFullStrength(editor.findViewById(R.id.sbStickerOpacity), stickers);
+        editor.findViewById(R.id.ivCloseSticker).performClick();
+        assertEquals(View.GONE, editor.findViewById(R.id.inEditor).getVisibility());
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.inMain).getVisibility());
     }
 
     @Test
@@ -378,6 +417,41 @@ public class CollageJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Each shown control in the panel is laid out whole inside the window (Nudge's empty marks aside). */
+    private static void assertWhole(View panel) {
+        Rect shown = new Rect();
+        if (panel instanceof TextView && panel.getWidth() == 0) return;
+        assertTrue(panel.toString(), panel.getHeight() > 0 && panel.getGlobalVisibleRect(shown));
+        assertEquals(panel.toString(), panel.getHeight(), shown.height());
+        if (!(panel instanceof ViewGroup) || panel instanceof RecyclerView || panel instanceof AdapterView) return;
+        for (int i = 0; i < ((ViewGroup) panel).getChildCount(); i++) {
+            View child = ((ViewGroup) panel).getChildAt(i);
+            if (child.getVisibility() == View.VISIBLE) assertWhole(child);
+        }
+    }
+
+    /** Taps the colour at this place of the gallery: its swatch alone shows the chosen outline. */
+    private static void pickColour(Activity editor, int galleryId, int position) throws InterruptedException {
+        Gallery gallery = editor.findViewById(galleryId);
+        gallery.setSelection(position); // scrolled into sight, as a fling does
+        shadowOf(Looper.getMainLooper()).idle();
+        View swatch = gallery.getChildAt(position - gallery.getFirstVisiblePosition());
+        gallery.performItemClick(swatch, position, position);
+        idle(1);
+        for (int i = 0; i < gallery.getChildCount(); i++) {
+            View outline = gallery.getChildAt(i).findViewById(R.id.relativelayoutSelectedColorView);
+            assertEquals(gallery.getChildAt(i) == swatch, outline.isShown() && outline.getWidth() > 0);
+        }
+    }
+
+    /** Apply, once its safe-click gap has passed: the saved picture. */
+    private static Bitmap apply(Activity editor) throws InterruptedException {
+        idle(11);
+        editor.findViewById(R.id.imageButton_share).performClick();
+        idle(1);
+        return BitmapFactory.decodeFile(shadowOf(editor).getNextStartedActivity().getStringExtra(Constant.PATH));
     }
 
     /** Drags the degree bar to the left by this many marks (each adds one). */

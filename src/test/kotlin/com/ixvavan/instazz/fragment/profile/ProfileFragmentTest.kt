@@ -1,5 +1,7 @@
 package com.ixvavan.instazz.fragment.profile
 
+import android.app.Dialog
+import android.provider.MediaStore
 import android.view.View
 import android.widget.RadioButton
 import android.widget.TextView
@@ -34,6 +36,9 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import androidx.appcompat.app.AlertDialog
 import com.ixvavan.instazz.util.showDialog
+import com.ixvavan.instazz.activities.photoselection.MultiPhotoSelectActivity
+import com.ixvavan.instazz.blocks.FakeMediaStore
+import com.ixvavan.instazz.utilities.Constant
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "notnight")
@@ -106,23 +111,33 @@ class ProfileFragmentTest {
 
     /**
      * On a 360dp phone the four tab labels fit whole; in dark mode the selected one reads on the
-     * background, and so do the buttons of the app's dialogs (the buy prompt's), purple by day.
+     * background, and so do the buttons of the app's dialogs (the buy prompt's, the picker's platform
+     * one), purple by day.
      */
     @Test
     @Config(qualifiers = "+w360dp-h780dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun homeTabLabelsAreWholeAt360dpAndTheyAndDialogButtonsReadInDarkMode() {
-        fun buttons(home: HomeActivity): List<Int> {
+        fun background(dialog: Dialog) = TypedValue().also { dialog.context.theme.resolveAttribute(android.R.attr.colorBackground, it, true) }.data
+        /** Each button's colour and its dialog's background: the buy prompt's, then the picker's platform dialog's Ok. */
+        fun buttons(home: HomeActivity): List<Pair<Int, Int>> {
             showDialog(home, "Buy", "Would you like to buy this Sticker", home.getString(R.string.ok), null, home.getString(R.string.cancel), null)
             val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-            return listOf(AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE).map { dialog.getButton(it).currentTextColor }
+            Robolectric.setupContentProvider(FakeMediaStore::class.java, MediaStore.AUTHORITY)
+            val picker = Robolectric.buildActivity(MultiPhotoSelectActivity::class.java,
+                Intent(home, MultiPhotoSelectActivity::class.java).putExtra(Constant.SELECTEDID, 11).putExtra(Constant.SELECTIONTAG, 3)).setup()
+            picker.get().showAlert()
+            val platform = ShadowDialog.getLatestDialog() as android.app.AlertDialog
+            picker.pause().stop().destroy()
+            return listOf(AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE).map { dialog.getButton(it).currentTextColor to background(dialog) } +
+                (platform.getButton(AlertDialog.BUTTON_NEGATIVE).currentTextColor to background(platform))
         }
         fun labels(home: HomeActivity) = home.findViewById<TabLayout>(R.id.tabLayout).let { tabs ->
             (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.view.let { tab -> (0 until tab.childCount).map(tab::getChildAt) }.filterIsInstance<TextView>().single() }
         }
         val (home, profile) = profileTab()
         labels(home).forEach { assertEquals(it.text.toString(), 1, it.lineCount) }
-        buttons(home).forEach { assertEquals(home.getColor(R.color.colorPrimary), it) }
+        buttons(home).forEach { assertEquals(home.getColor(R.color.colorPrimary), it.first) }
 
         profile.requireView().findViewById<SwitchCompat>(R.id.switch_button_theme).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -131,9 +146,7 @@ class ProfileFragmentTest {
         labels(dark).forEach { assertEquals(it.text.toString(), 1, it.lineCount) }
         val background = TypedValue().also { dark.theme.resolveAttribute(android.R.attr.colorBackground, it, true) }.data
         assertTrue(ColorUtils.calculateContrast(labels(dark)[3].currentTextColor, background) >= 4.5)
-        val colours = buttons(dark)
-        val dialogBackground = TypedValue().also { ShadowDialog.getLatestDialog().context.theme.resolveAttribute(android.R.attr.colorBackground, it, true) }.data
-        colours.forEach { assertTrue(ColorUtils.calculateContrast(it, dialogBackground) >= 4.5) }
+        buttons(dark).forEach { (colour, dialogBackground) -> assertTrue(ColorUtils.calculateContrast(colour, dialogBackground) >= 4.5) }
     }
 
     @Test
