@@ -23,7 +23,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.Gallery;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -235,7 +234,7 @@ public class CollageJobsTest {
             assertWhole(editor.findViewById(panels[tab]));
         }
         menu(editor, R.id.rvTextMenu, 2); // Color
-        pickColour(editor, R.id.gallaryTextColor, 3);
+        StickerViewTest.pickColour(editor.findViewById(R.id.gallaryTextColor), 3);
         assertEquals(Cols.getColorCode(Cols.COLORS[3]), ((TextSticker) stickers.getCurrentSticker()).getTextColor());
 
         // Apply saves the same collage with the panel open as with it closed.
@@ -262,8 +261,8 @@ public class CollageJobsTest {
         stickers.getIcons().get(2).onActionUp(stickers, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         idle(1);
         assertWhole(editor.findViewById(R.id.inEditor));
-        pickColour(editor, R.id.customSeekStickerColorPicker, 4);
-        pickColour(editor, R.id.customSeekStickerColorPicker, 3);
+        StickerViewTest.pickColour(editor.findViewById(R.id.customSeekStickerColorPicker), 4);
+        StickerViewTest.pickColour(editor.findViewById(R.id.customSeekStickerColorPicker), 3);
         LightingColorFilter tint = (LightingColorFilter) stickers.getCurrentSticker().getDrawable().getColorFilter();
         assertEquals(Cols.getColorCode(Cols.COLORS[3]), tint.getColorMultiply());
         StickerViewTest.assertOpacityBarRunsToFullStrength(editor.findViewById(R.id.sbStickerOpacity), stickers);
@@ -429,20 +428,6 @@ public class CollageJobsTest {
         for (int i = 0; i < ((ViewGroup) panel).getChildCount(); i++) {
             View child = ((ViewGroup) panel).getChildAt(i);
             if (child.getVisibility() == View.VISIBLE) assertWhole(child);
-        }
-    }
-
-    /** Taps the colour at this place of the gallery: its swatch alone shows the chosen outline. */
-    private static void pickColour(Activity editor, int galleryId, int position) throws InterruptedException {
-        Gallery gallery = editor.findViewById(galleryId);
-        gallery.setSelection(position); // scrolled into sight, as a fling does
-        shadowOf(Looper.getMainLooper()).idle();
-        View swatch = gallery.getChildAt(position - gallery.getFirstVisiblePosition());
-        gallery.performItemClick(swatch, position, position);
-        idle(1);
-        for (int i = 0; i < gallery.getChildCount(); i++) {
-            View outline = gallery.getChildAt(i).findViewById(R.id.relativelayoutSelectedColorView);
-            assertEquals(gallery.getChildAt(i) == swatch, outline.isShown() && outline.getWidth() > 0);
         }
     }
 

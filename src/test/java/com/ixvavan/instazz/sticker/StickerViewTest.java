@@ -4,15 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Gallery;
 
 import androidx.core.content.ContextCompat;
 
@@ -26,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -48,6 +52,22 @@ public class StickerViewTest {
         assertEquals(128, stickers.getCurrentSticker().getDrawable().getAlpha(), 1);
         opacity.setProgress(opacity.getMax());
         assertEquals(255, stickers.getCurrentSticker().getDrawable().getAlpha());
+    }
+
+    /**
+     * Taps the colour at this place of an editor's colour gallery: its swatch alone then shows the
+     * chosen outline.
+     */
+    public static void pickColour(Gallery gallery, int position) {
+        gallery.setSelection(position); // scrolled into sight, as a fling does
+        shadowOf(Looper.getMainLooper()).idle();
+        View swatch = gallery.getChildAt(position - gallery.getFirstVisiblePosition());
+        gallery.performItemClick(swatch, position, position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (int i = 0; i < gallery.getChildCount(); i++) {
+            View outline = gallery.getChildAt(i).findViewById(R.id.relativelayoutSelectedColorView);
+            assertEquals(gallery.getChildAt(i) == swatch, outline.isShown() && outline.getWidth() > 0);
+        }
     }
 
     @Before

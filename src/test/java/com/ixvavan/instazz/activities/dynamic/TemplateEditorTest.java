@@ -23,7 +23,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -339,12 +338,12 @@ public class TemplateEditorTest {
         assertNotNull(((RecyclerView) editor.findViewById(R.id.rvNudge)).findViewHolderForAdapterPosition(0));
         int outlineSize = text.getOutlineSize();
         textTool(editor, "Outline");
-        pickColour(editor, R.id.gallaryTextOutlineColor, 3);
+        StickerViewTest.pickColour(editor.findViewById(R.id.gallaryTextOutlineColor), 3);
         assertTrue(text.isOutlineText());
         assertEquals(Cols.getColorCode(Cols.COLORS[3]), text.getOutlineColor());
         assertEquals(outlineSize, text.getOutlineSize());
         textTool(editor, "Background");
-        pickColour(editor, R.id.gallaryTextBackgroundColor, 4);
+        StickerViewTest.pickColour(editor.findViewById(R.id.gallaryTextBackgroundColor), 4);
         assertEquals(Cols.getColorCode(Cols.COLORS[4]), text.getTextBackgroundColor());
 
         textTool(editor, "Close");
@@ -405,7 +404,7 @@ public class TemplateEditorTest {
         assertEquals(View.VISIBLE, panel.getVisibility());
         assertEquals(View.GONE, editor.findViewById(R.id.llBottom).getVisibility());
         idle(50);
-        pickColour(editor, R.id.customSeekStickerColorPicker, 3);
+        StickerViewTest.pickColour(editor.findViewById(R.id.customSeekStickerColorPicker), 3);
         IndicatorSeekBar opacity = editor.findViewById(R.id.sbStickerOpacity);
         assertEquals(View.VISIBLE, opacity.getVisibility());
         StickerViewTest.assertOpacityBarRunsToFullStrength(opacity, stickers(editor));
@@ -448,11 +447,6 @@ public class TemplateEditorTest {
             }
         }
         throw new AssertionError("no text tool " + name);
-    }
-
-    private static void pickColour(Activity editor, int galleryId, int position) {
-        Gallery gallery = editor.findViewById(galleryId);
-        gallery.performItemClick(gallery.getChildAt(position - gallery.getFirstVisiblePosition()), position, position);
     }
 
     /** Cancel closes the background panel and brings the menu back; then Back asks to leave, and Yes leaves. */

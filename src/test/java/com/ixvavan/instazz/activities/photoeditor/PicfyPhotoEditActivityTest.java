@@ -258,10 +258,7 @@ public class PicfyPhotoEditActivityTest {
 
     private static void pickColour(PicfyPhotoEditActivity activity, String panel, int gallery, int position) {
         tap(activity, R.id.rvTextMenu, panel);
-        Gallery colours = activity.findViewById(gallery);
-        colours.setSelection(position); // scrolled into sight, as a fling does
-        shadowOf(Looper.getMainLooper()).idle();
-        colours.performItemClick(colours.getChildAt(position - colours.getFirstVisiblePosition()), position, position);
+        StickerViewTest.pickColour(activity.findViewById(gallery), position);
     }
 
     @Test
