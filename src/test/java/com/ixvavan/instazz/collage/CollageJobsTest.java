@@ -49,6 +49,7 @@ import com.ixvavan.instazz.sticker.TextSticker;
 import com.ixvavan.instazz.utilities.Cols;
 import com.ixvavan.instazz.utilities.Constant;
 import com.ixvavan.instazz.utilities.ConstantUtil;
+import com.warkiz.widget.IndicatorSeekBar;
 import com.xiaopo.flying.puzzle.SquarePuzzleView;
 
 import org.junit.Test;
@@ -236,6 +237,33 @@ public class CollageJobsTest {
         menu(editor, R.id.rvTextMenu, 2); // Color
         StickerViewTest.pickColour(editor.findViewById(R.id.gallaryTextColor), 3);
         assertEquals(Cols.getColorCode(Cols.COLORS[3]), ((TextSticker) stickers.getCurrentSticker()).getTextColor());
+        // The opacity bar starts solid; at its middle the text is drawn, and saved, half-way.
+        IndicatorSeekBar opacity = editor.findViewById(R.id.csTextOpacitySeekbar);
+        StickerViewTest.assertOpacityBarRunsToFullStrength(opacity, () -> StickerViewTest.drawnAlpha(stickers, false));
+        Bitmap solid = apply(editor);
+        opacity.setProgress(0);
+        Bitmap clear = apply(editor);
+        opacity.setProgress(opacity.getMax() / 2);
+        Bitmap half = apply(editor);
+        int strongest = 0, at = 0;
+        for (int i = 0; i < solid.getWidth() * solid.getHeight(); i++) {
+            int d = 0;
+            for (int shift = 0; shift < 24; shift += 8) {
+                d += Math.abs(channel(solid, i, shift) - channel(clear, i, shift));
+            }
+            if (d > strongest) {
+                strongest = d;
+                at = i;
+            }
+        }
+        assertTrue(strongest > 100);
+        for (int shift = 0; shift < 24; shift += 8) {
+            assertEquals((channel(solid, at, shift) + channel(clear, at, shift)) / 2f, channel(half, at, shift), 8);
+        }
+        menu(editor, R.id.rvTextMenu, 6); // Background
+        StickerViewTest.pickColour(editor.findViewById(R.id.gallaryTextBackgroundColor), 4);
+        StickerViewTest.assertOpacityBarRunsToFullStrength(editor.findViewById(R.id.csTextBackgorundOpacity),
+                () -> StickerViewTest.drawnAlpha(stickers, true));
 
         // Apply saves the same collage with the panel open as with it closed.
         Bitmap withPanel = apply(editor);
@@ -437,6 +465,11 @@ public class CollageJobsTest {
         editor.findViewById(R.id.imageButton_share).performClick();
         idle(1);
         return BitmapFactory.decodeFile(shadowOf(editor).getNextStartedActivity().getStringExtra(Constant.PATH));
+    }
+
+    /** One colour channel (0 blue, 8 green, 16 red) of the pixel at this index. */
+    private static int channel(Bitmap bitmap, int index, int shift) {
+        return bitmap.getPixel(index % bitmap.getWidth(), index / bitmap.getWidth()) >> shift & 0xff;
     }
 
     /** Drags the degree bar to the left by this many marks (each adds one). */

@@ -33,6 +33,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.IntSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,11 +48,33 @@ public class StickerViewTest {
      * strength; at the bar's middle it is drawn half transparent.
      */
     public static void assertOpacityBarRunsToFullStrength(IndicatorSeekBar opacity, StickerView stickers) {
+        assertOpacityBarRunsToFullStrength(opacity, () -> stickers.getCurrentSticker().getDrawable().getAlpha());
+    }
+
+    /** The same for a bar whose strength is read as this alpha, out of 255. */
+    public static void assertOpacityBarRunsToFullStrength(IndicatorSeekBar opacity, IntSupplier alpha) {
         assertEquals(255, opacity.getProgress());
         opacity.setProgress(opacity.getMax() / 2);
-        assertEquals(128, stickers.getCurrentSticker().getDrawable().getAlpha(), 1);
+        assertEquals(128, alpha.getAsInt(), 1);
         opacity.setProgress(opacity.getMax());
-        assertEquals(255, stickers.getCurrentSticker().getDrawable().getAlpha());
+        assertEquals(255, alpha.getAsInt());
+    }
+
+    /**
+     * The current text sticker drawn alone: the alpha of its strongest pixel (its text, while it
+     * has no background, outline or shadow), or of its top left corner (its background).
+     */
+    public static int drawnAlpha(StickerView stickers, boolean background) {
+        TextSticker text = (TextSticker) stickers.getCurrentSticker();
+        Bitmap bitmap = Bitmap.createBitmap(text.getWidth(), text.getHeight(), Bitmap.Config.ARGB_8888);
+        text.drawContent(new Canvas(bitmap));
+        int strongest = Color.alpha(bitmap.getPixel(0, 0));
+        for (int x = 0; !background && x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                strongest = Math.max(strongest, Color.alpha(bitmap.getPixel(x, y)));
+            }
+        }
+        return strongest;
     }
 
     /**

@@ -336,6 +336,9 @@ public class TemplateEditorTest {
         assertNotNull(((RecyclerView) editor.findViewById(R.id.rvAlignment)).findViewHolderForAdapterPosition(0));
         textTool(editor, "Nudge");
         assertNotNull(((RecyclerView) editor.findViewById(R.id.rvNudge)).findViewHolderForAdapterPosition(0));
+        textTool(editor, "Color");
+        StickerViewTest.assertOpacityBarRunsToFullStrength(editor.findViewById(R.id.csTextOpacitySeekbar),
+                () -> StickerViewTest.drawnAlpha(stickers(editor), false));
         int outlineSize = text.getOutlineSize();
         textTool(editor, "Outline");
         StickerViewTest.pickColour(editor.findViewById(R.id.gallaryTextOutlineColor), 3);
@@ -345,6 +348,8 @@ public class TemplateEditorTest {
         textTool(editor, "Background");
         StickerViewTest.pickColour(editor.findViewById(R.id.gallaryTextBackgroundColor), 4);
         assertEquals(Cols.getColorCode(Cols.COLORS[4]), text.getTextBackgroundColor());
+        StickerViewTest.assertOpacityBarRunsToFullStrength(editor.findViewById(R.id.csTextBackgorundOpacity),
+                () -> StickerViewTest.drawnAlpha(stickers(editor), true));
 
         textTool(editor, "Close");
         assertEquals(View.GONE, panel.getVisibility());

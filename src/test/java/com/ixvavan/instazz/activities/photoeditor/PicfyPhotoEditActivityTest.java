@@ -286,6 +286,7 @@ public class PicfyPhotoEditActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void textIsWrittenStyledAndNudged() throws Exception {
         PicfyPhotoEditActivity activity = open(1, photo("a.jpg", Color.RED, 400, 300), photo("b.jpg", Color.BLUE, 300, 400));
         menu(activity, "Text");
@@ -301,9 +302,14 @@ public class PicfyPhotoEditActivityTest {
             colours[i] = Cols.getColorCode(Cols.COLORS[i]);
         }
         pickColour(activity, "Color", R.id.gallaryTextColor, 3);
+        tap(activity, R.id.rvTextMenu, "Resize");
+        StickerViewTest.assertOpacityBarRunsToFullStrength(activity.findViewById(R.id.csTextOpacitySeekbar),
+                () -> StickerViewTest.drawnAlpha(stickers, false));
         pickColour(activity, "Outline", R.id.gallaryTextOutlineColor, 4);
         pickColour(activity, "Shadow", R.id.gallaryTextShadowColor, 5);
         pickColour(activity, "BG", R.id.gallaryTextBackgroundColor, 6);
+        StickerViewTest.assertOpacityBarRunsToFullStrength(activity.findViewById(R.id.csTextBackgorundOpacity),
+                () -> StickerViewTest.drawnAlpha(stickers, true));
         text = (TextSticker) stickers.getCurrentSticker();
         assertEquals(colours[3], text.getTextColor());
         assertTrue(text.isOutlineText());
