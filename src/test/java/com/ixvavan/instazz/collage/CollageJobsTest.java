@@ -240,16 +240,16 @@ public class CollageJobsTest {
         // The opacity bar starts solid; at its middle the text is drawn, and saved, half-way.
         IndicatorSeekBar opacity = editor.findViewById(R.id.csTextOpacitySeekbar);
         StickerViewTest.assertOpacityBarRunsToFullStrength(opacity, () -> StickerViewTest.drawnAlpha(stickers, false));
-        Bitmap solid = apply(editor);
+        int[] solid = StickerViewTest.pixels(apply(editor));
         opacity.setProgress(0);
-        Bitmap clear = apply(editor);
+        int[] clear = StickerViewTest.pixels(apply(editor));
         opacity.setProgress(opacity.getMax() / 2);
-        Bitmap half = apply(editor);
+        int[] half = StickerViewTest.pixels(apply(editor));
         int strongest = 0, at = 0;
-        for (int i = 0; i < solid.getWidth() * solid.getHeight(); i++) {
+        for (int i = 0; i < solid.length; i++) {
             int d = 0;
             for (int shift = 0; shift < 24; shift += 8) {
-                d += Math.abs(channel(solid, i, shift) - channel(clear, i, shift));
+                d += Math.abs(channel(solid[i], shift) - channel(clear[i], shift));
             }
             if (d > strongest) {
                 strongest = d;
@@ -258,7 +258,7 @@ public class CollageJobsTest {
         }
         assertTrue(strongest > 100);
         for (int shift = 0; shift < 24; shift += 8) {
-            assertEquals((channel(solid, at, shift) + channel(clear, at, shift)) / 2f, channel(half, at, shift), 8);
+            assertEquals((channel(solid[at], shift) + channel(clear[at], shift)) / 2f, channel(half[at], shift), 8);
         }
         menu(editor, R.id.rvTextMenu, 6); // Background
         StickerViewTest.pickColour(editor.findViewById(R.id.gallaryTextBackgroundColor), 4);
@@ -467,9 +467,9 @@ public class CollageJobsTest {
         return BitmapFactory.decodeFile(shadowOf(editor).getNextStartedActivity().getStringExtra(Constant.PATH));
     }
 
-    /** One colour channel (0 blue, 8 green, 16 red) of the pixel at this index. */
-    private static int channel(Bitmap bitmap, int index, int shift) {
-        return bitmap.getPixel(index % bitmap.getWidth(), index / bitmap.getWidth()) >> shift & 0xff;
+    /** One colour channel (0 blue, 8 green, 16 red) of a pixel. */
+    private static int channel(int pixel, int shift) {
+        return pixel >> shift & 0xff;
     }
 
     /** Drags the degree bar to the left by this many marks (each adds one). */

@@ -68,13 +68,21 @@ public class StickerViewTest {
         TextSticker text = (TextSticker) stickers.getCurrentSticker();
         Bitmap bitmap = Bitmap.createBitmap(text.getWidth(), text.getHeight(), Bitmap.Config.ARGB_8888);
         text.drawContent(new Canvas(bitmap));
-        int strongest = Color.alpha(bitmap.getPixel(0, 0));
-        for (int x = 0; !background && x < bitmap.getWidth(); x++) {
-            for (int y = 0; y < bitmap.getHeight(); y++) {
-                strongest = Math.max(strongest, Color.alpha(bitmap.getPixel(x, y)));
-            }
+        if (background) {
+            return Color.alpha(bitmap.getPixel(0, 0));
+        }
+        int strongest = 0;
+        for (int pixel : pixels(bitmap)) {
+            strongest = Math.max(strongest, Color.alpha(pixel));
         }
         return strongest;
+    }
+
+    /** A bitmap's pixels, row by row. */
+    public static int[] pixels(Bitmap bitmap) {
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        return pixels;
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.ixvavan.instazz.fragment.profile
 
-import android.app.Dialog
 import android.provider.MediaStore
 import android.view.View
 import android.widget.RadioButton
@@ -15,6 +14,7 @@ import com.ixvavan.instazz.sheet.SelectQualityBottomSheet
 import com.ixvavan.instazz.utilities.SharePref
 import org.junit.After
 import org.junit.Before
+import android.content.Context
 import android.content.Intent
 import com.ixvavan.instazz.activities.opensource.OpenSourceActivity
 import com.ixvavan.instazz.activities.pro.ProActivity
@@ -54,6 +54,10 @@ class ProfileFragmentTest {
     }
 
     private fun closeScreens() = screens.onEach { it.pause().stop().destroy() }.clear()
+
+    /** The window background of this screen's or dialog's theme. */
+    private fun background(context: Context) =
+        TypedValue().also { context.theme.resolveAttribute(android.R.attr.colorBackground, it, true) }.data
 
     /**
      * Screens that other tests left open stay in AppCompat's list of live screens in this host; a
@@ -104,8 +108,7 @@ class ProfileFragmentTest {
         assertEquals(Configuration.UI_MODE_NIGHT_YES, again.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
         assertTrue(profileAgain.requireView().findViewById<SwitchCompat>(R.id.switch_button_theme).isChecked)
         // The screen is dark and its text light.
-        val background = TypedValue().also { again.theme.resolveAttribute(android.R.attr.colorBackground, it, true) }.data
-        assertTrue(ColorUtils.calculateLuminance(background) < 0.2)
+        assertTrue(ColorUtils.calculateLuminance(background(again)) < 0.2)
         assertTrue(ColorUtils.calculateLuminance(profileAgain.requireView().findViewById<TextView>(R.id.tvTheme).currentTextColor) > 0.5)
     }
 
@@ -118,7 +121,6 @@ class ProfileFragmentTest {
     @Config(qualifiers = "+w360dp-h780dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun homeTabLabelsAreWholeAt360dpAndTheyAndDialogButtonsReadInDarkMode() {
-        fun background(dialog: Dialog) = TypedValue().also { dialog.context.theme.resolveAttribute(android.R.attr.colorBackground, it, true) }.data
         /** Each button's colour and its dialog's background: the buy prompt's, then the picker's platform dialog's Ok. */
         fun buttons(home: HomeActivity): List<Pair<Int, Int>> {
             showDialog(home, "Buy", "Would you like to buy this Sticker", home.getString(R.string.ok), null, home.getString(R.string.cancel), null)
@@ -129,8 +131,8 @@ class ProfileFragmentTest {
             picker.get().showAlert()
             val platform = ShadowDialog.getLatestDialog() as android.app.AlertDialog
             picker.pause().stop().destroy()
-            return listOf(AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE).map { dialog.getButton(it).currentTextColor to background(dialog) } +
-                (platform.getButton(AlertDialog.BUTTON_NEGATIVE).currentTextColor to background(platform))
+            return listOf(AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE).map { dialog.getButton(it).currentTextColor to background(dialog.context) } +
+                (platform.getButton(AlertDialog.BUTTON_NEGATIVE).currentTextColor to background(platform.context))
         }
         fun labels(home: HomeActivity) = home.findViewById<TabLayout>(R.id.tabLayout).let { tabs ->
             (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.view.let { tab -> (0 until tab.childCount).map(tab::getChildAt) }.filterIsInstance<TextView>().single() }
@@ -144,8 +146,7 @@ class ProfileFragmentTest {
         closeScreens()
         val (dark, _) = profileTab()
         labels(dark).forEach { assertEquals(it.text.toString(), 1, it.lineCount) }
-        val background = TypedValue().also { dark.theme.resolveAttribute(android.R.attr.colorBackground, it, true) }.data
-        assertTrue(ColorUtils.calculateContrast(labels(dark)[3].currentTextColor, background) >= 4.5)
+        assertTrue(ColorUtils.calculateContrast(labels(dark)[3].currentTextColor, background(dark)) >= 4.5)
         buttons(dark).forEach { (colour, dialogBackground) -> assertTrue(ColorUtils.calculateContrast(colour, dialogBackground) >= 4.5) }
     }
 
