@@ -332,8 +332,10 @@ public class TemplateEditorTest {
         assertEquals(2, fonts.getAdapter().getItemCount());
         assertEquals("Sans Mono Oblique", ((TextView) fonts.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvTextFont)).getText().toString());
 
-        textTool(editor, "Format");
-        assertNotNull(((RecyclerView) editor.findViewById(R.id.rvAlignment)).findViewHolderForAdapterPosition(0));
+        View format = textTool(editor, "Format");
+        assertWordWhole(editor.findViewById(R.id.rvTextMenu), format);
+        RecyclerView alignments = editor.findViewById(R.id.rvAlignment);
+        assertWordWhole(alignments, alignments.findViewHolderForAdapterPosition(0).itemView);
         textTool(editor, "Nudge");
         assertNotNull(((RecyclerView) editor.findViewById(R.id.rvNudge)).findViewHolderForAdapterPosition(0));
         textTool(editor, "Color");
@@ -438,8 +440,15 @@ public class TemplateEditorTest {
         return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
-    /** Taps the text panel's tool with this name. */
-    private static void textTool(Activity editor, String name) {
+    /** The word under a row's entry is laid out whole inside the row. */
+    private static void assertWordWhole(RecyclerView row, View entry) {
+        TextView word = entry.findViewById(R.id.tvItemTitle);
+        assertFalse(word.getText().toString().isEmpty());
+        assertTrue(word.getHeight() >= word.getLayout().getHeight() && onScreen(row).contains(onScreen(word)));
+    }
+
+    /** Taps the text panel's tool with this name, and gives back its entry. */
+    private static View textTool(Activity editor, String name) {
         RecyclerView tools = editor.findViewById(R.id.rvTextMenu);
         for (int i = 0; i < tools.getAdapter().getItemCount(); i++) {
             tools.scrollToPosition(i);
@@ -448,7 +457,7 @@ public class TemplateEditorTest {
             if (name.equals(row.getTag())) {
                 row.performClick();
                 idle(20);
-                return;
+                return row;
             }
         }
         throw new AssertionError("no text tool " + name);
