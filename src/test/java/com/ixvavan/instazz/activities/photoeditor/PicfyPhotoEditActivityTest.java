@@ -21,7 +21,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.Gallery;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -338,8 +337,7 @@ public class PicfyPhotoEditActivityTest {
         // The sticker's menu icon opens its colour menu.
         stickers.getIcons().get(2).onActionUp(stickers, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        Gallery colours = activity.findViewById(R.id.bg_sticker_gallelyColors);
-        colours.performItemClick(colours.getChildAt(0), 3, 3);
+        StickerViewTest.pickColour(activity.findViewById(R.id.bg_sticker_gallelyColors), 3);
         assertNotNull(stickers.getCurrentSticker().getDrawable().getColorFilter());
         StickerViewTest.assertOpacityBarRunsToFullStrength(activity.findViewById(R.id.bg_sticker_transParSeekBar), stickers);
     }
