@@ -3,6 +3,7 @@ package com.ixvavan.instazz.activities.blanding;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -150,11 +151,12 @@ public class    BlandOverLayHelper
      */
     private void initOverlayThumbImage()
     {
+        Cursor cursor = null;
         try
         {
             if (db != null)
             {
-                Cursor cursor = db.rawQuery("Select * from Overlay_Category",null);
+                cursor = db.rawQuery("Select * from Overlay_Category",null);
                 recyclerView.removeAllViews();
                 if ((cursor != null) && (cursor.getCount() > 0)) {
                     cursor.moveToFirst();
@@ -172,9 +174,8 @@ public class    BlandOverLayHelper
                                     .getColumnIndex("download")));
                             framePojo.setZipURL(cursor.getString(cursor.getColumnIndex("zip_url")));
                             framePojo.setImageURL(cursor.getString(cursor.getColumnIndex("image_url")));
-                            // overlayBottomThumbPojoList is only filled later by setFilterLayout,
-                            // so during construction this check finds no names.
-                            if (!isNameAdded(framePojo.getName()))
+                            // A name already read from the table is skipped.
+                            if (!isCategoryLoaded(framePojo.getName()))
                             {
                                 String blandName = cursor.getString(cursor.getColumnIndex("name"));
                                 cursor.getString(cursor.getColumnIndex("image_url"));
@@ -186,7 +187,7 @@ public class    BlandOverLayHelper
                             }
                         }
                     } while (cursor.moveToNext());
-                    // The cursor is closed here only when it returned rows.
+                    // The cursor is closed here when it returned rows, otherwise in the finally block.
                     if (cursor != null&& !cursor.isClosed()) {
                         cursor.close();
                         cursor = null;
@@ -197,6 +198,12 @@ public class    BlandOverLayHelper
         catch (Exception e)
         {
             e.getMessage();
+        }
+        finally
+        {
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
         }
         closeDB();
         setFilterLayout(0);
@@ -209,6 +216,18 @@ public class    BlandOverLayHelper
         if (db != null && db.isOpen())
             db.close();
     }
+    private boolean isCategoryLoaded(String name)
+    {
+        for (int i = 0; i < myBlandPoJos.size(); i++)
+        {
+            if (TextUtils.equals(myBlandPoJos.get(i).getBlandname(), name))
+            {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
      * Exact, case-sensitive match on category names. A null name never matches.
      */
