@@ -431,8 +431,9 @@ public class BlandingActivity extends BaseActivity {
                 // This capture depends on the drawing cache being enabled on flMainEditLayout in
                 // initUi.
                 Bitmap overlay = flMainEditLayout.getDrawingCache();
-                bitmap = combineImages(bitmap, overlay);
-                if (bitmap != null) {
+                Bitmap combined = combineImages(bitmap, overlay);
+                if (combined != null) {
+                    bitmap = combined;
                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
                     byte[] b = bytes.toByteArray();
@@ -441,7 +442,7 @@ public class BlandingActivity extends BaseActivity {
                     // A random int keeps repeated saves from reusing one name. The int can be
                     // negative, so the name may contain a minus sign.
                     String fileName = "SomeName_" + new Random().nextInt() + Constant.PNG;
-                    FileOutputStream fs;
+                    FileOutputStream fs = null;
                     try {
                         // Writes into the app's private files directory. Only the bare name goes
                         // back in the result, which the caller resolves the same way
@@ -459,7 +460,18 @@ public class BlandingActivity extends BaseActivity {
                         finish();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (fs != null) {
+                            try {
+                                fs.close();
+                            } catch (Exception ignored) {
+                            }
+                        }
+                        findViewById(R.id.ivlodingDone).setVisibility(View.GONE);
+                        findViewById(R.id.isShowDone).setVisibility(View.VISIBLE);
                     }
+                } else {
+                    findViewById(R.id.ivlodingDone).setVisibility(View.GONE);
+                    findViewById(R.id.isShowDone).setVisibility(View.VISIBLE);
                 }
             }
         }, 15);
