@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
@@ -109,7 +110,7 @@ public class InflateDownloadOverlayComman {
             System.out.println("mainfile name " + mainFile.getName() + " mainFile.exists()  " + mainFile.exists());
             fileName = fileName.replace(".part", "");
             if (mainFile.exists()) {
-                fileName = removeExtension(fileName) + "_" + count + getExtension(fileName);
+                fileName = removeExtension(fileName) + "_" + count + (indexOfExtension1(fileName) == -1 ? "" : getExtension(fileName));
                 System.out.println(fileName);
                 fileName = fileName + ".part";
                 File f = new File(dir, fileName);
@@ -292,25 +293,28 @@ public class InflateDownloadOverlayComman {
                 while ((count = inputStrem.read(data)) > 0) {
                     total += count;
                     totalForSpeed += count;
-                    publishProgress((int) (total * 100 / lenghtOfFile), (int) getDownloadSpeedKBPS(totalForSpeed));
-                    Log.v("", "publishProgress " + (int) ((total * 100) / lenghtOfFile));
+                    if (lenghtOfFile > 0) {
+                        publishProgress((int) (total * 100 / lenghtOfFile), (int) getDownloadSpeedKBPS(totalForSpeed));
+                        Log.v("", "publishProgress " + (int) ((total * 100) / lenghtOfFile));
+                    }
                     fos.write(data, 0, count);
 
                     // Cancel is checked after each chunk is written; the partial file stays for a
                     // later resume unless isremove is set.
                     if (isCancelled()) {
                         isDownloadCancel1 = true;
+                        fos.close();
+                        inputStrem.close();
                         if (isremove) {
                             mainFile.delete();
-                            fos.close();
                         }
                         return "";
                     }
                 }
                 fos.close();
                 isDone = true;
-                // Success and failure both return an empty string; onPostExecute only tells
-                // CANTRESUME apart.
+                // Success and failure both return an empty string; onPostExecute tells them
+                // apart by isDone.
                 return "";
             } catch (Exception e) {
                 Log.e(MODULE, TAG + ", Exception Occurs " + e);
@@ -410,9 +414,12 @@ public class InflateDownloadOverlayComman {
                             e.printStackTrace();
                         }
                     }
-                    // replaceAll takes a regular expression, so the dot in ".part" matches any
-                    // character.
-                    fileName = fileName.replaceAll(".part", "");
+                    if (!isDone) {
+                        mDownloadListener.onException(mDownloadIndex);
+                        return;
+                    }
+                    // The literal ".part" text is removed from the name.
+                    fileName = fileName.replace(".part", "");
                     Log.i(MODULE, TAG + "filename after replace " + fileName);
                     File file = null;
                     File newfile = null;
@@ -434,7 +441,10 @@ public class InflateDownloadOverlayComman {
 
                     // Entries are extracted next to the zip file; unpackZip does not use its
                     // second argument.
-                    unpackZip(filepath, unzipfile);
+                    if (unpackZip(filepath, unzipfile) == null) {
+                        mDownloadListener.onException(mDownloadIndex);
+                        return;
+                    }
 
                     BlandPoJo poj = new BlandPoJo();
                     poj.setName(mBackgroundClass.getName());
@@ -477,6 +487,7 @@ public class InflateDownloadOverlayComman {
                                 // insert data
                                 sqLiteDatabase.insert("Overlay_Category", null, values);
                             }
+                            cur.close();
                         }
                     } catch (Exception e) {
                         e.getMessage();
@@ -484,10 +495,8 @@ public class InflateDownloadOverlayComman {
                         sqLiteDatabase.close();
                     }
                     mDownloadListener.onDownloadComplete(mDownloadIndex, filepath);
-                    // Broadcasts ACTION_MEDIA_MOUNTED for external storage to prompt a media
-                    // rescan.
-                    mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
-                            Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+                    // Asks the media scanner to scan the downloaded file.
+                    MediaScannerConnection.scanFile(mContext, new String[]{filepath}, null, null);
                 }
             } catch (OutOfMemoryError | Exception e) {
                 Log.e(MODULE, TAG + ", Exception Occurs " + e);
@@ -497,7 +506,8 @@ public class InflateDownloadOverlayComman {
 
         private String unpackZip(String path, String zipname) {
             InputStream is;
-            java.util.zip.ZipInputStream zis;
+            java.util.zip.ZipInputStream zis = null;
+            FileOutputStream fout = null;
             try {
                 String filename;
                 is = new FileInputStream(path);
@@ -525,7 +535,7 @@ public class InflateDownloadOverlayComman {
                         continue;
                     }
 
-                    FileOutputStream fout = new FileOutputStream(pathfile + "/" + filename);
+                    fout = new FileOutputStream(pathfile + "/" + filename);
 
                     while ((count = zis.read(buffer)) != -1) {
                         fout.write(buffer, 0, count);
@@ -537,13 +547,27 @@ public class InflateDownloadOverlayComman {
 
                 zis.close();
 
-                // Returns the extraction directory, or an empty string if reading or writing
-                // throws.
+                // Returns the extraction directory, or null if reading or writing throws.
                 return pathfile;
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (fout != null) {
+                        fout.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                try {
+                    if (zis != null) {
+                        zis.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
-            return "";
+            return null;
         }
 
         private boolean isInsideDirectory(String baseDir, String target) throws IOException {
