@@ -96,6 +96,7 @@ public class OverLayBottomThumbAdapter extends RecyclerView.Adapter<OverLayBotto
             holder.background_store.setVisibility(View.VISIBLE);
         } else {
             holder.filterCategoryName.setBackground(mContext.getResources().getDrawable(R.drawable.rounded_smallradious_purpal));
+            holder.background_store.setVisibility(View.GONE);
             String imagepath = overlayBottomThumbPojo.getImagepath();
             Log.e("OverLayBottomImagePath", imagepath);
             if (overlayBottomThumbPojoList.get(position) != null) {
