@@ -233,6 +233,7 @@ class OverlayBlandListAdapter(
                         View.VISIBLE
                     InstazzApplication.logPrint("HHHH 3 Visible gone")
                 }
+                c.close()
             }
         } catch (e: Exception) {
             e.message
