@@ -87,6 +87,7 @@ class OverlayList : BaseFragment() {
                     var status = blandModel!!.status
                     // With a null or empty result, setAdapter never runs.
                     if (blandModel!!.result != null && blandModel!!.result.size > 0) {
+                        overlaylist.clear()
                         for (i in 0 until blandModel!!.result.size) {
                             val jo = BlandPoJo()
                             // Image and zip URLs share one base, url + categoryName, with a
@@ -106,8 +107,7 @@ class OverlayList : BaseFragment() {
                             jo.id = blandModel!!.result[i].id
                             jo.displayName = blandModel!!.result[i].displayName
                             jo.date = blandModel!!.result[i].date
-                            // Items are only appended here. overlaylist is never cleared in this
-                            // class.
+                            // Items are appended here. overlaylist is cleared before this loop.
                             overlaylist.add(jo)
                         }
                         // Any exception from setAdapter is caught and dropped, leaving the grid
@@ -123,9 +123,10 @@ class OverlayList : BaseFragment() {
                 }
             }
 
-            // A failed call only hides the shimmer. No error or no-data text is shown.
+            // A failed call hides the shimmer and shows the no-data text.
             override fun onFailure(call: Call<BlandModel>, t: Throwable) {
                 mRecyclerView!!.hideShimmerAdapter()
+                mNodata!!.visibility = View.VISIBLE
             }
         })
     }
