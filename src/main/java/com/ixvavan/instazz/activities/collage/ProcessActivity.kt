@@ -1994,6 +1994,7 @@ class ProcessActivity : BaseActivity(), BubbleInputDialog.CompleteCallBack {
                     .resize(screenWidth, screenWidth).centerInside()
                     .config(Bitmap.Config.RGB_565)
                     .into(targetBack)
+                targets.add(targetBack)
             }
 
             //Crop Activity Result show
@@ -2024,6 +2025,7 @@ class ProcessActivity : BaseActivity(), BubbleInputDialog.CompleteCallBack {
                         .resize(screenWidth, screenWidth).centerInside()
                         .config(Bitmap.Config.RGB_565)
                         .into(targetBack)
+                    targets.add(targetBack)
                 }
             }
         } else if (requestCode == 2 && resultCode == RESULT_OK) {
@@ -2054,6 +2056,10 @@ class ProcessActivity : BaseActivity(), BubbleInputDialog.CompleteCallBack {
                                                 transition: Transition<in Drawable>?
                                             ) {
                                                 sticker_view.addSticker(DrawableSticker(bitmap), resId)
+                                                ProgressDialog.dismiss()
+                                            }
+
+                                            override fun onLoadFailed(errorDrawable: Drawable?) {
                                                 ProgressDialog.dismiss()
                                             }
 
