@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -92,6 +93,12 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             protected String doInBackground(Void... Void) {
+                // The return value only signals completion; onPostExecute ignores it.
+                return "";
+            }
+
+            @Override
+            protected void onPostExecute(String results) {
                 // A null or empty cropName (for example when the intent has no Constant.CROPNAME)
                 // falls back to 1:1. A name matching no branch leaves the current mode unchanged.
                 if (cropName != null && !cropName.isEmpty()) {
@@ -166,13 +173,6 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
                 } else {
                     cropImageView.setCropMode(CropImageView.CropMode.RATIO_1_1);
                 }
-                // The return value only signals completion; onPostExecute ignores it and just
-                // dismisses the dialog.
-                return "";
-            }
-
-            @Override
-            protected void onPostExecute(String results) {
                 ProgressDialog.dismiss();
             }
         }.execute();
@@ -234,12 +234,13 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.imgCropDoneView: {
-                // Any failure from getCroppedBitmap is swallowed; with a null bitmap nothing is
-                // written, no result is set and the activity stays open.
+                // Any failure from getCroppedBitmap is shown in a toast; with a null bitmap nothing
+                // is written, no result is set and the activity stays open.
                 Bitmap cropBmp = null;
                 try {
                     cropBmp = cropImageView.getCroppedBitmap();
                 } catch (Exception ignored) {
+                    Toast.makeText(CropActivity.this, "Could not crop image", Toast.LENGTH_SHORT).show();
                 }
 
                 if (cropBmp != null) {
@@ -257,7 +258,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
                     // nextInt can be negative, so the name may contain a minus sign. A repeated
                     // value reuses the name, and MODE_PRIVATE replaces that file's contents.
                     String _fileName = Constant.FOLDERNAME + random.nextInt() + Constant.PNG;
-                    FileOutputStream outputStream;
+                    FileOutputStream outputStream = null;
 
                     try {
                         /*Write file*/
@@ -278,6 +279,13 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (outputStream != null) {
+                            try {
+                                outputStream.close();
+                            } catch (Exception ignoredClose) {
+                            }
+                        }
+                        Toast.makeText(CropActivity.this, "Could not save image", Toast.LENGTH_SHORT).show();
                     }
 
                 }
