@@ -59,6 +59,8 @@ public class CutImageActivity extends BaseActivity implements View.OnClickListen
 	ImageView img_rotate;
 	private int selectiontag = 3;
 	private boolean click = false;
+	private Class<?> adCloseTarget = ShareCutActivity.class;
+	private ArrayList<String> adClosePaths = new ArrayList<String>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -276,6 +278,7 @@ public class CutImageActivity extends BaseActivity implements View.OnClickListen
 	private void ShareDevideImages(final int colm, final int rwo) {
 		try {
 			new AsyncTask<Void, Void, Void>() {
+				private boolean failed = false;
 
 				@Override
 				protected void onPreExecute() {
@@ -290,8 +293,9 @@ public class CutImageActivity extends BaseActivity implements View.OnClickListen
 						splitImage(colm, rwo);
 					} catch (Exception e) {
 						e.printStackTrace();
+						failed = true;
 					}catch (OutOfMemoryError e){
-
+						failed = true;
 					}
 					return null;
 				}
@@ -300,9 +304,15 @@ public class CutImageActivity extends BaseActivity implements View.OnClickListen
 				protected void onPostExecute(Void result) {
 					super.onPostExecute(result);
 					ProgressDialog.dismiss();
+					if (failed) {
+						setMessage("Unable to cut image");
+						return;
+					}
 					// the interstitial's close listener opens the share screen
 					if (interstitial != null
 							&& interstitial.isLoaded()) {
+						adCloseTarget = ShareCutActivity.class;
+						adClosePaths = new ArrayList<String>(stringPath);
 						interstitial.show();
 					}
 					else {
@@ -319,6 +329,7 @@ public class CutImageActivity extends BaseActivity implements View.OnClickListen
 	private void ShareDevideImagesPreview(final int colm, final int rwo) {
 		try {
 			new AsyncTask<Void, Void, Void>() {
+				private boolean failed = false;
 
 				@Override
 				protected void onPreExecute() {
@@ -332,8 +343,9 @@ public class CutImageActivity extends BaseActivity implements View.OnClickListen
 						splitImage(colm, rwo);
 					} catch (Exception e) {
 						e.printStackTrace();
+						failed = true;
 					}catch (OutOfMemoryError e){
-
+						failed = true;
 					}
 					return null;
 				}
@@ -342,10 +354,16 @@ public class CutImageActivity extends BaseActivity implements View.OnClickListen
 				protected void onPostExecute(Void result) {
 					super.onPostExecute(result);
 					ProgressDialog.dismiss();
+					if (failed) {
+						setMessage("Unable to cut image");
+						return;
+					}
 					// A shown interstitial ends in its close listener, which opens
-					// ShareCutActivity, not the preview screen.
+					// the preview screen.
 					if (interstitial != null
 							&& interstitial.isLoaded()) {
+						adCloseTarget = InstaPreviewActivity.class;
+						adClosePaths = new ArrayList<String>(stringPath);
 						interstitial.show();
 					}
 					else {
@@ -427,9 +445,11 @@ public class CutImageActivity extends BaseActivity implements View.OnClickListen
 
 					dir.mkdirs();
 					Random random = new Random();
-					// The name is random in 0 to 9999. An existing file with the same name is
-					// deleted and overwritten below.
-					filename = "Image-" + random.nextInt(10000) + Constant.JPEG;
+					// The name is random in 0 to 9999, drawn again while a file of that name
+					// exists, so no earlier piece is overwritten.
+					do {
+						filename = "Image-" + random.nextInt(10000) + Constant.JPEG;
+					} while (new File(dir, filename).exists());
 					File imgsave = new File(dir,filename
 					);
 
@@ -556,8 +576,8 @@ public class CutImageActivity extends BaseActivity implements View.OnClickListen
 					@Override
 					public void onAdClosed() {
 						super.onAdClosed();
-						Intent intent =new Intent(CutImageActivity.this,ShareCutActivity.class);
-						intent.putStringArrayListExtra(Constant.IMAGE_ARRAY, stringPath);
+						Intent intent =new Intent(CutImageActivity.this,adCloseTarget);
+						intent.putStringArrayListExtra(Constant.IMAGE_ARRAY, adClosePaths);
 						startActivity(intent);
 					}
 
