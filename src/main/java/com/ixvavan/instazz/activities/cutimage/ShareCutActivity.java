@@ -77,7 +77,9 @@ public class ShareCutActivity extends BaseActivity {
                 // Reverses imagelist in place, so both the grid and imagelist run opposite to the
                 // order of the intent extra.
                 Collections.reverse(imagelist);
-                save();
+                if (savedInstanceState == null || !savedInstanceState.getBoolean("pieces_saved")) {
+                    save();
+                }
                 List<InstagramCut> items = new ArrayList<>();
                 for (int i = 0; i < imagelist.size(); i++) {
                     InstagramCut item = new InstagramCut();
@@ -251,8 +253,9 @@ public class ShareCutActivity extends BaseActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Dropping everything saved here means a recreated activity keeps no view state and
-        // rebuilds only from its intent.
+        // Dropping everything saved here, apart from a marker that the pieces are already in the
+        // media store, means a recreated activity keeps no view state and rebuilds from its intent.
         outState.clear();
+        outState.putBoolean("pieces_saved", true);
     }
 }
