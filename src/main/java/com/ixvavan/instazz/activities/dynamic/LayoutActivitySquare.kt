@@ -1183,7 +1183,7 @@ class LayoutActivitySquare : BaseActivity(), BubbleInputDialog.CompleteCallBack,
                                                 sticker_view.currentSticker,
                                                 sticker.mappedBoundPoints[0],
                                                 sticker.mappedBoundPoints[1] - 20,
-                                                0f
+                                                sticker.currentAngle
                                             )
                                         }
                                     }
@@ -1197,14 +1197,14 @@ class LayoutActivitySquare : BaseActivity(), BubbleInputDialog.CompleteCallBack,
                                     if (sticker_view.getCurrentSticker() is TextSticker) {
                                         val sticker = sticker_view.getCurrentSticker()
                                         val bounds=RectF(sticker?.mappedBoundPoints!![0], sticker.mappedBoundPoints!![1], sticker.mappedBoundPoints!![2], sticker.mappedBoundPoints!![3])
-                                        // Down moves 20 only while bottom is at most four fifths
-                                        // of currentHeight, e.g. 320 for a currentHeight of 400.
-                                        if (bounds.bottom <= sticker.currentHeight - (sticker.currentHeight / 5)) {
+                                        // Down moves 20 only while the sticker's lower edge
+                                        // (its top plus currentHeight) is inside the sticker view.
+                                        if (bounds.bottom <= sticker_view.height - sticker.currentHeight) {
                                             moveObjectXY(
                                                 sticker_view.currentSticker,
                                                 sticker.mappedBoundPoints[0],
                                                 sticker.mappedBoundPoints[1] + 20,
-                                                0f
+                                                sticker.currentAngle
                                             )
                                         }
                                     }
@@ -1225,7 +1225,7 @@ class LayoutActivitySquare : BaseActivity(), BubbleInputDialog.CompleteCallBack,
                                                 sticker_view.currentSticker,
                                                 sticker.mappedBoundPoints[0] - 20,
                                                 sticker.mappedBoundPoints[1],
-                                                0f
+                                                sticker.currentAngle
                                             )
                                         }
                                     }
@@ -1239,14 +1239,14 @@ class LayoutActivitySquare : BaseActivity(), BubbleInputDialog.CompleteCallBack,
                                     if (sticker_view.getCurrentSticker() is TextSticker) {
                                         val sticker = sticker_view.getCurrentSticker()
                                         val bounds=RectF(sticker?.mappedBoundPoints!![0], sticker.mappedBoundPoints!![1], sticker.mappedBoundPoints!![2], sticker.mappedBoundPoints!![3])
-                                        // Right moves only while right is below the sticker's
-                                        // currentWidth.
-                                        if (bounds.right < sticker.currentWidth) {
+                                        // Right moves only while right is below the sticker
+                                        // view's width.
+                                        if (bounds.right < sticker_view.width) {
                                             moveObjectXY(
                                                 sticker_view.currentSticker,
                                                 sticker.mappedBoundPoints[0] + 20,
                                                 sticker.mappedBoundPoints[1],
-                                                0f
+                                                sticker.currentAngle
                                             )
                                         }
                                     }
@@ -1756,6 +1756,7 @@ class LayoutActivitySquare : BaseActivity(), BubbleInputDialog.CompleteCallBack,
 
 
     private fun setAdapterTextAlign() {
+        alignmentList.clear()
         mainMenuModel = MainMenuModel(R.drawable.left_uicon, "Left", "Left", false)
         alignmentList.add(mainMenuModel!!)
         mainMenuModel = MainMenuModel(R.drawable.center_uicon, "Center", "Center", false)
@@ -1771,8 +1772,8 @@ class LayoutActivitySquare : BaseActivity(), BubbleInputDialog.CompleteCallBack,
         alignmentList.add(mainMenuModel!!)
 
         // Clicks are routed by the item tag, so each tag must match a when branch exactly. An
-        // unknown or null tag only updates the adapter's selection. Each call appends all six
-        // entries again, so a second call leaves duplicates in the list.
+        // unknown or null tag only updates the adapter's selection. Each call clears the list
+        // and adds all six entries again.
         alignadapter = AligmentAdapter(mContext, alignmentList) { position ->
             if (alignadapter!!.getItemCount() > 0) {
                 alignadapter!!.update(position)
@@ -2170,10 +2171,12 @@ class LayoutActivitySquare : BaseActivity(), BubbleInputDialog.CompleteCallBack,
             builder.append("dY =  $dY").append("\n")
 
             matrix.postRotate(sticker.currentAngle)
+            matrix.postScale(sticker.getCurrentScale(), sticker.getCurrentScale())
             matrix.postTranslate(
                 (tempX),
                 (c1MainY)
             )
+            sticker.setMatrix(matrix)
 
 
             notifyTextSticker(sticker)
@@ -2764,7 +2767,7 @@ class LayoutActivitySquare : BaseActivity(), BubbleInputDialog.CompleteCallBack,
         var cursor: Cursor? = null
         try {
             cursor = db.rawQuery("select * from Template_Category where id=$selectedNo", null)
-            if (cursor != null && cursor.count >= 0) {
+            if (cursor != null && cursor.count > 0) {
                 // Every row returned is processed in turn; the loop ends when moveToNext reports
                 // no further row.
                 cursor.moveToFirst()
@@ -3470,6 +3473,8 @@ class LayoutActivitySquare : BaseActivity(), BubbleInputDialog.CompleteCallBack,
                                 true
                             )
                             view.layoutParams = param
+                            card.addView(view)
+                            findViewById<FrameLayout>(R.id.mainFrame).addView(card)
                             if (isMaskVisibal==true){
                                 view.findViewById<PhotoForeTemplateImageView>(R.id.ivMaskView).setMaskImage(getMaskImageBitmap(selectedNo,maskimg))
                                 view.findViewById<PhotoForeTemplateImageView>(R.id.ivMaskView).visibility = View.VISIBLE
@@ -3736,6 +3741,11 @@ class LayoutActivitySquare : BaseActivity(), BubbleInputDialog.CompleteCallBack,
         EventBus.getDefault().unregister(this)
     }
 
+    override fun onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver)
+        super.onDestroy()
+    }
+
     override fun onResume() {
         super.onResume()
         // Sticky events posted while paused are delivered here on registration, so each handler
@@ -3862,7 +3872,7 @@ class LayoutActivitySquare : BaseActivity(), BubbleInputDialog.CompleteCallBack,
 
             // The "Background" menu entry is added only for a non-empty colour other than "-2";
             // addPhoto() runs on every path.
-            if (temp.backgroundColor != null) {
+            if (this@LayoutActivitySquare::temp.isInitialized && temp.backgroundColor != null) {
                 val backgroundColor = temp.backgroundColor
                 if (backgroundColor.isNotEmpty()) {
                     if (temp.backgroundColor != "-2") {
