@@ -39,4 +39,9 @@ internal class LayoutActivitySquareImageCompressionTarget(
     override fun onLoadCleared(placeholder: Drawable?) {
         ProgressDialog.dismiss()
     }
+
+    override fun onLoadFailed(errorDrawable: Drawable?) {
+        super.onLoadFailed(errorDrawable)
+        ProgressDialog.dismiss()
+    }
 }
