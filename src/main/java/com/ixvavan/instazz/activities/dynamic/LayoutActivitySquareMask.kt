@@ -2126,7 +2126,9 @@ class LayoutActivitySquareMask : BaseActivity(), BubbleInputDialog.CompleteCallB
             builder.append("dY =  $dY")
             builder.append("\n")
             matrix.postRotate(sticker.getCurrentAngle())
+            matrix.postScale(sticker.currentScale, sticker.currentScale)
             matrix.postTranslate(tempX, c1MainY)
+            sticker.matrix = matrix
 
             notifyTextSticker(sticker)
 
@@ -2687,7 +2689,7 @@ class LayoutActivitySquareMask : BaseActivity(), BubbleInputDialog.CompleteCallB
                 "select * from Template_Category where id=" + selectedNo,
                 null
             )
-            if (cursor != null && cursor.count >= 0) {
+            if (cursor != null && cursor.count > 0) {
                 cursor.moveToFirst()
                 do {
                     val layoutMode: String =
@@ -3411,6 +3413,8 @@ class LayoutActivitySquareMask : BaseActivity(), BubbleInputDialog.CompleteCallB
                         } else {
                             view.ivMaskView!!.visibility = View.GONE
                         }
+                        cardView.addView(view)
+                        findViewById<FrameLayout>(R.id.mainFrame).addView(cardView)
                     }
 
                 }
@@ -3588,6 +3592,11 @@ class LayoutActivitySquareMask : BaseActivity(), BubbleInputDialog.CompleteCallB
         EventBus.getDefault().unregister(this)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver)
+    }
+
     /**
      * For example, id 5 and "a.png" give TEMPLATE_DIRECTORY/5/a.png.
      */
@@ -3659,7 +3668,7 @@ class LayoutActivitySquareMask : BaseActivity(), BubbleInputDialog.CompleteCallB
             setView()
             // A null, empty or "-2" background colour adds no Background menu item. The photo is
             // added in every case.
-            if (temp.backgroundColor != null) {
+            if (this@LayoutActivitySquareMask::temp.isInitialized && temp.backgroundColor != null) {
                 if (temp.backgroundColor.length > 0) {
                     if (temp.backgroundColor != "-2") {
                         itemList.add(
