@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -184,8 +185,7 @@ public class PhotoEditEffectActivity extends BaseActivity implements View.OnClic
             if (imgPathString != null && !imgPathString.isEmpty()) {
                 Drawable drawable = Drawable.createFromPath(imgPathString);
                 // If the file can't be decoded, drawable is null and this cast-and-call throws.
-                // The catch below then skips setFilters and setSaveEffet, and the screen shows no
-                // image.
+                // The catch below then skips setFilters and setSaveEffet, and the editor closes.
                 Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
                 if (bitmap != null) {
                     ivMainEditImage.setImageBitmap(bitmap);
@@ -198,8 +198,10 @@ public class PhotoEditEffectActivity extends BaseActivity implements View.OnClic
                 setSaveEffet();
             }
         } catch (Exception e) {
-            // The exception is read and dropped, so a load failure leaves no trace.
-            e.getMessage();
+            // A load failure is logged and reported, and the editor closes without a result.
+            Log.e(TAG, "Image load failed", e);
+            Toast.makeText(this, "Unable to load image", Toast.LENGTH_SHORT).show();
+            backWithoutSave();
         }
     }
 
@@ -242,8 +244,11 @@ public class PhotoEditEffectActivity extends BaseActivity implements View.OnClic
         } catch (Exception e) {
             e.getMessage();
         }
-        // Runs outside the try, so it still happens if opening the sub-menu throws.
-        setFilterEffect();
+        // Runs outside the try, so it still happens if opening the sub-menu throws. Only a
+        // density the caller passed back is reapplied; a first open leaves the photo as it is.
+        if (getIntent().hasExtra("density")) {
+            setFilterEffect();
+        }
         sbEditSeekBar.setProgress(adjustDensity);
     }
 
@@ -426,7 +431,9 @@ public class PhotoEditEffectActivity extends BaseActivity implements View.OnClic
      * top of, and the bar's position is stored for the selected effect.
      */
     private void effectDone() {
-        originalBitmap = tempBitmap;
+        if (tempBitmap != null) {
+            originalBitmap = tempBitmap;
+        }
         int varivalue = sbEditSeekBar.getProgress();
         switch (SELECTED_EFFECT) {
             case BRIGHTNESS:
@@ -509,7 +516,7 @@ public class PhotoEditEffectActivity extends BaseActivity implements View.OnClic
             mGPUImage.setFilter(gpuImageSharpenFilter);
             tempBitmap = mGPUImage.getBitmapWithFilterApplied();
             ivMainEditImage.setImageBitmap(tempBitmap);
-            contrastValue = varivalue;
+            sharpenValue = varivalue;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -525,7 +532,7 @@ public class PhotoEditEffectActivity extends BaseActivity implements View.OnClic
             mGPUImage.setFilter(gpuImageHighlightShadowFilter);
             tempBitmap = mGPUImage.getBitmapWithFilterApplied();
             ivMainEditImage.setImageBitmap(tempBitmap);
-            contrastValue = varivalue;
+            highlihgtValue = varivalue;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -541,7 +548,7 @@ public class PhotoEditEffectActivity extends BaseActivity implements View.OnClic
             mGPUImage.setFilter(gpuImageHighlightShadowFilter);
             tempBitmap = mGPUImage.getBitmapWithFilterApplied();
             ivMainEditImage.setImageBitmap(tempBitmap);
-            contrastValue = varivalue;
+            shadowValue = varivalue;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -556,7 +563,7 @@ public class PhotoEditEffectActivity extends BaseActivity implements View.OnClic
             mGPUImage.setFilter(gpuImageSaturationFilter);
             tempBitmap = mGPUImage.getBitmapWithFilterApplied();
             ivMainEditImage.setImageBitmap(tempBitmap);
-            contrastValue = varivalue;
+            saturationValue = varivalue;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -571,7 +578,7 @@ public class PhotoEditEffectActivity extends BaseActivity implements View.OnClic
             mGPUImage.setFilter(gpuImageExposureFilter);
             tempBitmap = mGPUImage.getBitmapWithFilterApplied();
             ivMainEditImage.setImageBitmap(tempBitmap);
-            contrastValue = varivalue;
+            exposureValue = varivalue;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -587,7 +594,7 @@ public class PhotoEditEffectActivity extends BaseActivity implements View.OnClic
             mGPUImage.setFilter(gpuImageWhiteBalanceFilter);
             tempBitmap = mGPUImage.getBitmapWithFilterApplied();
             ivMainEditImage.setImageBitmap(tempBitmap);
-            contrastValue = varivalue;
+            warmthValue = varivalue;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -603,7 +610,7 @@ public class PhotoEditEffectActivity extends BaseActivity implements View.OnClic
             mGPUImage.setFilter(gpuImageSepiaFilter);
             tempBitmap = mGPUImage.getBitmapWithFilterApplied();
             ivMainEditImage.setImageBitmap(tempBitmap);
-            contrastValue = varivalue;
+            sepiaValue = varivalue;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -619,7 +626,7 @@ public class PhotoEditEffectActivity extends BaseActivity implements View.OnClic
             mGPUImage.setFilter(gpuImageWhiteBalanceFilter);
             tempBitmap = mGPUImage.getBitmapWithFilterApplied();
             ivMainEditImage.setImageBitmap(tempBitmap);
-            contrastValue = varivalue;
+            tintValue = varivalue;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -639,7 +646,7 @@ public class PhotoEditEffectActivity extends BaseActivity implements View.OnClic
             mGPUImage.setFilter(gpuImageVignetteFilter);
             tempBitmap = mGPUImage.getBitmapWithFilterApplied();
             ivMainEditImage.setImageBitmap(tempBitmap);
-            contrastValue = varivalue;
+            vincettaValue = varivalue;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -651,41 +658,45 @@ public class PhotoEditEffectActivity extends BaseActivity implements View.OnClic
      */
     private void openContrast() {
         SELECTED_EFFECT = CONSTRAST;
+        tvSubMenuTitle.setText("Contrast");
         sbEditSeekBar.setMin(0);
-        sbEditSeekBar.setMax(contrastValue);
+        sbEditSeekBar.setMax(100);
         sbEditSeekBar.setProgress(contrastValue);
     }
 
     private void openBrightness() {
         SELECTED_EFFECT = BRIGHTNESS;
+        tvSubMenuTitle.setText("Brightness");
         sbEditSeekBar.setMin(0);
-        sbEditSeekBar.setMax(brighValue);
+        sbEditSeekBar.setMax(100);
         sbEditSeekBar.setProgress(brighValue);
     }
 
     private void openSharpness() {
         SELECTED_EFFECT = SHARPEN;
+        tvSubMenuTitle.setText("Sharpen");
         sbEditSeekBar.setMin(0);
-        sbEditSeekBar.setMax(sharpenValue);
+        sbEditSeekBar.setMax(100);
         sbEditSeekBar.setProgress(sharpenValue);
     }
 
     private void openHighlights() {
         SELECTED_EFFECT = HIGHLIGHT;
+        tvSubMenuTitle.setText("Highlights");
         sbEditSeekBar.setMin(0);
-        sbEditSeekBar.setMax(highlihgtValue);
+        sbEditSeekBar.setMax(100);
         sbEditSeekBar.setProgress(highlihgtValue);
     }
 
     /**
-     * Unlike the brightness to highlights openers, this one and those after it also set the
+     * Like the brightness to highlights openers, this one and those after it also set the
      * sub-menu title.
      */
     private void openShadows() {
         SELECTED_EFFECT = SHADOW;
         tvSubMenuTitle.setText(getString(R.string.shadow));
         sbEditSeekBar.setMin(0);
-        sbEditSeekBar.setMax(shadowValue);
+        sbEditSeekBar.setMax(100);
         sbEditSeekBar.setProgress(shadowValue);
     }
 
@@ -693,7 +704,7 @@ public class PhotoEditEffectActivity extends BaseActivity implements View.OnClic
         SELECTED_EFFECT = SATURATION;
         tvSubMenuTitle.setText(getString(R.string.saturation));
         sbEditSeekBar.setMin(0);
-        sbEditSeekBar.setMax(saturationValue);
+        sbEditSeekBar.setMax(100);
         sbEditSeekBar.setProgress(saturationValue);
     }
 
@@ -701,7 +712,7 @@ public class PhotoEditEffectActivity extends BaseActivity implements View.OnClic
         SELECTED_EFFECT = EXPOSURE;
         tvSubMenuTitle.setText(getString(R.string.exposure));
         sbEditSeekBar.setMin(0);
-        sbEditSeekBar.setMax(exposureValue);
+        sbEditSeekBar.setMax(100);
         sbEditSeekBar.setProgress(exposureValue);
     }
 
@@ -709,7 +720,7 @@ public class PhotoEditEffectActivity extends BaseActivity implements View.OnClic
         SELECTED_EFFECT = SEPIA;
         tvSubMenuTitle.setText(getString(R.string.sepia));
         sbEditSeekBar.setMin(0);
-        sbEditSeekBar.setMax(sepiaValue);
+        sbEditSeekBar.setMax(100);
         sbEditSeekBar.setProgress(sepiaValue);
     }
 
@@ -717,7 +728,7 @@ public class PhotoEditEffectActivity extends BaseActivity implements View.OnClic
         SELECTED_EFFECT = WARMTH;
         tvSubMenuTitle.setText(getString(R.string.warmth));
         sbEditSeekBar.setMin(0);
-        sbEditSeekBar.setMax(warmthValue);
+        sbEditSeekBar.setMax(100);
         sbEditSeekBar.setProgress(warmthValue);
     }
 
@@ -725,7 +736,7 @@ public class PhotoEditEffectActivity extends BaseActivity implements View.OnClic
         SELECTED_EFFECT = TINT;
         tvSubMenuTitle.setText(getString(R.string.tint));
         sbEditSeekBar.setMin(0);
-        sbEditSeekBar.setMax(tintValue);
+        sbEditSeekBar.setMax(100);
         sbEditSeekBar.setProgress(tintValue);
     }
 
@@ -733,7 +744,7 @@ public class PhotoEditEffectActivity extends BaseActivity implements View.OnClic
         SELECTED_EFFECT = VINCETTA;
         tvSubMenuTitle.setText(getString(R.string.vignetta));
         sbEditSeekBar.setMin(0);
-        sbEditSeekBar.setMax(vincettaValue);
+        sbEditSeekBar.setMax(100);
         sbEditSeekBar.setProgress(vincettaValue);
     }
 
@@ -816,8 +827,11 @@ public class PhotoEditEffectActivity extends BaseActivity implements View.OnClic
                     // MODE_PRIVATE writes into the app's files directory, the same place
                     // getIntentValues reads from.
                     FileOutputStream outputStream = openFileOutput(filename, Context.MODE_PRIVATE);
-                    outputStream.write(photoByte);
-                    outputStream.close();
+                    try {
+                        outputStream.write(photoByte);
+                    } finally {
+                        outputStream.close();
+                    }
                     Intent resultIntent = new Intent();
                     resultIntent.putExtra(Constant.PICNAME, filename);
                     resultIntent.putExtra("position", adJustPos);
@@ -828,6 +842,8 @@ public class PhotoEditEffectActivity extends BaseActivity implements View.OnClic
                     finish();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    findViewById(R.id.tvDone).setVisibility(View.VISIBLE);
+                    findViewById(R.id.pbEffectLoader).setVisibility(View.GONE);
                 }
             }
         }
@@ -926,12 +942,12 @@ public class PhotoEditEffectActivity extends BaseActivity implements View.OnClic
     };
 
     /**
-     * Reapplies adjustDensity to the effect whose id equals adJustPos. A value that matches no id
-     * leaves the image unfiltered.
+     * Reapplies adjustDensity to the effect whose id equals adJustPos + 1, the id of the list item
+     * at that position. A value that matches no id leaves the image unfiltered.
      */
     private void setFilterEffect(){
         try {
-        switch (adJustPos) {
+        switch (adJustPos + 1) {
             case BRIGHTNESS:
                 brighValue = adjustDensity;
                 ApplyBrightness(adjustDensity);
