@@ -62,7 +62,7 @@ class EditProfileActivity : BaseActivity() {
         if (SharedPrefHelper[SharedPrefHelper.USER_DATA, ""].isNotEmpty()) {
             userData = Gson().fromJson<Register>(SharedPrefHelper[SharedPrefHelper.USER_DATA, ""], Register::class.java)
 
-            loadImageProfile(this, isEmptyString(userData.result.userProfilePhoto!!), findViewById(R.id.ivProfileUpdate))
+            loadImageProfile(this, isEmptyString(userData.result.userProfilePhoto), findViewById(R.id.ivProfileUpdate))
             edtFullName.setText(isEmptyString(userData.result.userName))
             edtEmail.setText(isEmptyString(userData.result.userEmail))
             // Puts the cursor after the last character of the name.
@@ -129,12 +129,12 @@ class EditProfileActivity : BaseActivity() {
         call.enqueue(object : Callback<Register> {
             override fun onFailure(call: Call<Register>?, t: Throwable?) {
                 ProgressDialog.dismiss()
-
+                setMessage(t?.localizedMessage ?: t.toString())
             }
 
             override fun onResponse(call: Call<Register>?, response: Response<Register>?) {
                 ProgressDialog.dismiss()
-                // Failures and non-200 replies only dismiss the progress dialog, showing no
+                // Non-200 replies only dismiss the progress dialog, showing no
                 // message.
                 if (response?.code() == 200) {
                     if (response.body()!!.status) {
