@@ -90,6 +90,7 @@ class ForgotPasswordActivity : BaseActivity() {
         call.enqueue(object : Callback<GlobalMessage> {
             override fun onFailure(call: Call<GlobalMessage>, t: Throwable) {
                 ProgressDialog.dismiss()
+                setMessage(t.localizedMessage ?: t.toString())
             }
 
             override fun onResponse(
