@@ -114,6 +114,7 @@ class SignInActivity : BaseActivity() {
         call.enqueue(object : Callback<Register> {
             override fun onFailure(call: Call<Register>, t: Throwable) {
                 ProgressDialog.dismiss()
+                setMessage(t.localizedMessage ?: "Unable to sign in. Please try again.")
             }
 
             override fun onResponse(
