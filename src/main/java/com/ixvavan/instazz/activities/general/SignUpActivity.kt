@@ -147,11 +147,12 @@ class SignUpActivity : BaseActivity() {
         ).enqueue(object : Callback<Register> {
             override fun onFailure(call: Call<Register>, t: Throwable) {
                 ProgressDialog.dismiss()
+                setMessage("Registration failed. Please try again.")
             }
 
             override fun onResponse(call: Call<Register>, response: Response<Register>) {
                 ProgressDialog.dismiss()
-                // Only HTTP 200 is handled. Other codes and onFailure only dismiss the progress
+                // Only HTTP 200 is handled. Other codes only dismiss the progress
                 // dialog.
                 if (response.code() == 200) {
                     if (response.body()!!.status) {
