@@ -465,6 +465,11 @@ class AddActivity : BaseActivity() {
                         // mkdirs() returns false when the directory already exists, so
                         // isDirectory() keeps compression running in that case.
                         if (!(parent.mkdirs() || parent.isDirectory)) {
+                            // Without the output directory the captured file goes to the editor
+                            // uncompressed.
+                            val intent = Intent(this, PhotoEditingKotlinActivity::class.java)
+                            intent.putExtra(ConstantUtil.CAP_GAL_PATH, currentPhotoPath)
+                            startActivityForResult(intent, -1, null)
                         } else {
                             // params[0] is the captured file and params[1] is the destination
                             // directory, matching doInBackground.
