@@ -281,7 +281,7 @@ public class MirrorActivity extends BaseActivity {
                     break;
                 case R.id.tvShare:
                     // The share button stays hidden and the progress bar visible until the delayed
-                    // save finishes the activity.
+                    // save finishes the activity or fails to write.
                     findViewById(R.id.pb).setVisibility(View.VISIBLE);
                     findViewById(R.id.tvShare).setVisibility(View.GONE);
                     sendImage();
@@ -473,8 +473,11 @@ public class MirrorActivity extends BaseActivity {
                             // MODE_PRIVATE writes into the app's private files folder, the same
                             // place getFileStreamPath reads from.
                             fo = openFileOutput(appfilename, Context.MODE_PRIVATE);
-                            fo.write(bytesToEncode);
-                            fo.close();
+                            try {
+                                fo.write(bytesToEncode);
+                            } finally {
+                                fo.close();
+                            }
                             if (appfilename != null && !appfilename.isEmpty()) {
                                 // When the flag extra is true, the image goes on to
                                 // ShareImageActivity as an absolute path. Otherwise the bare file
@@ -499,6 +502,8 @@ public class MirrorActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            findViewById(R.id.pb).setVisibility(View.GONE);
+                            findViewById(R.id.tvShare).setVisibility(View.VISIBLE);
                         }
 
                     }
