@@ -710,7 +710,7 @@ class PicfyPhotoEditActivity : BaseActivity(), BubbleInputDialog.CompleteCallBac
                     if (!selectedImage.equals(null, true)) {
                         // The path is recorded before decoding, so it is kept even when no bitmap
                         // can be made from it.
-                        selectedItems!!.add(selectedImage!!)
+                        if (SelectImageFor < selectedItems!!.size) selectedItems!![SelectImageFor] = selectedImage!! else selectedItems!!.add(selectedImage!!)
                         val bitmap =
                             resize(BitmapFactory.decodeFile(Utils.checkImageNeedToRotate(selectedImage)))
                         if (bitmap != null) {
@@ -1573,7 +1573,7 @@ class PicfyPhotoEditActivity : BaseActivity(), BubbleInputDialog.CompleteCallBac
             }
             if (originalBitmaps1!![index] != null) {
                 originalBitmaps1!![index]!!.recycle()
-                originalBitmaps1!![index]!!.recycle()
+                originalBitmaps1!![index] = null
             }
         }
     }
@@ -1888,9 +1888,7 @@ class PicfyPhotoEditActivity : BaseActivity(), BubbleInputDialog.CompleteCallBac
             // overwritten.
             val aDate = "SomeName_" + Random().nextInt() + Constant.PNG
             try {
-                val outputStream2 = openFileOutput(aDate, MODE_PRIVATE)
-                outputStream2.write(byteArray1)
-                outputStream2.close()
+                openFileOutput(aDate, MODE_PRIVATE).use { outputStream2 -> outputStream2.write(byteArray1) }
 
                 val i = Intent(this@PicfyPhotoEditActivity, CropActivity::class.java)
                 i.putExtra(Constant.PICNAME, aDate)
@@ -1970,9 +1968,7 @@ class PicfyPhotoEditActivity : BaseActivity(), BubbleInputDialog.CompleteCallBac
             File(Constant.TEMP_DIRECTORY).mkdirs()
             val aDate = "SomeName_" + Random().nextInt() + Constant.PNG
             try {
-                val outputStream2 = openFileOutput(aDate, MODE_PRIVATE)
-                outputStream2.write(byteArray1)
-                outputStream2.close()
+                openFileOutput(aDate, MODE_PRIVATE).use { outputStream2 -> outputStream2.write(byteArray1) }
 
                 val i = Intent(this@PicfyPhotoEditActivity, PhotoEditEffectActivity::class.java)
                 i.putExtra(Constant.PICNAME, aDate)
@@ -3504,20 +3500,24 @@ class PicfyPhotoEditActivity : BaseActivity(), BubbleInputDialog.CompleteCallBac
             val f = File(imagefileDir)
             f.mkdirs()
 
-            // The name uses a random number from 0 to 9999. A file already there with that name is
-            // deleted and replaced.
-            val imgName = "Image-" + Random().nextInt(10000) + Constant.JPEG
-            val fr = File(f, imgName)
+            // The name uses a random number from 0 to 9999, drawn again while a file with that
+            // name already exists.
+            var imgName = "Image-" + Random().nextInt(10000) + Constant.JPEG
+            var fr = File(f, imgName)
+            while (fr.exists()) {
+                imgName = "Image-" + Random().nextInt(10000) + Constant.JPEG
+                fr = File(f, imgName)
+            }
             if (fr.exists()) {
                 fr.delete()
             }
             try {
-                val outputStream = FileOutputStream(fr)
-                // The JPEG quality comes from the stored preference and is expected to lie in
-                // 0..100.
-                mainBitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream)
-                outputStream.flush()
-                outputStream.close()
+                FileOutputStream(fr).use { outputStream ->
+                    // The JPEG quality comes from the stored preference and is expected to lie in
+                    // 0..100.
+                    mainBitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream)
+                    outputStream.flush()
+                }
                 ACTIVE = AC
                 return fr.absolutePath
             } catch (e: Exception) {
