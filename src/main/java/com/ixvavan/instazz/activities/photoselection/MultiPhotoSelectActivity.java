@@ -499,7 +499,9 @@ public class MultiPhotoSelectActivity extends BaseActivity implements
                     }
                     mImgUrls.add(path);
                 }
-                cur.close();
+                if (cur != null) {
+                    cur.close();
+                }
                 return null;
             }
 
