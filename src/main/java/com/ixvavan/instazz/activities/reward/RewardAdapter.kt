@@ -62,7 +62,7 @@ class RewardAdapter(
     }
 
     /**
-     * Every item of type 3 gets the loaded flag and displayText, whatever pos is; pos only picks
+     * Every item of type 4 gets the loaded flag and displayText, whatever pos is; pos only picks
      * the row that is redrawn.
      */
     fun updateAdvertisement(pos: Int, displayText: String) {
@@ -72,7 +72,7 @@ class RewardAdapter(
             if (arrayListSize > 0) {
                 while (true) {
                     val results = this.arrayList.get(forEach)
-                    if (results.type == 3) {
+                    if (results.type == 4) {
                         results.isLoaded = true
                         results.loadStatusName = displayText
                         // Runs once for each matching item, so the same row can be notified
@@ -219,6 +219,7 @@ class RewardAdapter(
                 )
             }
         } else {
+            holder.itemView.setOnClickListener(null)
             holder.rowView.findViewById<AppCompatTextView>(R.id.tvStatus).setOnSafeClickListener {
                 onItemClick.click(
                     position
