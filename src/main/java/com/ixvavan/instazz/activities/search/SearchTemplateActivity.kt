@@ -180,13 +180,19 @@ class SearchTemplateActivity : BaseActivity() {
                         tvNodata.visibility = View.VISIBLE
                         rvSearchList.visibility = View.GONE
                     }
+                } else {
+                    animation_view.visibility = View.GONE
+                    tvNodata.visibility = View.VISIBLE
+                    rvSearchList.visibility = View.GONE
                 }
             }
 
             override fun onFailure(call: Call<TemplateNew>, t: Throwable) {
-                // On failure only the loading animation is hidden, and the cleared list stays as
-                // it was.
+                // On failure the loading animation is hidden and the no-data view replaces the
+                // cleared list.
                 animation_view.visibility = View.GONE
+                tvNodata.visibility = View.VISIBLE
+                rvSearchList.visibility = View.GONE
             }
         })
 
