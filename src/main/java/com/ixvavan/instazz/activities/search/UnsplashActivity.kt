@@ -175,7 +175,9 @@ class UnsplashActivity : BaseActivity(), OnItemClick {
 
             override fun onFailure(call: Call<ArrayList<ResponsePhotoList>>, t: Throwable) {
                 Utils.Log("Post ", t.message)
+                animation_view.visibility = View.GONE
                 myAdapter?.removeModel()
+                setMessage("Fail")
             }
         })
 
@@ -194,6 +196,9 @@ class UnsplashActivity : BaseActivity(), OnItemClick {
             override fun onFailure(call: Call<ResponsePhotoBySearch>, t: Throwable) {
                 myAdapter?.removeModel()
                 Utils.Log("ERROR ", t.message)
+                if (mPageBySearch == 1)
+                    animation_view.visibility = View.GONE
+                setMessage("Fail")
             }
 
             override fun onResponse(
