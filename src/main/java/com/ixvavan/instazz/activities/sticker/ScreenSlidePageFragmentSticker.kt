@@ -84,13 +84,26 @@ class ScreenSlidePageFragmentSticker : Fragment() {
         @JvmStatic
         fun newInstance(mysticker: StrikerCategory?, pos: Int): Fragment {
             val args = Bundle()
+            args.putSerializable(ARG_STICKER, mysticker as Serializable?)
+            args.putInt(ARG_POS, pos)
             val fragment = ScreenSlidePageFragmentSticker()
             fragment.arguments = args
-            // Kept in fields rather than in the arguments Bundle, so a fragment re-created by the
-            // system starts with mysticker null and pos 0, and onViewCreated then fills no view.
+            // Also kept in the arguments Bundle, so a fragment re-created by the system restores
+            // mysticker and pos in onCreate.
             fragment.mysticker = mysticker
             fragment.pos = pos
             return fragment
+        }
+
+        private const val ARG_STICKER = "arg_sticker"
+        private const val ARG_POS = "arg_pos"
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments?.let {
+            mysticker = it.getSerializable(ARG_STICKER) as StrikerCategory?
+            pos = it.getInt(ARG_POS, 0)
         }
     }
 
