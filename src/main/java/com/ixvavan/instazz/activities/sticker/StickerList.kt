@@ -81,6 +81,7 @@ class StickerList : BaseFragment() {
                 try {
                     if (model != null) {
                         val URL = model.url
+                        strikerArrayList.clear()
                         if (model.result != null && model.result.size > 0) {
                             for (i in model.result.indices) {
                                 val jpegUrl = URL + model.result[i].categoryName + Constant.JPEG
@@ -98,8 +99,8 @@ class StickerList : BaseFragment() {
                                 strikerCategory.displayName = model.result[i].displayName
                                 strikerCategory.name = model.result[i].categoryName
                                 strikerCategory.id = model.result[i].id
-                                // Entries are appended to the field list, so each successful
-                                // response adds to what is already there.
+                                // Entries are appended to the field list, which is cleared before
+                                // each successful response is read.
                                 strikerArrayList.add(strikerCategory)
                             }
                         }
@@ -114,9 +115,11 @@ class StickerList : BaseFragment() {
                 }
             }
 
-            // On failure only the shimmer is hidden; no message or no-data text appears.
+            // On failure the shimmer is hidden and the no-data text appears in place of the grid.
             override fun onFailure(call: Call<StickerModel>, t: Throwable) {
                 lvStrikers!!.hideShimmerAdapter()
+                mNodata!!.visibility = View.VISIBLE
+                lvStrikers!!.visibility = View.GONE
             }
         })
     }
