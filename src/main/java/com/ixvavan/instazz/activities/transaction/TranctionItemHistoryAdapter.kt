@@ -57,6 +57,8 @@ class TranctionItemHistoryAdapter(
             // keep only the time part of the formatted date
             val df = dd.split(" ")[1]
             holder.itemView.findViewById<AppCompatTextView>(R.id.tvDate).text = isEmptyString(df)
+        } else {
+            holder.itemView.findViewById<AppCompatTextView>(R.id.tvDate).text = ""
         }
 
 
@@ -104,8 +106,7 @@ class TranctionItemHistoryAdapter(
                 holder.itemView.findViewById<AppCompatImageView>(R.id.ivImageType).visibility =
                     View.VISIBLE
 
-                // Only earn_type "1" to "7" set an icon; any other value leaves the image the
-                // recycled row last had.
+                // Only earn_type "1" to "7" set an icon; any other value hides the type icon.
                 if (item.earn_type == "1") {
                     holder.itemView.findViewById<AppCompatImageView>(R.id.ivImageType)
                         .setImageResource(R.drawable.ic_signup)
@@ -127,11 +128,17 @@ class TranctionItemHistoryAdapter(
                 } else if (item.earn_type == "7") {
                     holder.itemView.findViewById<AppCompatImageView>(R.id.ivImageType)
                         .setImageResource(R.drawable.ic_in_app)
+                } else {
+                    holder.itemView.findViewById<AppCompatImageView>(R.id.ivImageType).visibility =
+                        View.GONE
                 }
             }
         } else {
-            // Without an amount the image and name are hidden; tvCoin and ivImageType keep their
-            // earlier state.
+            // Without an amount the images and name are hidden and tvCoin is cleared.
+            holder.itemView.findViewById<AppCompatTextView>(R.id.tvCoin).text = ""
+            holder.itemView.findViewById<AppCompatTextView>(R.id.tvCoin).setBackgroundResource(0)
+            holder.itemView.findViewById<AppCompatImageView>(R.id.ivImageType).visibility =
+                View.GONE
             holder.itemView.findViewById<RoundedImageView>(R.id.ivTransImage).visibility =
                 View.GONE
             holder.itemView.findViewById<AppCompatImageView>(R.id.ivHidden).visibility = View.GONE
