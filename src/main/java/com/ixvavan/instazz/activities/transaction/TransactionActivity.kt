@@ -179,13 +179,13 @@ class TransactionActivity : BaseActivity() {
             "" + WebConstant.PAGE_SIZE
         ).enqueue(object : Callback<TransList> {
             override fun onResponse(call: Call<TransList>, response: Response<TransList>) {
+                // Loading ends on every reply; on an error the footer stays and the offset
+                // steps back, so a further scroll asks for the same page again.
+                isLoading = false
                 if (response.code() == WebConstant.SUCCESS) {
+                    // The footer comes off before new rows are added so it stays at the end.
+                    transactionAdapter!!.removeLoadingFooter()
                     if (response.body() != null && response.body()!!.result!!.size > 0) {
-                        // The footer comes off before new rows are added so it stays at the end.
-                        transactionAdapter!!.removeLoadingFooter()
-                        // isLoading is cleared only here, so an empty next page or failed call
-                        // leaves it true and no further load starts.
-                        isLoading = false
 
                         transactionAdapter!!.addAll(response.body()!!.result!!)
 
@@ -193,11 +193,12 @@ class TransactionActivity : BaseActivity() {
                             transactionAdapter!!.addLoadingFooter()
                         } else isLastPage = true
                     } else isLastPage = true
-                }
+                } else currentPage -= WebConstant.PAGE_SIZE
             }
 
             override fun onFailure(call: Call<TransList>, t: Throwable) {
-
+                isLoading = false
+                currentPage -= WebConstant.PAGE_SIZE
             }
         })
     }
