@@ -82,6 +82,7 @@ class TransactionDateActivity : BaseActivity() {
         ).enqueue(object : Callback<Transaction> {
             override fun onFailure(call: Call<Transaction>, t: Throwable) {
                 ProgressDialog.dismiss()
+                findViewById<AppCompatTextView>(R.id.tvNoDataFound).visibility = View.VISIBLE
             }
 
             override fun onResponse(call: Call<Transaction>, response: Response<Transaction>) {
@@ -94,9 +95,9 @@ class TransactionDateActivity : BaseActivity() {
                     if (response.body() != null && response.body()!!.result!!.size > 0) {
                         findViewById<AppCompatTextView>(R.id.tvEarning).text =
                             response.body()!!.coinBalance.toString().isEmptyString()
-                        // Keys are compared as plain text in descending order, not parsed as
-                        // dates. Each key becomes one row.
-                        sortedList(response.body()!!.result!!).toSortedMap(compareByDescending { it })
+                        // Keys are compared in descending order as year, month and day text.
+                        // Each key becomes one row.
+                        sortedList(response.body()!!.result!!).toSortedMap(compareByDescending { it.split("/").reversed().joinToString("/") })
                             .forEach {
                                 val transData = Transaction()
                                 transData.date = it.key
