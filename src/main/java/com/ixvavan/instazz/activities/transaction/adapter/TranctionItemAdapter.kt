@@ -47,14 +47,17 @@ class TranctionItemAdapter(
 			// from "dd/MM/yyyy hh:mm:a".
 			val date = AppUtils.formattedDateFromString("", "dd/MM/yyyy hh:mm:a", createdDate)
 			val time = date.split(" ")[1]
-			// When createdAt is empty, tvDate is not set and keeps any recycled text.
+			// When createdAt is empty, tvDate is cleared below.
 			holder.rowView.findViewById<AppCompatTextView>(R.id.tvDate).text = time.toString().isEmptyString()
+		} else {
+			holder.rowView.findViewById<AppCompatTextView>(R.id.tvDate).text = ""
 		}
 
 		val coinValue = model.value.isEmptyString()
 		if (coinValue.isNotEmpty()) {
-			// This is re-shown because the empty-value branch below hides it on recycled rows.
+			// These are re-shown because the empty-value branch below hides them on recycled rows.
 			holder.rowView.findViewById<AppCompatTextView>(R.id.tvTransactionName).visibility = View.VISIBLE
+			holder.rowView.findViewById<AppCompatTextView>(R.id.tvCoin).visibility = View.VISIBLE
 			when {
 				// The sign comes from a leading "-". Any other value, including "0", gets a "+"
 				// prefix and a green badge.
@@ -88,8 +91,7 @@ class TranctionItemAdapter(
 				holder.rowView.findViewById<RoundedImageView>(R.id.ivTransImage).visibility = View.GONE
 				holder.rowView.findViewById<AppCompatImageView>(R.id.ivHidden).visibility = View.VISIBLE
 				holder.rowView.findViewById<AppCompatImageView>(R.id.ivImageType).visibility = View.VISIBLE
-				// Only earnType "1" to "7" set an icon. Any other value leaves the previously
-				// bound image visible.
+				// Only earnType "1" to "7" set an icon. Any other value hides the type icon.
 				when {
 					model.earnType == "1" -> {
 						holder.rowView.findViewById<AppCompatImageView>(R.id.ivImageType).setImageResource(R.drawable.ic_signup)
@@ -115,12 +117,16 @@ class TranctionItemAdapter(
 					model.earnType == "7" -> {
 						holder.rowView.findViewById<AppCompatImageView>(R.id.ivImageType).setImageResource(R.drawable.ic_in_app)
 					}
+					else -> {
+						holder.rowView.findViewById<AppCompatImageView>(R.id.ivImageType).visibility = View.GONE
+					}
 				}
 			}
 		} else {
-			// An empty value hides the image, hidden icon and name. ivImageType and tvCoin keep
-			// whatever a recycled row last showed.
+			// An empty value hides the image, hidden icon, type icon, coin badge and name.
 			holder.rowView.findViewById<RoundedImageView>(R.id.ivTransImage).visibility = View.GONE
+			holder.rowView.findViewById<AppCompatImageView>(R.id.ivImageType).visibility = View.GONE
+			holder.rowView.findViewById<AppCompatTextView>(R.id.tvCoin).visibility = View.GONE
 			holder.rowView.findViewById<AppCompatImageView>(R.id.ivHidden).visibility = View.GONE
 			holder.rowView.findViewById<AppCompatTextView>(R.id.tvTransactionName).visibility = View.GONE
 		}
