@@ -60,13 +60,15 @@ class TransactionAdapter(
         if (viewType == ITEM) {
             holder.itemView.findViewById<AppCompatTextView>(R.id.tvDate).text =
                 singleItemModel.text.isEmptyString()
-            // Throws if array is null; an empty array leaves the nested list without a new
+            // Throws if array is null; an empty array clears the nested list's
             // adapter.
             if (singleItemModel.array!!.isNotEmpty()) {
                 // Each bind builds a fresh nested adapter with the url current at bind time.
                 val itemListDataAdapter = TranctionItemAdapter(mContext, url, singleItemModel.array!!)
                 holder.itemView.findViewById<RecyclerView>(R.id.rvTransGroup).adapter =
                     itemListDataAdapter
+            } else {
+                holder.itemView.findViewById<RecyclerView>(R.id.rvTransGroup).adapter = null
             }
         }else if (viewType == LOADING) {
             if (retryPageLoad) {
