@@ -2,6 +2,7 @@ package com.ixvavan.instazz.adapters;
 
 import android.app.Activity;
 import android.content.Context;
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +38,8 @@ public class ImageGalleryAdapter extends RecyclerView.Adapter<ImageGalleryAdapte
     private RequestOptions requestOptions = new RequestOptions()
             .placeholder(R.drawable.instazzthumb_3x);
     private int selectiontag;
+    private final SparseIntArray mCheckVisibility = new SparseIntArray();
+    private int mDefaultCheckVisibility = View.INVISIBLE;
 
     public ImageGalleryAdapter(Context mContext, ArrayList<String> mPhotoGallery, ArrayList<String> selectedArrayList, Activity mActivity, OnClickPhotoSelector mOnClickGalleryImageSelector, int selectiontag) {
         this.mContext = mContext;
@@ -77,7 +80,9 @@ public class ImageGalleryAdapter extends RecyclerView.Adapter<ImageGalleryAdapte
                 .inflate(R.layout.row_multiphoto_item, parent, false);
 
         // Unlike the other photo adapters, the row here is not wrapped in a ripple layout.
-        return new MyViewHolder(itemView);
+        MyViewHolder holder = new MyViewHolder(itemView);
+        mDefaultCheckVisibility = holder.maincheck.getVisibility();
+        return holder;
     }
 
     @Override
@@ -113,6 +118,7 @@ public class ImageGalleryAdapter extends RecyclerView.Adapter<ImageGalleryAdapte
                                 holder.maincheck.setVisibility(View.INVISIBLE);
                             }
                         }
+                        mCheckVisibility.put(position, holder.maincheck.getVisibility());
                     }
 
                     @Override
@@ -137,6 +143,8 @@ public class ImageGalleryAdapter extends RecyclerView.Adapter<ImageGalleryAdapte
                 return true;
             }
         });
+
+        holder.maincheck.setVisibility(mCheckVisibility.get(position, mDefaultCheckVisibility));
 
         if(mUrl != null)
         {
