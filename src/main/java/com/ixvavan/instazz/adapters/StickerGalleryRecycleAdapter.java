@@ -15,7 +15,9 @@ import com.ixvavan.instazz.model.urlObj;
 import com.ixvavan.instazz.util.CommonsKt;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Sticker thumbnail grid. A tap toggles the row's tick and reports the row position.
@@ -27,6 +29,7 @@ public class StickerGalleryRecycleAdapter extends RecyclerView.Adapter<StickerGa
     public List selectedPositions ;
     private StickerItemClickListner stickerItemClickListner;
     private String isStickerColor;
+    private final Set<Integer> tickedPositions = new HashSet<>();
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public ImageView stickerimg,img_selected;
@@ -75,10 +78,12 @@ public class StickerGalleryRecycleAdapter extends RecyclerView.Adapter<StickerGa
         }
         // The tick shows by visibility: INVISIBLE keeps its space in the layout. The listener gets
         // the position captured when the row was bound.
+        holder.img_selected.setVisibility(tickedPositions.contains(position) ? View.VISIBLE : View.INVISIBLE);
         holder.itemView.setOnClickListener(view -> {
-            if (holder.img_selected.getVisibility() == View.VISIBLE){
+            if (tickedPositions.remove(position)){
                 holder.img_selected.setVisibility(View.INVISIBLE);
             }else {
+                tickedPositions.add(position);
                 holder.img_selected.setVisibility(View.VISIBLE);
             }
             stickerItemClickListner.onStickerItemClickListnear(position);
