@@ -2,6 +2,7 @@ package com.ixvavan.instazz.adapters
 
 import android.content.Context
 import android.content.Intent
+import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.view.LayoutInflater
 import android.view.View
@@ -166,11 +167,13 @@ class StrikerCarRItemAdapter(
         // then marked "true" with status 2, the button reads "open", and the downloaded flags are
         // saved on every such bind.
         if (db != null) {
+            var openCursor: Cursor? = null
             try {
                 val cursor = db.rawQuery(
                     "select * from " + Constant.STRIKER_CATTABLE + " where id=?",
                     arrayOf(scList[position].id.toString())
                 )
+                openCursor = cursor
                 // Cursor.getCount() is never negative, so for a stored id the else-if branch below
                 // is the one that runs.
                 if (cursor.count < 0) {
@@ -239,7 +242,9 @@ class StrikerCarRItemAdapter(
                     InstazzApplication.logPrint("HHHH 3 Visible gone")
                 }
             } catch (e: Exception) {
-                e.message
+                e.printStackTrace()
+            } finally {
+                openCursor?.close()
             }
         }
         // A download value that is null or shorter than 2 characters counts as not stored. For
