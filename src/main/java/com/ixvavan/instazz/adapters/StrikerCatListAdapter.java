@@ -217,6 +217,9 @@ public class StrikerCatListAdapter extends BaseAdapter implements DownloadListen
                     InstazzApplication.logPrint("HHHH 3 Visible gone");
                 }
             }
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         // Only items whose download string is null or shorter than 2 characters reach this switch.
         // "true" (4 characters) skips it. Status 0 shows the button, 1 shows the progress ring and
@@ -339,7 +342,7 @@ public class StrikerCatListAdapter extends BaseAdapter implements DownloadListen
     /**
      * Returns false for an off-screen row and only stores the progress for its next bind. Returns
      * true after drawing into the visible row. For example, with rows 5 to 9 visible, position 7
-     * draws into child 2. The visible path does not store the progress in the model.
+     * draws into child 2. The visible path also stores the progress in the model.
      */
     public boolean updateListView(int position, int progress) {
         int firstListItemPosition = stList.getFirstVisiblePosition();
@@ -348,6 +351,7 @@ public class StrikerCatListAdapter extends BaseAdapter implements DownloadListen
             scList.get(position).setStatus(progress);
             return false;
         } else {
+            scList.get(position).setStatus(progress);
             View v = stList.getChildAt(position - firstListItemPosition);
             RelativeLayout rel_circleprogress = (RelativeLayout) v.findViewById(R.id.rel_circleprogress);
             rel_circleprogress.setVisibility(View.VISIBLE);
