@@ -102,7 +102,7 @@ class PhotoAdapter:RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val obj = ResponsePhotoList()
                 obj.setLoadMore(true)
                 models!!.add(obj)
-                notifyItemInserted(models!!.size)
+                notifyItemInserted(models!!.size - 1)
             }
         }
     }
