@@ -232,7 +232,7 @@ public class DataLoading {
 
     private String unpackZip(String path, String folderName) {
         InputStream is;
-        ZipInputStream zis;
+        ZipInputStream zis = null;
         String filename;
         String pathlocal = "";
         try {
@@ -259,10 +259,13 @@ public class DataLoading {
 
                 FileOutputStream fout = new FileOutputStream(pathlocal + "/" + filename);
 
-                while ((count = zis.read(buffer)) != -1) {
-                    fout.write(buffer, 0, count);
+                try {
+                    while ((count = zis.read(buffer)) != -1) {
+                        fout.write(buffer, 0, count);
+                    }
+                } finally {
+                    fout.close();
                 }
-                fout.close();
                 zis.closeEntry();
             }
             zis.close();
@@ -273,6 +276,14 @@ public class DataLoading {
             // Returns an empty string on any I/O failure. Entries extracted before the failure
             // stay on disk.
             return "";
+        } finally {
+            if (zis != null) {
+                try {
+                    zis.close();
+                } catch (IOException e) {
+                    // NOOP
+                }
+            }
         }
     }
 
@@ -301,7 +312,10 @@ public class DataLoading {
 
                 // A null cursor means the query threw, and it is treated as "not present", so the
                 // FREE row is inserted.
-                if (cursor == null || cursor.getCount() <= 0) {
+                boolean absent = cursor == null || cursor.getCount() <= 0;
+                if (cursor != null)
+                    cursor.close();
+                if (absent) {
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("name", "FREE");
                     contentValues.put("download", "true");
@@ -334,7 +348,10 @@ public class DataLoading {
                 // A null cursor means the query threw, and it is treated the same as "not
                 // present". Only COLOR is checked, so BRIGHT and ARTISTIC are assumed present
                 // whenever COLOR is.
-                if (cursor == null || cursor.getCount() <= 0) {
+                boolean absent = cursor == null || cursor.getCount() <= 0;
+                if (cursor != null)
+                    cursor.close();
+                if (absent) {
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("name", "COLOR");
                     contentValues.put("download", "true");
