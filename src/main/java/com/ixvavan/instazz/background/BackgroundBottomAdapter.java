@@ -71,6 +71,7 @@ public class BackgroundBottomAdapter extends RecyclerView.Adapter<BackgroundBott
         // getting pojo of Background Bottom..
         BackgroundBottomThumbPojo pojo = backgroundBottomThumbPojoList.get(position);
         holder.filterCategoryName.setText(pojo.getCategoryName());
+        holder.filterCategoryName.setBackground(null);
 
     // Show filter bg only for the selected position, hide it otherwise...
         if (selectedposition == position) {
@@ -123,6 +124,8 @@ public class BackgroundBottomAdapter extends RecyclerView.Adapter<BackgroundBott
                             .setDefaultRequestOptions(requestOptions)
                             .load(imagepath)
                             .into(holder.filterThumbImage);
+                } else {
+                    Glide.with(mContext).clear(holder.filterThumbImage);
                 }
             }
         }
@@ -153,6 +156,8 @@ public class BackgroundBottomAdapter extends RecyclerView.Adapter<BackgroundBott
                             .setDefaultRequestOptions(requestOptions)
                             .load(imagepath)
                             .into(holder.filterThumbImage);
+                } else {
+                    Glide.with(mContext).clear(holder.filterThumbImage);
                 }
             }
         }
