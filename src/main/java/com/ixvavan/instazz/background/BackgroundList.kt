@@ -150,6 +150,7 @@ class BackgroundList : BaseFragment() {
                             var urlKey = ""
                             var downloadUrl = ""
                             val url = body.url
+                            backgroundList.clear()
                             if (body.result != null && body.result.size > 0) {
                                 var i = 0
                                 val size = body.result.size
@@ -172,8 +173,8 @@ class BackgroundList : BaseFragment() {
                                     pojo.value = body.result[i].value
                                     pojo.displayName = body.result[i].displayName
                                     pojo.date = body.result[i].date
-                                    // Items are appended without clearing the list first, so each
-                                    // response adds to what is already there.
+                                    // Items are appended to a list cleared before the loop, so each
+                                    // response replaces what was already there.
                                     backgroundList.add(pojo)
                                     i++
                                 }
@@ -190,10 +191,11 @@ class BackgroundList : BaseFragment() {
                     }
                 }
 
-                // On a network failure only the shimmer is removed; there is no retry and no
-                // message.
+                // On a network failure the shimmer is removed and the no-data text shows; there is
+                // no retry.
                 override fun onFailure(call: Call<BackgroundModel?>, t: Throwable) {
                     mRecyclerView!!.hideShimmerAdapter()
+                    mNodata!!.visibility = View.VISIBLE
                 }
             })
     }
