@@ -205,6 +205,9 @@ public class BackgroundListAdapter extends BaseAdapter implements DownloadListen
                 holder.btnGetStriker.setVisibility(View.VISIBLE);
                 InstazzApplication.logPrint("HHHH 3 Visible gone");
             }
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         // This runs whether or not the database is open. A download value that is null or shorter
         // than 2 characters counts as not yet marked downloaded, while "true" is 4 characters and
