@@ -256,6 +256,7 @@ class BackgroundRListAdapter(private val mContext: Context, private val backgrou
                         "HHHH 3 Visible gone"
                     )
                 }
+                c.close()
 
             }
         } catch (e: Exception) {
@@ -366,6 +367,10 @@ class BackgroundRListAdapter(private val mContext: Context, private val backgrou
         try {
             Log.e("PATH", downloadPath)
             backgroundList[position].sDownloadingStatus = 2
+            val holder : RecyclerView.ViewHolder? =
+                recyclerView.findViewHolderForAdapterPosition(
+                    position
+                )
             notifyDataSetChanged()
             // Tells local receivers that a background finished. Receivers must listen for the
             // action "update_Background".
@@ -375,10 +380,6 @@ class BackgroundRListAdapter(private val mContext: Context, private val backgrou
             // Once set, later binds take the downloaded path at the download check, not the status
             // switch.
             backgroundList[position].download = "true"
-            val holder : RecyclerView.ViewHolder? =
-                recyclerView.findViewHolderForAdapterPosition(
-                    position
-                )
             // The holder is null when the row is off screen. In that case the row is only
             // refreshed by the rebind, and no toast is shown.
             if (holder != null) {
