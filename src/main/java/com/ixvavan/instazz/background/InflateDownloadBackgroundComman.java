@@ -128,7 +128,7 @@ public class InflateDownloadBackgroundComman {
 
             fileName = fileName.replace(".part", "");
             if (mainFile.exists()) {
-                fileName = removeExtension(fileName) + "_" + count + getExtension(fileName);
+                fileName = removeExtension(fileName) + "_" + count + (indexOfExtension1(fileName) == -1 ? "" : getExtension(fileName));
 
                 System.out.println(fileName);
 
@@ -268,9 +268,11 @@ public class InflateDownloadBackgroundComman {
                     totalForSpeed += len1;
                     // The percentage uses total, which includes resumed bytes, e.g. 512000 of
                     // 1024000 bytes gives 50. The speed uses only bytes from this run.
-                    publishProgress((int) ((total * 100) / lenghtOfFile), (int) getDownloadSpeedKBPS(totalForSpeed));
+                    if (lenghtOfFile > 0) {
+                        publishProgress((int) ((total * 100) / lenghtOfFile), (int) getDownloadSpeedKBPS(totalForSpeed));
 
-                    Log.v("", "publishProgress " + ((int) ((total * 100) / lenghtOfFile)));
+                        Log.v("", "publishProgress " + ((int) ((total * 100) / lenghtOfFile)));
+                    }
                     fos.write(data, 0, len1);
 
                     // Cancellation is checked only after a chunk is written, so the file ends on a
@@ -395,9 +397,13 @@ public class InflateDownloadBackgroundComman {
                         e.printStackTrace();
                     }
 
-                    // replaceAll takes a regular expression, so the dot in ".part" matches any
-                    // character.
-                    fileName = fileName.replaceAll(".part", "");
+                    if (!isDone) {
+                        mDownloadListener.onException(mDownloadIndex);
+                        return;
+                    }
+
+                    // replace matches ".part" literally, dot included.
+                    fileName = fileName.replace(".part", "");
                     Log.i(MODULE, TAG + "filename after replace " + fileName);
 
                     File originalFile = new File(mainFile.getPath());
@@ -418,7 +424,10 @@ public class InflateDownloadBackgroundComman {
 
                     // Entries are extracted into the zip's own directory, not into a subfolder
                     // named after it.
-                    unpackZip(downloadedPath, downloadedPath.substring(i + 1, j));
+                    if (unpackZip(downloadedPath, downloadedPath.substring(i + 1, j)).isEmpty()) {
+                        mDownloadListener.onException(mDownloadIndex);
+                        return;
+                    }
 
                     downloadedPath.substring(0, j);
 
@@ -449,8 +458,9 @@ public class InflateDownloadBackgroundComman {
                                     Utils.Log("query", "update fail");
                                 }
                             } else {
-                                String imageUrl = url + mBackgroundClass.getName() + Constant.PNG;
-                                String zipUrl = url + mBackgroundClass.getName() + Constant.ZIP;
+                                String baseUrl = url.substring(0, url.lastIndexOf("/") + 1);
+                                String imageUrl = baseUrl + mBackgroundClass.getName() + Constant.PNG;
+                                String zipUrl = baseUrl + mBackgroundClass.getName() + Constant.ZIP;
 
                                 values.put("name", mBackgroundClass.getName());
                                 values.put("download", "true");
@@ -465,6 +475,7 @@ public class InflateDownloadBackgroundComman {
                                 sqLiteDatabase.insert("Background_category", null, values);
 
                             }
+                            cursor.close();
                         }
                         sqLiteDatabase.close();
                     } catch (Exception e) {
@@ -493,8 +504,9 @@ public class InflateDownloadBackgroundComman {
          * before the failure stay on disk.
          */
         private String unpackZip(String path, String zipname) {
-            InputStream is;
-            ZipInputStream zis;
+            InputStream is = null;
+            ZipInputStream zis = null;
+            FileOutputStream fout = null;
             String filename;
             try {
                 is = new FileInputStream(path);
@@ -518,11 +530,12 @@ public class InflateDownloadBackgroundComman {
                         fmd.mkdirs();
                         continue;
                     }
-                    FileOutputStream fout = new FileOutputStream(locationpath + "/" + filename);
+                    fout = new FileOutputStream(locationpath + "/" + filename);
                     while ((count = zis.read(buffer)) != -1) {
                         fout.write(buffer, 0, count);
                     }
                     fout.close();
+                    fout = null;
                     zis.closeEntry();
                 }
                 zis.close();
@@ -530,6 +543,23 @@ public class InflateDownloadBackgroundComman {
                 return locationpath;
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (fout != null) {
+                        fout.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                try {
+                    if (zis != null) {
+                        zis.close();
+                    } else if (is != null) {
+                        is.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             return "";
         }
