@@ -190,7 +190,8 @@ public class CollageMultiphotoSelectionActivity extends BaseActivity implements 
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         ItemOffsetDecoration itemDecoration = new ItemOffsetDecoration(this, R.dimen.item_offset);
-        recyclerView.addItemDecoration(itemDecoration);
+        if (recyclerView.getItemDecorationCount() == 0)
+            recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setAdapter(imageAdapter);
     }
 
@@ -309,6 +310,8 @@ public class CollageMultiphotoSelectionActivity extends BaseActivity implements 
                 // folder name is reset to the "all photos" label, so the header reads correctly
                 // next time.
                 if (nCount == 0) {
+                    if (imagecursor != null)
+                        imagecursor.close();
                     imagecursor = getContentResolver().query(
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection_main,
                             null, null,
@@ -348,7 +351,8 @@ public class CollageMultiphotoSelectionActivity extends BaseActivity implements 
                 if (pd != null && pd.isShowing())
                     pd.dismiss();
 
-                initializeRecyclerView(imageUrls);
+                if (colf != null)
+                    initializeRecyclerView(imageUrls);
             }
 
         };
