@@ -31,6 +31,7 @@ public class MyDatabase extends SQLiteAssetHelper {
         Cursor list = null;
         if (db != null) {
             list = db.rawQuery("select * from Template_Category where id=?", new String[]{String.valueOf(id)});
+            list.getCount();
         }
         db.close();
         return list;
@@ -63,6 +64,7 @@ public class MyDatabase extends SQLiteAssetHelper {
         Cursor list = null;
         if (db != null) {
             list = db.rawQuery("select * from Background_category where id=?", new String[]{String.valueOf(id)});
+            list.getCount();
         }
         db.close();
         return list;
