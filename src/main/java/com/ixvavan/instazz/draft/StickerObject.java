@@ -26,7 +26,7 @@ public class StickerObject implements Serializable {
     private int centerPos;
     private int textColor = Color.BLACK;
     private int textBackgroundColor = 0;
-    private Typeface typeface = Typeface.DEFAULT;
+    private transient Typeface typeface = Typeface.DEFAULT;
     /**
      * The format index starts at 1, not 0.
      */
@@ -65,7 +65,7 @@ public class StickerObject implements Serializable {
     private int stickerColor =  0;
     private int stickerAplha = 255;
 
-    private Drawable drawable;
+    private transient Drawable drawable;
 
 
     public Drawable getDrawable() {
