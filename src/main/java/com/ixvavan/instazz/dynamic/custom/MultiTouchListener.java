@@ -82,6 +82,10 @@ public class MultiTouchListener implements View.OnTouchListener {
                 if (index != -1 && !scaleDetector.isInProgress() && event.getPointerCount() == 1) {
                     float x = event.getRawX();
                     float y = event.getRawY();
+                    if (Float.isNaN(lastX)) {
+                        lastX = x;
+                        lastY = y;
+                    }
                     view.setTranslationX(view.getTranslationX() + x - lastX);
                     view.setTranslationY(view.getTranslationY() + y - lastY);
                     lastX = x;
@@ -89,9 +93,13 @@ public class MultiTouchListener implements View.OnTouchListener {
                 }
                 break;
             case MotionEvent.ACTION_POINTER_UP:
+                // Moving again after a pinch starts from where the remaining finger is.
+                activePointerId = event.getPointerId(event.getActionIndex() == 0 ? 1 : 0);
+                lastX = Float.NaN;
+                lastY = Float.NaN;
+                break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                // Moving again after a pinch starts from where the remaining finger is.
                 activePointerId = event.getPointerId(0);
                 lastX = event.getRawX();
                 lastY = event.getRawY();
