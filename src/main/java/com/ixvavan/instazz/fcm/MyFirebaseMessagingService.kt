@@ -37,8 +37,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         // Check if message contains a notification payload.
         remoteMessage.notification?.let {
             Log.d(TAG, "Message Notification Body: " + it.body)
-            // Both title and body must be present, or this throws.
-            sendNotification(it.title!!, it.body!!)
+            // A missing title or body is shown as empty text.
+            sendNotification(it.title ?: "", it.body ?: "")
         }
     }
 
