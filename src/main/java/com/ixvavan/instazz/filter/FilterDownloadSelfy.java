@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.ImageButton;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.ixvavan.instazz.InstazzApplication;
 import com.ixvavan.instazz.R;
@@ -76,8 +77,8 @@ public class FilterDownloadSelfy extends BaseActivity {
 
                 FilterApiPojo responseBody = response.body();
 
-                // With a null body nothing is built, and onFailure does nothing, so the screen
-                // stays empty in both cases.
+                // With a null body nothing is built, so the screen stays empty; onFailure
+                // shows a message instead.
                 if (responseBody != null) {
                     try {
                         // The list is cleared before refilling so that a repeated response does
@@ -123,6 +124,8 @@ public class FilterDownloadSelfy extends BaseActivity {
 
             @Override
             public void onFailure(Call<FilterApiPojo> call, Throwable t) {
+                Log.e("filterAPICall", "Filter list request failed", t);
+                Toast.makeText(getApplicationContext(), "Unable to load filters. Please check your connection and try again.", Toast.LENGTH_LONG).show();
             }
         });
     }
