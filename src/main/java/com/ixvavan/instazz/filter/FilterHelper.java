@@ -3,6 +3,7 @@ package com.ixvavan.instazz.filter;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -172,6 +173,7 @@ public class FilterHelper {
 
 
 
+            try {
                 cursordata = db.rawQuery("Select * from Filter_Category1",null);
                 if(cursordata!=null && cursordata.getCount()>0){
                     cursordata.moveToFirst();
@@ -188,7 +190,7 @@ public class FilterHelper {
                             filterpojo.setZipURL(cursordata.getString(cursordata.getColumnIndex("zip_url")));
                             filterpojo.setImageURL(cursordata.getString(cursordata.getColumnIndex("image_url")));
 
-                            if(!isNameAdded(filterpojo.getName())){
+                            if(!isCategoryLoaded(filterpojo.getName())){
                                 String name = cursordata.getString(cursordata.getColumnIndex("name"));
                                 String image  = cursordata.getString(cursordata.getColumnIndex("image_url"));
                                 filterpojo.setName(name);
@@ -202,11 +204,12 @@ public class FilterHelper {
                         }
 
                     }while (cursordata.moveToNext());
-
-                    if(cursordata!=null&& !cursordata.isClosed()){
-                        cursordata.close();
-                    }
                 }
+            } finally {
+                if(cursordata!=null&& !cursordata.isClosed()){
+                    cursordata.close();
+                }
+            }
 
             if(db!=null && db.isOpen()){
                 db.close();
@@ -229,6 +232,14 @@ public class FilterHelper {
         }
         for(int i= 0 ;i <filterBottomThumbList.size(); i++){
             if(filterBottomThumbList.get(i).getCategoryName().equals(name))
+                return true;
+        }
+        return false;
+    }
+
+    private boolean isCategoryLoaded(String name){
+        for(int i= 0 ;i <myFilterPojo.size(); i++){
+            if(TextUtils.equals(myFilterPojo.get(i).getFilterName(), name))
                 return true;
         }
         return false;
