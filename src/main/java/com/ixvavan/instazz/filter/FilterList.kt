@@ -78,6 +78,7 @@ class FilterList : BaseFragment() {
                     try {
                         val url = `object`.url
                         val status = `object`.status
+                        filterList.clear()
                         var i = 0
                         // The do-while runs exactly size times because this check guarantees at
                         // least one result.
@@ -102,7 +103,7 @@ class FilterList : BaseFragment() {
                                     pojo.id = `object`.result[i].id
                                     pojo.displayName = `object`.result[i].displayName
                                     pojo.date = `object`.result[i].date
-                                    // Items are appended and the list is never cleared here.
+                                    // Items are appended to the list cleared before the loop.
                                     filterList.add(pojo)
                                 } while (++i < size)
                             }
@@ -119,6 +120,7 @@ class FilterList : BaseFragment() {
 
             override fun onFailure(call: Call<FilterApiPojo?>, t: Throwable) {
                 mRecyclerView!!.hideShimmerAdapter()
+                mNodata!!.visibility = View.VISIBLE
             }
         })
     }
