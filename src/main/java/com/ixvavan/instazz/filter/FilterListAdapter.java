@@ -171,6 +171,7 @@ public class FilterListAdapter extends BaseAdapter implements DownloadListener {
 				}
 			}
 		});
+		db = helper.getWritableDatabase();
 		if (!(db == null)) {
 			// A row with this id means the category is already stored, and it is shown as
 			// downloaded.
@@ -223,6 +224,7 @@ public class FilterListAdapter extends BaseAdapter implements DownloadListener {
 			if (cursor != null) {
 				cursor.close();
 			}
+			helper.close();
 		}
         // A download of null or length under 2 counts as not stored, while "true" has length 4.
         // States: 0 shows the button, 1 shows the progress ring, 2 shows the done mark.
