@@ -209,6 +209,7 @@ class FilterRListAdapter(
                     InstazzApplication.logPrint("HHHH 3 Visible gone")
 
                 }
+                cursor.close()
             }
         } catch (e: Exception) {
             e.message
@@ -295,6 +296,7 @@ class FilterRListAdapter(
         try {
             Log.e("PATH", downloadPath)
             backgroundList[position].setsDownloadingStatus(2)
+            val viewHolder = filterListview.findViewHolderForAdapterPosition(position)
             notifyDataSetChanged()
 
             // let listeners know a filter finished downloading
@@ -304,7 +306,6 @@ class FilterRListAdapter(
             backgroundList[position].setDownload("true")
             // The holder is null when the row is off screen. Then only the rebind updates it, and
             // no toast is shown.
-            val viewHolder = filterListview.findViewHolderForAdapterPosition(position)
             if (viewHolder != null) {
                 val holder = viewHolder as MyViewHolder
                 holder.itemView.findViewById<AppCompatTextView>(R.id.btnGetStriker).visibility=View.INVISIBLE
