@@ -18,6 +18,7 @@ import com.ixvavan.instazz.utilities.SQLiteHelper;
 import com.ixvavan.instazz.utilities.Utils;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -227,8 +228,10 @@ public class InflateDownloadFilterComman {
                     totalForSpeed +=count;
                     // Percentage of the recorded length, e.g. 512000 of 2048000 bytes gives 25.
                     // The second value is the average speed, which onProgressUpdate drops.
-                    publishProgress((int) (total * 100 / lenghtOfFile), (int) getDownloadSpeedKBPS(totalForSpeed));
-                    Log.v("", "publishProgress " + (int) (total * 100 / lenghtOfFile));
+                    if (lenghtOfFile > 0) {
+                        publishProgress((int) (total * 100 / lenghtOfFile), (int) getDownloadSpeedKBPS(totalForSpeed));
+                        Log.v("", "publishProgress " + (int) (total * 100 / lenghtOfFile));
+                    }
                     fos.write(data, 0, count);
 
 
@@ -243,6 +246,9 @@ public class InflateDownloadFilterComman {
                             mainFile.delete();
                             fos.close();
                         }
+                        fos.close();
+                        inputStrem.close();
+                        c.disconnect();
                         break;
                     }
 
@@ -263,8 +269,8 @@ public class InflateDownloadFilterComman {
 
             }
 
-            // Every path except the Range check returns an empty string, which sends onPostExecute
-            // down the finish branch.
+            // Every path except the Range check returns an empty string; onPostExecute then
+            // finishes only if isDone is set.
             return "";
         }
 
@@ -380,9 +386,13 @@ public class InflateDownloadFilterComman {
                             e.printStackTrace();
                         }
                     }
+                    if (!isDone) {
+                        mDownloadListener.onException(mDownloadIndex);
+                        return;
+                    }
                     // fileName still ends in ".part" here. Dropping it and adding fileExt gives
                     // the final zip name.
-                    fileName = fileName.replaceAll(".part", "");
+                    fileName = fileName.replace(".part", "");
                     Log.i(MODULE, TAG + "filename after replace " + fileName);
                     File f = new File(mainFile.getPath());
                     File f1 = new File(f.getParent(),fileName+fileExt);
@@ -396,7 +406,10 @@ public class InflateDownloadFilterComman {
                     int i1 = pathOfDownloadedFile.lastIndexOf("/");
                     int i2 = pathOfDownloadedFile.lastIndexOf(".");
                     String folderName = pathOfDownloadedFile.substring(i1+1,i2);
-                    unpackZip(pathOfDownloadedFile,folderName);
+                    if (unpackZip(pathOfDownloadedFile,folderName).isEmpty()) {
+                        mDownloadListener.onException(mDownloadIndex);
+                        return;
+                    }
 
                     String underScoreSeperated = pathOfDownloadedFile.substring(0,i2);
 
@@ -440,14 +453,15 @@ public class InflateDownloadFilterComman {
 
                             db.insert("Filter_Category1", null, values);
                         }
+                        cursor.close();
                     }
                     db.close();
 
                    //===========================================================
                     mDownloadListener.onDownloadComplete(mDownloadIndex,pathOfDownloadedFile);
-                    // Asks the system to rescan external storage so the new files show up to media
-                    // readers.
-                    mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+                    // Asks the system to scan the folder holding the new files so they show up to
+                    // media readers.
+                    mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(f1.getParentFile())));
                 }
             }catch(OutOfMemoryError e)
             {
@@ -468,7 +482,8 @@ public class InflateDownloadFilterComman {
         private String unpackZip(String path, String zipname)
         {
             InputStream is;
-            ZipInputStream zis;
+            ZipInputStream zis = null;
+            FileOutputStream fout = null;
             String filename;
             String stringPath = "";
             try    {
@@ -500,7 +515,7 @@ public class InflateDownloadFilterComman {
 
                     // FileOutputStream does not create parent folders. A file entry whose folder
                     // has no earlier directory entry throws here and ends the unpack.
-                    FileOutputStream fout = new FileOutputStream(stringPath +"/"+ filename);
+                    fout = new FileOutputStream(stringPath +"/"+ filename);
                     // cteni zipu a zapis
                     while ((count = zis.read(buffer)) != -1)
                     {
@@ -514,9 +529,19 @@ public class InflateDownloadFilterComman {
                 zis.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                closeQuietly(fout);
+                closeQuietly(zis);
                 return "";
             }
             return stringPath; }
+
+        private void closeQuietly(Closeable c) {
+            if (c == null) return;
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
 
 
         protected void onProgressUpdate(Integer... values) {
@@ -556,7 +581,7 @@ public class InflateDownloadFilterComman {
 
             if (mainFile.exists()){
 
-                fileName = removeExtension(fileName)+ FILENAME_SEPERATOR+ count +getExtension(fileName);
+                fileName = removeExtension(fileName)+ FILENAME_SEPERATOR+ count +(indexOfExtension1(fileName) == -1 ? "" : getExtension(fileName));
                 System.out.println(fileName);
                 fileName = fileName + ".part";
                 File f=new File(file,fileName);
