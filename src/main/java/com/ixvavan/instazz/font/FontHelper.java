@@ -100,10 +100,11 @@ public class FontHelper {
     }
 
     private void initfont() {
+        Cursor cursor = null;
         try {
             if (db != null) {
                 // Tab order follows the order in which the query returns rows.
-                Cursor cursor = db.rawQuery("Select * from Font_Category", null);
+                cursor = db.rawQuery("Select * from Font_Category", null);
                 if (cursor != null && cursor.getCount() > 0) {
                     cursor.moveToFirst();
                     do {
@@ -145,6 +146,10 @@ public class FontHelper {
             }
         } catch (Exception e) {
             e.getMessage();
+        } finally {
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
         }
         setTextLayout();
     }
@@ -233,12 +238,16 @@ public class FontHelper {
 
                 for (String filePath : arrayPath) {
                     Font_Model font_model = new Font_Model();
-                    String name = filePath.substring(filePath.lastIndexOf("/") + 1).trim();
-                    // Strips the extension: "/fonts/Sans/Bold.ttf" gives "Bold". A file name with
-                    // no dot makes substring throw, which abandons the rest of the list.
-                    font_model.setFontName(name.substring(0, name.lastIndexOf(".")));
-                    Typeface typeface = Typeface.createFromFile(filePath);
-                    if (typeface != null) font_model.setFontFace(typeface);
+                    try {
+                        String name = filePath.substring(filePath.lastIndexOf("/") + 1).trim();
+                        // Strips the extension: "/fonts/Sans/Bold.ttf" gives "Bold". A file name with
+                        // no dot makes substring throw, and that entry stays without name or face.
+                        font_model.setFontName(name.substring(0, name.lastIndexOf(".")));
+                        Typeface typeface = Typeface.createFromFile(filePath);
+                        if (typeface != null) font_model.setFontFace(typeface);
+                    } catch (Exception e) {
+                        e.getMessage();
+                    }
                     fontArray.add(font_model);
                 }
             }
@@ -250,9 +259,14 @@ public class FontHelper {
                 listFontView.setItemAnimator(new DefaultItemAnimator());
                 ((SimpleItemAnimator) listFontView.getItemAnimator()).setSupportsChangeAnimations(true);
                 listFontView.setAdapter(fontItemAdapter);
+            } else if (fontItemAdapter != null) {
+                fontItemAdapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
             e.getMessage();
+            if (fontItemAdapter != null) {
+                fontItemAdapter.notifyDataSetChanged();
+            }
         }
     }
 
