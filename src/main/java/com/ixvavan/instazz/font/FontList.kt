@@ -166,6 +166,7 @@ class FontList : BaseFragment() {
                     val fontPojoList = response.body()
                     if (fontPojoList != null) {
                         try {
+                            fontList.clear()
                             val URL = fontPojoList.getUrl()
                             if (fontPojoList.getResult() != null) {
                                 if (fontPojoList.getResult().size > 0) {
@@ -191,8 +192,8 @@ class FontList : BaseFragment() {
                                             fontPojoList.getResult().get(i).getCategoryName()
                                         )
                                         fontPojo.setId(fontPojoList.getResult().get(i).getId())
-                                        // New entries are appended to whatever fontList already
-                                        // holds; nothing here clears it first.
+                                        // New entries are appended to fontList, which is cleared
+                                        // before this loop.
                                         fontList.add(fontPojo)
                                     }
                                 }
@@ -213,9 +214,10 @@ class FontList : BaseFragment() {
                     }
                 }
 
-                // Network failures only hide the shimmer; no message or retry follows.
+                // Network failures hide the shimmer and show the no-data text; no retry follows.
                 override fun onFailure(call: Call<FontPojoList?>, t: Throwable) {
                     mRecyclerView!!.hideShimmerAdapter()
+                    mNodata!!.visibility = View.VISIBLE
                 }
             })
     }
