@@ -280,6 +280,7 @@ class FontListAdapter(
                         View.VISIBLE
                     InstazzApplication.logPrint("HHHH 3 Visible gone")
                 }
+                cursorCategory.close()
             } catch (e: Exception) {
                 // Any failure in the lookup is swallowed. The row then depends only on the pojo
                 // fields handled below.
