@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
@@ -18,6 +19,7 @@ import com.ixvavan.instazz.utilities.SQLiteHelper;
 import com.ixvavan.instazz.utilities.Utils;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -104,7 +106,8 @@ public class InflateDownloadFontComman {
             if (mainFile.exists()) {
                 // A numbered suffix is added after any earlier suffix is stripped. count is a
                 // field, so each recursion tries the next number.
-                fileName = removeExtension(fileName) + FILENAME_SEPERATOR + count + getExtension(fileName);
+                boolean hasExtension = indexOfExtension1(fileName) != -1;
+                fileName = removeExtension(hasExtension ? fileName : fileName + EXTENSION_SEPARATOR1) + FILENAME_SEPERATOR + count + (hasExtension ? getExtension(fileName) : "");
                 System.out.println(fileName);
                 fileName += ".part";
                 File f = new File(file, fileName);
@@ -269,7 +272,7 @@ public class InflateDownloadFontComman {
                     total += count;
                     totalForSpeed += count;
                     // Percent of the expected length, e.g. 512000 of 1024000 bytes gives 50.
-                    int progress_temp = (int) (total * 100 / (lenghtOfFile));
+                    int progress_temp = lenghtOfFile > 0 ? (int) (total * 100 / (lenghtOfFile)) : 0;
                     int speed = (int) getDownloadSpeedKBPS(totalForSpeed);
                     publishProgress(progress_temp, speed);
                     Log.v("", "publishProgress " + progress_temp);
@@ -382,9 +385,13 @@ public class InflateDownloadFontComman {
                             ex.printStackTrace();
                         }
                     }
+                    if (!isDone) {
+                        mDownloadListener.onException(mDownloadIndex);
+                        return;
+                    }
                     // Removing the incomplete marker makes the final name the base name plus
                     // fileExt.
-                    fileName = fileName.replaceAll(".part", "");
+                    fileName = fileName.replace(".part", "");
                     Log.i(MODULE, TAG + "filename after replace " + fileName);
                     File file = new File(mainFile.getPath());
                     File file1 = new File(file.getParent(), fileName + fileExt);
@@ -395,7 +402,10 @@ public class InflateDownloadFontComman {
                     int lastIndexPath = DownloadedFile.lastIndexOf(".");
                     // Text between the last slash and the last dot of the renamed file.
                     String zipFolderName = DownloadedFile.substring(lastslashPath + 1, lastIndexPath);
-                    unpackZip(DownloadedFile, zipFolderName);
+                    if (unpackZip(DownloadedFile, zipFolderName).length() == 0) {
+                        mDownloadListener.onException(mDownloadIndex);
+                        return;
+                    }
                     textUnzipPath = DownloadedFile.substring(0, lastIndexPath);
 
                     if (textUnzipPath.length() > 0) {
@@ -403,11 +413,12 @@ public class InflateDownloadFontComman {
                         SQLiteHelper mHelper = SQLiteHelper.getInstance(mContext);
                         SQLiteDatabase mDataBase = mHelper.getWritableDatabase();
                         if (mDataBase != null) {
+                            Cursor cursor = null;
                             try {
                                 String query = "SELECT  * FROM Font_Category WHERE name = ?";
                                 Utils.Log("query", query);
                                 // Rows are matched by category name, not by id.
-                                Cursor cursor = mDataBase.rawQuery(query, new String[]{String.valueOf(mFontClass.getName())});
+                                cursor = mDataBase.rawQuery(query, new String[]{String.valueOf(mFontClass.getName())});
                                 ContentValues values = new ContentValues();
                                 String font_pk = "";
                                 int check = cursor.getCount();
@@ -419,8 +430,8 @@ public class InflateDownloadFontComman {
                                     values.put("download", "true");
                                     mDataBase.update("Font_Category", values, "font_pk = ?", new String[]{String.valueOf(font_pk)});
                                 } else {
-                                    String imageurl = url + mFontClass.getName() + Constant.PNG;
-                                    String zipurl = url + mFontClass.getName() + Constant.ZIP;
+                                    String imageurl = url.substring(0, url.lastIndexOf("/") + 1) + mFontClass.getName() + Constant.PNG;
+                                    String zipurl = url.substring(0, url.lastIndexOf("/") + 1) + mFontClass.getName() + Constant.ZIP;
                                     values.put("name", mFontClass.getName());
                                     values.put("download", "true");
                                     values.put("image_url", imageurl);
@@ -434,14 +445,20 @@ public class InflateDownloadFontComman {
                                 }
                             } catch (Exception ex) {
                                 ex.getMessage();
+                                Log.e(MODULE, TAG + ", Exception Occurs " + ex);
+                                mDownloadListener.onException(mDownloadIndex);
+                                return;
                             } finally {
+                                if (cursor != null) {
+                                    cursor.close();
+                                }
                                 mDataBase.close();
                             }
                         }
                     }
                     // The listener receives the path of the zip, not of the extracted folder.
                     mDownloadListener.onDownloadComplete(mDownloadIndex, DownloadedFile);
-                    mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+                    MediaScannerConnection.scanFile(mContext, new String[]{DownloadedFile}, null, null);
                 }
             } catch (OutOfMemoryError ex) {
                 Log.e(MODULE, TAG + ", Exception Occurs " + ex);
@@ -454,7 +471,8 @@ public class InflateDownloadFontComman {
 
         private String unpackZip(String path, String zipname) {
             InputStream is;
-            ZipInputStream zis;
+            ZipInputStream zis = null;
+            FileOutputStream fout = null;
             String unzipPath = "";
             try {
                 is = new FileInputStream(path);
@@ -486,13 +504,14 @@ public class InflateDownloadFontComman {
                         continue;
                     }
 
-                    FileOutputStream fout = new FileOutputStream(outFile);
+                    fout = new FileOutputStream(outFile);
 
                     while ((count = zis.read(buffer)) != -1) {
 
                         fout.write(buffer, 0, count);
                     }
                     fout.close();
+                    fout = null;
                     zis.closeEntry();
                 }
                 zis.close();
@@ -500,8 +519,22 @@ public class InflateDownloadFontComman {
 
                 e.printStackTrace();
                 return "";
+            } finally {
+                closeQuietly(fout);
+                closeQuietly(zis);
             }
             return unzipPath;
+        }
+
+        private void closeQuietly(Closeable c) {
+            if (c == null) {
+                return;
+            }
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         private boolean isInsideDirectory(File dir, File file) throws IOException {
