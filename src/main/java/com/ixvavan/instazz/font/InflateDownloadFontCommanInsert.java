@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Environment;
 import android.util.Log;
 
@@ -18,6 +19,7 @@ import com.ixvavan.instazz.utilities.SQLiteHelper;
 import com.ixvavan.instazz.utilities.Utils;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -119,8 +121,9 @@ public class InflateDownloadFontCommanInsert {
             System.out.println("mainfile name "+mainFile.getName()+" mainFile.exists()  "+mainFile.exists());
             fileName = fileName.replace(".part", "");
             if (mainFile.exists()) {
-                fileName = removeExtension(fileName) + FILENAME_SEPERATOR + count
-                        + getExtension(fileName);
+                boolean hasExtension = indexOfExtension1(fileName) != -1;
+                fileName = removeExtension(hasExtension ? fileName : fileName + EXTENSION_SEPARATOR1) + FILENAME_SEPERATOR + count
+                        + (hasExtension ? getExtension(fileName) : "");
                 System.out.println(fileName);
                 fileName = fileName + ".part";
                 File newFile = new File(file, fileName);
@@ -293,8 +296,9 @@ public class InflateDownloadFontCommanInsert {
                     totalForSpeed += count;
                     // Progress is a percentage of lenghtOfFile, e.g. 512000 of 1024000 bytes gives
                     // 50. Speed is the second value.
-                    publishProgress((int) ((total * 100) / lenghtOfFile), (int) getDownloadSpeedKBPS(totalForSpeed));
-                    Log.v("", "publishProgress " + (int) ((total * 100) / lenghtOfFile));
+                    int progress = lenghtOfFile > 0 ? (int) ((total * 100) / lenghtOfFile) : 0;
+                    publishProgress(progress, (int) getDownloadSpeedKBPS(totalForSpeed));
+                    Log.v("", "publishProgress " + progress);
                     fos.write(data, 0, count);
                     // Cancellation is checked after the chunk is written, so that chunk stays in
                     // the partial file unless isremove deletes it.
@@ -302,8 +306,10 @@ public class InflateDownloadFontCommanInsert {
                         isDownloadCancel1 = true;
                         if (isremove) {
                             mainFile.delete();
-                            fos.close();
                         }
+                        fos.close();
+                        inputStrem.close();
+                        c.disconnect();
                         return "";
                     }
                 }
@@ -340,7 +346,7 @@ public class InflateDownloadFontCommanInsert {
             Log.d(MODULE,TAG + " called.");
             try {
                 System.out.println("InflateDownloadRow1.DownlaodTask.onCancelled()");
-                // When isremove is false the partial file and streams are left as they are, so a
+                // When isremove is false the partial file is left as it is, so a
                 // later task can resume from the file length.
                 if (isremove) {
                     mainFile.delete();
@@ -403,6 +409,10 @@ public class InflateDownloadFontCommanInsert {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                if (!isDone) {
+                    mDownloadListener.onException(mDownloadIndex);
+                    return;
+                }
                 // Drops ".part" and renames the finished file to its name plus fileExt.
                 fileName = fileName.replace(".part", "");
                 Log.i(MODULE, TAG + "filename after replace " + fileName);
@@ -414,8 +424,11 @@ public class InflateDownloadFontCommanInsert {
                 // The entries are extracted into the directory that holds the downloaded file.
                 int lastSeparator = strFile.lastIndexOf("/");
                 int extensionPos = strFile.lastIndexOf(".");
-                unpackZip(strFile, strFile.substring(lastSeparator + 1,
-                        extensionPos));
+                if (unpackZip(strFile, strFile.substring(lastSeparator + 1,
+                        extensionPos)).isEmpty()) {
+                    mDownloadListener.onException(mDownloadIndex);
+                    return;
+                }
 
                 String textUnzipPath = strFile.substring(0, extensionPos);
                 if (textUnzipPath.length() > 0) {
@@ -436,8 +449,8 @@ public class InflateDownloadFontCommanInsert {
                                 cv.put("download", "true");
                                 db.update("Font_Category", cv, "font_pk = '" + pk + "'", null);
                             } else {
-                                String img_URL = url + fontPojo.getName() + Constant.PNG;
-                                String zip_URL = url + fontPojo.getName() + Constant.ZIP;
+                                String img_URL = url.substring(0, url.lastIndexOf("/") + 1) + fontPojo.getName() + Constant.PNG;
+                                String zip_URL = url.substring(0, url.lastIndexOf("/") + 1) + fontPojo.getName() + Constant.ZIP;
 
                                 cv.put("name", fontPojo.getName());
                                 cv.put("download", "true");
@@ -452,16 +465,20 @@ public class InflateDownloadFontCommanInsert {
 
                                 db.insert("Font_Category", null, cv);
                             }
+                            c.close();
                         }
                     } catch (Exception e) {
                         e.getMessage();
+                        mDownloadListener.onException(mDownloadIndex);
+                        return;
                     } finally {
                         // The database is closed after each use.
                         db.close();
                     }
                 }
                 mDownloadListener.onDownloadComplete(mDownloadIndex, strFile);
-                mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
+                    mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
             } catch (OutOfMemoryError oome) {
                 Log.e(MODULE, TAG + ", Exception Occurs " + oome);
                 mDownloadListener.onException(mDownloadIndex);
@@ -472,8 +489,9 @@ public class InflateDownloadFontCommanInsert {
         }
 
         private String unpackZip(String path, String folder) {
-            InputStream is;
-            ZipInputStream zis;
+            InputStream is = null;
+            ZipInputStream zis = null;
+            FileOutputStream fout = null;
             String textUnzipPath = "";
             try {
                 String filename;
@@ -493,7 +511,7 @@ public class InflateDownloadFontCommanInsert {
                         continue;
                     }
 
-                    FileOutputStream fout = new FileOutputStream(resolveZipEntry(textUnzipPath, filename));
+                    fout = new FileOutputStream(resolveZipEntry(textUnzipPath, filename));
                     while ((count = zis.read(buffer)) != -1) {
                         fout.write(buffer, 0, count);
                     }
@@ -504,8 +522,22 @@ public class InflateDownloadFontCommanInsert {
             } catch (IOException e) {
                 e.printStackTrace();
                 return "";
+            } finally {
+                closeQuietly(fout);
+                closeQuietly(zis);
+                closeQuietly(is);
             }
             return textUnzipPath;
+        }
+
+        private void closeQuietly(Closeable stream) {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         /**
