@@ -202,6 +202,7 @@ class BottomSheetDownloadBannerFragment : BottomSheetDialogFragment(), View.OnCl
                         "select * from " + tblname + " where id=" + item!!.id,
                         null
                     )
+                try {
                 if (cursor.count < 0) {
                     if (item!!.download == null || !(item!!.download!!.length >= 2)) {
                         InstazzApplication.logPrint(
@@ -251,8 +252,14 @@ class BottomSheetDownloadBannerFragment : BottomSheetDialogFragment(), View.OnCl
                     rel_circleprogress!!.visibility = View.INVISIBLE
                     InstazzApplication.logPrint("HHHH 3 Visible gone")
                 }
+                } finally {
+                    cursor.close()
+                }
             } catch (e: Exception) {
                 e.message
+            } finally {
+                db!!.close()
+                helper?.close()
             }
         }
 
@@ -341,9 +348,12 @@ class BottomSheetDownloadBannerFragment : BottomSheetDialogFragment(), View.OnCl
                                 { _, _ ->
                                     AppUtils.openAppInGooglePlay(activity)
                                     // The review path starts the download right after opening the
-                                    // store page. It skips the network check and label check of
-                                    // the other path.
-                                    downloadManage()
+                                    // store page, unless one is running or the label shows Open.
+                                    // It skips the network check of the other path.
+                                    if (!isDownloaded && tvAction!!.text.toString().trim() !=
+                                            requireActivity().resources.getString(R.string.open)) {
+                                        downloadManage()
+                                    }
                                 },
                                 activity!!.getString(R.string.may_be_later),
                                 { dialog, _ -> dialog.dismiss() })
