@@ -138,7 +138,7 @@ public class BottomSheetDownloadFragment extends BottomSheetDialogFragment imple
         if (bottomSheetSticker != null && tvName != null) {
             setName(bottomSheetSticker.getStrikerCategory().getDisplayName());
         }
-        if (bottomSheetSticker.getStrikerCategory() != null
+        if (bottomSheetSticker != null && bottomSheetSticker.getStrikerCategory() != null
                 && !bottomSheetSticker.getStrikerCategory().getImageURL().isEmpty()) {
             String imgURL = "";
             // A missing GIF flag is written back as "0" on the shared object, so the item is
@@ -165,7 +165,7 @@ public class BottomSheetDownloadFragment extends BottomSheetDialogFragment imple
             }
         }
 
-        if (bottomSheetSticker.getStrikerCategory() != null && tvAction != null) {
+        if (bottomSheetSticker != null && bottomSheetSticker.getStrikerCategory() != null && tvAction != null) {
             // Value "0" shows FREE, "5" PRO and "4" BUY. Any other value shows FREE if no in-app
             // purchase is recorded, otherwise UNLOCK.
             if (bottomSheetSticker.getStrikerCategory().getValue().equals("0"))
