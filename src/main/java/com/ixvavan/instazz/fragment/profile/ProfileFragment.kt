@@ -65,7 +65,7 @@ class ProfileFragment : BaseFragment() {
                 view.findViewById<AppCompatTextView>(R.id.tvUserName).text = userData!!.result.userName
                 textCoin = view.findViewById(R.id.textCoin)
                 textCoin!!.setText(isEmptyString(userData!!.result.coinBalance))
-                activity!!.loadImageProfile(userData!!.result.userProfilePhoto!!, view.findViewById<CircleImageView>(R.id.ivProfileImage))
+                userData!!.result.userProfilePhoto?.let { activity!!.loadImageProfile(it, view.findViewById<CircleImageView>(R.id.ivProfileImage)) }
             }
         } else {
             view.findViewById<AppCompatTextView>(R.id.tvEditProfile).text = getString(R.string.sign_in)
