@@ -87,7 +87,7 @@ class RecentDraftListFragment : BaseFragment() , onItemRecent {
             )?.let {
                 userData=it
                 mBinding!!.findViewById<AppCompatTextView>(R.id.tvUserName).text=userData!!.result.userName.isEmptyString()+"!"
-                val profilePath = userData!!.result.userProfilePhoto!!
+                val profilePath = userData!!.result.userProfilePhoto
                 loadImageProfile(mContext!!,profilePath,mBinding!!.findViewById<CircleImageView>(R.id.ivProfileImageRecent))
             }
 
@@ -122,6 +122,7 @@ class RecentDraftListFragment : BaseFragment() , onItemRecent {
                 } while (cur.moveToNext())
             }
         }
+        cur.close()
         db!!.close()
 
         Utils.Log("SQL", draftList.toString())
@@ -205,6 +206,7 @@ class RecentDraftListFragment : BaseFragment() , onItemRecent {
         if (event.isDiscard == 0) {
             helper = SQLiteHelper(mContext!!)
             db = helper!!.writableDatabase
+            val deleteDb = db
             if (db != null) {
                 if (removeRecentById(db!!, "" + draftTemp!!.id)) {
                     setMessage("Deleted")
@@ -212,7 +214,7 @@ class RecentDraftListFragment : BaseFragment() , onItemRecent {
                 }
             }
             assert(db != null)
-            db!!.close()
+            deleteDb!!.close()
         }
     }
 
