@@ -56,6 +56,7 @@ class CommanBannerDownloadAdapter(private val mContext: Context, private val mAc
         setOnSafeClickListener(holder.itemView) {
             onItemClick.click(position)
         }
+        holder.itemView.rel_circleprogress.visibility = if (listFiltered[position].sDownloadingStatus == 1) View.VISIBLE else View.GONE
         // The image path is built as url + suburl + "/" + name + Constant.JPEG. For example, url
         // "base/", suburl "stickers" and name "pack1" give "base/stickers/pack1" followed by the
         // JPEG suffix.
