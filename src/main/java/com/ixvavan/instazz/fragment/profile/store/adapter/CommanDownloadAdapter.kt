@@ -267,6 +267,7 @@ class CommanDownloadAdapter(
                         "select * from " + tablename + " where id=" + listFiltered[position].id,
                         null
                     )
+                try {
 
 
 
@@ -340,6 +341,9 @@ class CommanDownloadAdapter(
                 } else {
                     sholder.itemView.rel_circleprogress.visibility = (View.INVISIBLE)
                     InstazzApplication.logPrint("HHHH 3 Visible gone")
+                }
+                } finally {
+                    cursor.close()
                 }
             } catch (e: Exception) {
                 e.message
