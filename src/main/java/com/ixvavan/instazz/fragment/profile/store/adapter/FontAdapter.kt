@@ -54,7 +54,7 @@ class FontAdapter(
 
     private val scActivity: Activity = mContext as Activity
     private val helper = SQLiteHelper(mContext)
-    private val db: SQLiteDatabase = helper.writableDatabase
+    private val db: SQLiteDatabase by lazy { helper.writableDatabase }
     private var isDownloaded = false
 
     override fun getItemId(position: Int): Long {
