@@ -75,6 +75,7 @@ class FontDownloadAdapter(
         scActivity = mContext as Activity
         helper = SQLiteHelper(mContext)
         db = helper.writableDatabase
+        helper.close()
     }
 
     class MyViewHolder(view: View) : RecyclerView.ViewHolder(view)
@@ -273,7 +274,7 @@ class FontDownloadAdapter(
             val linearLayoutManager =
                 recyclerView.layoutManager as LinearLayoutManager?
             val firstVisiblePosition = linearLayoutManager!!.findFirstVisibleItemPosition()
-            val view = recyclerView.findViewHolderForAdapterPosition(position - firstVisiblePosition)
+            val view = recyclerView.findViewHolderForAdapterPosition(position)
             if (view != null) {
                 // Execute the download task
                 downloadSticker(position, mSelectedItem, view as MyViewHolder)
@@ -318,7 +319,7 @@ class FontDownloadAdapter(
             val linearLayoutManager =
                 recyclerView.layoutManager as LinearLayoutManager?
             val firstVisiblePosition = linearLayoutManager!!.findFirstVisibleItemPosition()
-            val view = recyclerView.findViewHolderForAdapterPosition(position - firstVisiblePosition)
+            val view = recyclerView.findViewHolderForAdapterPosition(position)
             if (view != null) {
                 (view as MyViewHolder).itemView.findViewById<AppCompatTextView>(R.id.btnGetStriker).text =
                     mContext.resources.getString(R.string.open)
@@ -420,13 +421,13 @@ class FontDownloadAdapter(
     override fun getFilter(): Filter {
         return object : Filter() {
             /**
-             * Android runs performFiltering on a background thread. It already assigns
-             * listFiltered here, and publishResults assigns the same list again on the UI thread
-             * before refreshing.
+             * Android runs performFiltering on a background thread. It only builds the result
+             * here, and publishResults assigns it to listFiltered on the UI thread before
+             * refreshing.
              */
             override fun performFiltering(charSequence: CharSequence?): FilterResults {
                 val charString = charSequence.toString()
-                listFiltered = if (charString.isEmpty()) {
+                val filtered = if (charString.isEmpty()) {
                     list
                 } else {
                     val filteredList = ArrayList<StrikerCategory>()
@@ -442,7 +443,7 @@ class FontDownloadAdapter(
                     filteredList
                 }
                 val filterResults = FilterResults()
-                filterResults.values = listFiltered
+                filterResults.values = filtered
                 return filterResults
             }
 
