@@ -625,7 +625,7 @@ class SpecialDownloadAdapter(
              */
             override fun performFiltering(charSequence: CharSequence?): FilterResults {
                 val charString = charSequence.toString()
-                listFiltered = if (charString.isEmpty()) {
+                val results = if (charString.isEmpty()) {
                     list
                 } else {
                     val filteredList = ArrayList<StrikerCategory>()
@@ -642,7 +642,7 @@ class SpecialDownloadAdapter(
                     filteredList
                 }
                 val filterResults = FilterResults()
-                filterResults.values = listFiltered
+                filterResults.values = results
 
                 return filterResults
             }
