@@ -330,6 +330,7 @@ class StrikerDownloadAdapter(
                         InstazzApplication.logPrint("HHHH 3 Visible gone")
                     }
                 }
+                cursor.close()
             } catch (e: Exception) {
                 e.message
             }
@@ -647,7 +648,7 @@ class StrikerDownloadAdapter(
              */
             override fun performFiltering(charSequence: CharSequence?): FilterResults {
                 val charString = charSequence.toString()
-                listFiltered = if (charString.isEmpty()) {
+                val result = if (charString.isEmpty()) {
                     list
                 } else {
                     val filteredList: MutableList<StrikerCategory> = mutableListOf()
@@ -664,7 +665,7 @@ class StrikerDownloadAdapter(
                     filteredList as ArrayList<StrikerCategory>
                 }
                 val filterResults = FilterResults()
-                filterResults.values = listFiltered
+                filterResults.values = result
                 return filterResults
             }
 
