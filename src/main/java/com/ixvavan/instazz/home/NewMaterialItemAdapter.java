@@ -60,10 +60,12 @@ public class NewMaterialItemAdapter extends RecyclerView.Adapter<NewMaterialItem
         // A null category name is concatenated as the text "null" into the image address.
         String cat=url+moviesList.getCategoryName()+Constant.PNG;
         CommonsKt.loadImage(mContext, cat, holder.templateimage);
-        // A null or empty name leaves tvName untouched, so a recycled holder keeps its previous
+        // A null or empty name clears tvName, so a recycled holder does not keep its previous
         // text.
         if (moviesList.getCategoryName() != null && !moviesList.getCategoryName().isEmpty()) {
             holder.tvName.setText(moviesList.getCategoryName());
+        } else {
+            holder.tvName.setText("");
         }
         holder.templateimage.setOnClickListener(v -> {
             // The event is posted sticky, so a subscriber that registers later still receives it.
