@@ -21,9 +21,9 @@ import jp.co.cyberagent.android.gpuimage.GPUImageLookupFilter;
 public class Effect {
 	public  String EffectName;
 	/**
-	 * Static: each constructor overwrites this one value for every Effect instance.
+	 * Lookup id of this Effect instance.
 	 */
-	public  static String effectLUPID;
+	public  String effectLUPID;
 	public int thumbBitmap1;
 	public String thumbBitmap;
 	public Context mContext;
@@ -37,7 +37,7 @@ public class Effect {
 			int indexNo,Context mContext) {
 		super();
 		EffectName = effectName;
-		Effect.effectLUPID = effectLUPID;
+		this.effectLUPID = effectLUPID;
 		this.thumbBitmap = thumbBitmap;
 		this.mContext = mContext;
 		favourite=false;
@@ -48,7 +48,7 @@ public class Effect {
 				  int indexNo,Context mContext) {
 		super();
 		EffectName = effectName;
-		Effect.effectLUPID = effectLUPID;
+		this.effectLUPID = effectLUPID;
 		this.thumbBitmap1 = thumbBitmap;
 		this.mContext = mContext;
 		favourite=false;
@@ -124,7 +124,9 @@ public class Effect {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			// ARGB_8888 requests full 32-bit colour for the decoded lookup image.
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-			bitmap = BitmapFactory.decodeStream(new FileInputStream(filePath),null,options);
+			try (FileInputStream inputStream = new FileInputStream(filePath)) {
+				bitmap = BitmapFactory.decodeStream(inputStream,null,options);
+			}
 		} catch (final IOException|OutOfMemoryError ignored) {
 
 		}
