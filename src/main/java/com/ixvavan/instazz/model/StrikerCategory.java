@@ -264,11 +264,15 @@ public class StrikerCategory implements Serializable {
     }
 
     /**
-     * Requires id to be a decimal integer string; "12" hashes to 12. Ids that are equal give equal
-     * hashes.
+     * A decimal integer id hashes to its value, so "12" hashes to 12; any other id, or null, uses
+     * the string hash. Ids that are equal give equal hashes.
      */
     @Override
     public int hashCode() {
-        return Integer.parseInt(id);
+        try {
+            return Integer.parseInt(id);
+        } catch (NumberFormatException e) {
+            return Objects.hashCode(id);
+        }
     }
 }
