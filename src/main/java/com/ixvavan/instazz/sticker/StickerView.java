@@ -136,6 +136,14 @@ public class StickerView extends FrameLayout {
     }
 
     @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (!locked && ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            return findIcon(ev.getX(), ev.getY()) != null || findSticker(ev.getX(), ev.getY()) != null;
+        }
+        return super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent event) {
         // A locked view lets touches through to the views below it.
         if (locked) {
@@ -162,7 +170,9 @@ public class StickerView extends FrameLayout {
                         && onStickerOperationListener != null) {
                     onStickerOperationListener.onStickerZoomFinished(handlingSticker);
                 }
-                mode = NONE;
+                if (mode != ICON) {
+                    mode = NONE;
+                }
                 return true;
             case MotionEvent.ACTION_UP:
                 onTouchUp(event);
