@@ -303,6 +303,14 @@ public class TextSticker extends Sticker {
         this.fontMainPos = fontMainPos;
     }
 
+    public int getFontMainPos() {
+        return fontMainPos;
+    }
+
+    public int getFontSubPos() {
+        return fontSubPos;
+    }
+
     public void setFontSubPos(int fontSubPos) {
         this.fontSubPos = fontSubPos;
     }
