@@ -297,7 +297,7 @@ public class CategoryItemAdapter extends RecyclerView.Adapter<CategoryItemAdapte
                 // A row in Template_Category with this id means the template is already stored on
                 // the device.
                 Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(categoryList.get(position).getId())});
-                if(cursor == null && cursor.getCount() < 0) {
+                if(cursor == null || cursor.getCount() <= 0) {
                     if(categoryList.get(position).getDownload() == null || categoryList.get(position).getDownload().length()<2) {
                         InstazzApplication.logPrint("HHHH 3 scList.get(position).getsDownloadingStatus() "+categoryList.get(position).getsDownloadingStatus()+" "+categoryList.get(position).getName());
                         switch (categoryList.get(position).getsDownloadingStatus()) {
@@ -334,6 +334,7 @@ public class CategoryItemAdapter extends RecyclerView.Adapter<CategoryItemAdapte
                     holder.btnGetStriker.setVisibility(View.INVISIBLE);
                     InstazzApplication.logPrint("HHHH 3 Visible gone");
                 }
+                cursor.close();
             }catch (Exception e){
                 e.getMessage();
             }
@@ -407,7 +408,11 @@ public class CategoryItemAdapter extends RecyclerView.Adapter<CategoryItemAdapte
 
                     // Already stored: open it directly if components are loaded, otherwise let the
                     // listener handle the redirect.
-                    if (cursor1 != null && cursor1.getCount() > 0) {
+                    boolean isStored = cursor1 != null && cursor1.getCount() > 0;
+                    if (cursor1 != null) {
+                        cursor1.close();
+                    }
+                    if (isStored) {
                         if (categoryList.get(position).getComponents().size() > 0) {
                             redirectToEditor(position, false);
                         } else {
@@ -454,6 +459,7 @@ public class CategoryItemAdapter extends RecyclerView.Adapter<CategoryItemAdapte
                                     db.insert("Template_Category", null, values);
                                 }
                                 db.close();
+                                db = helper.getWritableDatabase();
                                 redirectToEditor(position, false);
                             } else {
                                 if (Utils.checkInternetConenction(mContext)) {
@@ -480,6 +486,7 @@ public class CategoryItemAdapter extends RecyclerView.Adapter<CategoryItemAdapte
 
                 } catch (Exception e) {
                     e.getMessage();
+                    InstazzApplication.normalToast(mContext, "Unable to open template");
                 }
 
             } else {
