@@ -196,8 +196,12 @@ public class CategoryListFragment extends Fragment {
             @Override
             public void onFailure(Call<TemplateNew> call, Throwable t) {
 
-                // A failed request is only logged; nothing on screen changes.
+                // A failed request is logged, and the shimmer placeholder is swapped for the
+                // no-data panel.
                 Log.e("Template", t.toString());
+                mBinding.tepmlateitem.hideShimmerAdapter();
+                mBinding.tepmlateitem.setVisibility(View.GONE);
+                mBinding.lnNoDataFound.setVisibility(View.VISIBLE);
             }
         });
 
