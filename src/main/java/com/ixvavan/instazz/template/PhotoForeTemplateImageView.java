@@ -225,7 +225,9 @@ public class PhotoForeTemplateImageView extends AppCompatImageView {
 
             // Only OutOfMemoryError is caught. When it occurs, the previous image, mode and tiling
             // stay in place.
-            imageResource = Bitmap.createScaledBitmap(getBitmapFromsdcard(image_url), default400, default400, true);
+            Bitmap source = getBitmapFromsdcard(image_url);
+            if (source == null) return;
+            imageResource = Bitmap.createScaledBitmap(source, default400, default400, true);
             BACKGROUND_SELECTED = BACKGROUND_IMAGE;
             TILED = isTiled;
             invalidate();
@@ -275,8 +277,9 @@ public class PhotoForeTemplateImageView extends AppCompatImageView {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-            FileInputStream fi = new FileInputStream(filePath);
-            bitmap = BitmapFactory.decodeStream(fi, null, options);
+            try (FileInputStream fi = new FileInputStream(filePath)) {
+                bitmap = BitmapFactory.decodeStream(fi, null, options);
+            }
         } catch (IOException e) {
         } catch (OutOfMemoryError e) {
         }
