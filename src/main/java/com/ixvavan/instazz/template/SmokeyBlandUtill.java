@@ -6,6 +6,8 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.util.Log;
 
+import java.io.InputStream;
+
 import com.ixvavan.instazz.R;
 import com.ixvavan.instazz.jp.co.cyberagent.android.gpuimage.GPUImageColorBurnBlendFilter;
 import com.ixvavan.instazz.jp.co.cyberagent.android.gpuimage.GPUImageDarkenBlendFilter;
@@ -46,7 +48,9 @@ public class SmokeyBlandUtill {
             mIntensity = (float) progress / 100;
             // openInputStream throws when the Uri cannot be resolved. That lands in the Exception
             // catch, and the method returns null.
-            bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(imagePath));
+            try (InputStream in = context.getContentResolver().openInputStream(imagePath)) {
+                bitmap = BitmapFactory.decodeStream(in);
+            }
             GPUImageNormalBlendFilter filter = new GPUImageNormalBlendFilter();
             filter.setIntensity(mIntensity);
             filter.setBitmap(bitmap);
@@ -78,7 +82,7 @@ public class SmokeyBlandUtill {
             Log.e("mIntensity","" +mIntensity);
             bitmap = getBitmapFromAsset(context,pString);
             GPUImageColorBurnBlendFilter filter = new GPUImageColorBurnBlendFilter();
-            filter.setIntensity(progress);
+            filter.setIntensity(mIntensity);
             filter.setBitmap(bitmap);
             GPUImage gpuImage = new GPUImage(context);
             gpuImage.setImage(imagePath);
