@@ -161,8 +161,8 @@ public class TemplateDownload {
     }
 
     /**
-     * Asks the media scanner to index the given path, then broadcasts for the external storage
-     * root. Any exception is swallowed.
+     * Asks the media scanner to index the given path, and on versions before KitKat broadcasts a
+     * remount of the external storage root. Any exception is swallowed.
      */
     private void noitfyPath(String PATH) {
         try {
@@ -176,7 +176,6 @@ public class TemplateDownload {
                                 Log.i("ExternalStorage", "-> uri=" + uri);
                             }
                         });
-                mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
             } else {
                 mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
             }
@@ -204,7 +203,7 @@ public class TemplateDownload {
      */
     private String unpackZip(String path, String zipname) {
         InputStream is;
-        ZipInputStream zis;
+        ZipInputStream zis = null;
         String filename;
         String foldername;
         try {
@@ -233,13 +232,16 @@ public class TemplateDownload {
                     continue;
                 }
 
+                entryFile.getParentFile().mkdirs();
                 FileOutputStream fout = new FileOutputStream(entryFile);
 
-                while ((count = zis.read(buffer)) != -1) {
-                    fout.write(buffer, 0, count);
+                try {
+                    while ((count = zis.read(buffer)) != -1) {
+                        fout.write(buffer, 0, count);
+                    }
+                } finally {
+                    fout.close();
                 }
-
-                fout.close();
                 zis.closeEntry();
             }
 
@@ -249,6 +251,14 @@ public class TemplateDownload {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (zis != null) {
+                try {
+                    zis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return "";
@@ -301,6 +311,7 @@ public class TemplateDownload {
                 if (fontlist.size() > 0) {
                     for (int i = 0; i < fontlist.size(); i++) {
                         String filename = null;
+                        File partial = null;
                         try {
                             final int finalI = i;
                             // This handler runs on the main looper, so the text view is changed on
@@ -339,6 +350,7 @@ public class TemplateDownload {
                                 // used only to read the content length.
                                 InputStream is = new BufferedInputStream(url.openStream(), 8192);
                                 OutputStream os = new FileOutputStream(Constant.TEMPLATE_FONT_DIRECTORY + "/" + fontlist.get(i));
+                                partial = fontfile;
                                 byte data[] = new byte[1024];
                                 long total = 0;
                                 while ((count = is.read(data)) != -1) {
@@ -347,18 +359,24 @@ public class TemplateDownload {
                                     // The percent is computed in long before the cast, so total *
                                     // 100 cannot overflow int. For example, 512 of 2048 bytes
                                     // gives 25.
-                                    publishProgress((int) (total * 100 / lenghtOfFile));
+                                    if (lenghtOfFile > 0) {
+                                        publishProgress((int) (total * 100 / lenghtOfFile));
+                                    }
                                     os.write(data, 0, count);
                                 }
                                 os.flush();
                                 os.close();
                                 is.close();
+                                partial = null;
                             } else {
                                 publishProgress(100);
                             }
 
                         } catch (Exception e) {
                             e.getMessage();
+                            if (partial != null) {
+                                partial.delete();
+                            }
                         }
 
 
@@ -548,7 +566,9 @@ public class TemplateDownload {
                 long total = 0;
                 while ((count = is.read(data)) != -1) {
                     total += count;
-                    publishProgress((int) (total * 100 / lenghtOfFile));
+                    if (lenghtOfFile > 0) {
+                        publishProgress((int) (total * 100 / lenghtOfFile));
+                    }
                     os.write(data, 0, count);
 
                 }
@@ -715,9 +735,13 @@ public class TemplateDownload {
                 c.setDoInput(true);
                 c.connect();
 
+                // a resumed request answered without a partial response sends the whole body
+                if (total > 0 && c.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                    total = 0;
+                }
                 // same length as before means the range was not honoured: start over
                 if (lenghtOfFile == 0) {
-                    lenghtOfFile = c.getContentLength();
+                    lenghtOfFile = c.getContentLength() + total;
                 } else {
                     if (lenghtOfFile == c.getContentLength()) {
                         lenghtOfFile = 0;
@@ -747,8 +771,10 @@ public class TemplateDownload {
                     // progress[0] is the percent and progress[1] the speed from DataDownload. The
                     // speed uses totalForSpeed, which counts only this session's bytes, not the
                     // resumed ones.
-                    publishProgress((int) (total * 100 / lenghtOfFile), (int) DataDownload.getDownloadSpeedKBPS(totalForSpeed, downloadStartTime));
-                    Log.v("", "publishProgress " + (int) (total * 100 / lenghtOfFile));
+                    if (lenghtOfFile > 0) {
+                        publishProgress((int) (total * 100 / lenghtOfFile), (int) DataDownload.getDownloadSpeedKBPS(totalForSpeed, downloadStartTime));
+                        Log.v("", "publishProgress " + (int) (total * 100 / lenghtOfFile));
+                    }
                     fos.write(buffer, 0, count);
 
                     // Cancellation is checked only after each chunk is written. With isremove the
@@ -757,8 +783,9 @@ public class TemplateDownload {
                         isDownloadCancel1 = true;
                         if (isremove) {
                             mainFile.delete();
-                            fos.close();
                         }
+                        fos.close();
+                        inputStrem.close();
                         return "";
                     }
                 }
@@ -855,6 +882,11 @@ public class TemplateDownload {
                         e.printStackTrace();
                     }
 
+                    if (!isDone) {
+                        mDownloadListener.onException(mDownloadIndex);
+                        return;
+                    }
+
                     // ".part" is removed before the rename, so the archive lands at name plus
                     // fileExt in the same folder.
                     fileName = fileName.replace(".part", "");
@@ -869,7 +901,10 @@ public class TemplateDownload {
                     // page is the archive name without folder or extension: "/x/12/abc.zip" gives
                     // "abc".
                     String page = downloadedPath.substring(start + 1, end);
-                    unpackZip(downloadedPath, page);
+                    if (unpackZip(downloadedPath, page).isEmpty()) {
+                        mDownloadListener.onException(mDownloadIndex);
+                        return;
+                    }
                     String PATH = downloadedPath.substring(0, end);
 
 
