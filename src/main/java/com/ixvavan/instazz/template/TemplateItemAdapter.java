@@ -247,7 +247,7 @@ public class TemplateItemAdapter extends RecyclerView.Adapter<TemplateItemAdapte
                 // and the ring.
                 String Query = "select * from Template_Category where id=" + Integer.parseInt(categoryList.get(position).getId());
                 Cursor cursor = db.rawQuery(Query, null);
-                if (cursor == null && cursor.getCount() < 0) {
+                if (cursor == null || cursor.getCount() <= 0) {
                     if (categoryList.get(position).getDownload() == null || categoryList.get(position).getDownload().length() < 2) {
                         InstazzApplication.logPrint("HHHH 3 scList.get(position).getsDownloadingStatus() " + categoryList.get(position).getsDownloadingStatus() + " " + categoryList.get(position).getName());
                         switch (categoryList.get(position).getsDownloadingStatus()) {
@@ -278,6 +278,7 @@ public class TemplateItemAdapter extends RecyclerView.Adapter<TemplateItemAdapte
                     holder.btnGetStriker.setVisibility(View.INVISIBLE);
                     InstazzApplication.logPrint("HHHH 3 Visible gone");
                 }
+                if (cursor != null) cursor.close();
             } catch (Exception e) {
                 e.getMessage();
             }
@@ -366,7 +367,9 @@ public class TemplateItemAdapter extends RecyclerView.Adapter<TemplateItemAdapte
                 // editor opens directly with isPremium false.
                 String Query = "select * from Template_Category where id=" + Integer.parseInt(categoryList.get(position).getId());
                 Cursor cursor = db.rawQuery(Query, null);
-                if (cursor != null && cursor.getCount() > 0) {
+                boolean stored = cursor != null && cursor.getCount() > 0;
+                if (cursor != null) cursor.close();
+                if (stored) {
                     if (categoryList.get(position).getComponents().size() > 0) {
                         redirectToEditor(position, false);
                     }
@@ -401,7 +404,6 @@ public class TemplateItemAdapter extends RecyclerView.Adapter<TemplateItemAdapte
                                 values.put("name", json);
                                 db.insert("Template_Category", null, values);
                             }
-                            db.close();
                             redirectToEditor(position, false);
                         } else if (Utils.checkInternetConenction(mContext)) {
                             // The status is set to 1 before the download starts so that a rebind
@@ -424,6 +426,7 @@ public class TemplateItemAdapter extends RecyclerView.Adapter<TemplateItemAdapte
                 }
             } catch (Exception e) {
                 e.getMessage();
+                InstazzApplication.normalToast(mContext, "Unable to open template");
             }
         } else {
             // Taps are refused while another download is running.
