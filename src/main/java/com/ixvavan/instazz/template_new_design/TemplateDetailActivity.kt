@@ -71,16 +71,16 @@ class TemplateDetailActivity : BaseActivity() {
         data.os = "android"
         data.version = WebConstant.VERSION
         data.versionNo = "3.5.06"
-        // posArray stays 0 in this class, so the request always uses the first template; a null or
-        // empty templateArray throws here.
+        // posArray stays 0: the caller sends only the tapped template in DATA (POS is its place in
+        // the category), so index 0 is the selected one; a null or empty templateArray throws here.
         data.id = templateArray!![posArray].id
 
         ApiClient.getInstance().apiServices.getTemplateListById(data)
             .enqueue(object : Callback<TemplateComponent?> {
-                // On failure the loading animation stays shown and the bottom bar stays hidden; no
+                // On failure the no-data message is shown and the bottom bar stays hidden; no
                 // retry is made.
                 override fun onFailure(call: Call<TemplateComponent?>, t: Throwable) {
-                    findViewById<LottieAnimationView>(R.id.animation_view).visibility = View.VISIBLE
+                    showNoData()
 
                 }
 
@@ -91,8 +91,7 @@ class TemplateDetailActivity : BaseActivity() {
                     ProgressDialog.dismiss()
                     if (response.code() == 200) {
                         val result = response.body()?.status
-                        // A missing status throws here; a false status leaves the screen in its
-                        // loading state.
+                        // A missing status throws here; a false status shows the no-data message.
                         if (result!!) {
                             if (response.body()?.result!!.isNotEmpty()) {
                                 // Only the selected template's components are replaced. The cast
@@ -101,14 +100,27 @@ class TemplateDetailActivity : BaseActivity() {
                                     response.body()?.result!! as ArrayList<Component>
                                 setAdapter()
                             }
+                        } else {
+                            showNoData()
                         }
 
+                    } else {
+                        showNoData()
                     }
 
                 }
 
             })
 
+    }
+
+
+    private fun showNoData() {
+        findViewById<LottieAnimationView>(R.id.animation_view).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.lnBottom).visibility = View.GONE
+        findViewById<AppCompatTextView>(R.id.tvNodata).visibility = View.VISIBLE
+        findViewById<AppCompatTextView>(R.id.tvNodata)
+            .setTextColor(mContext.resources.getColor(R.color.black))
     }
 
 
