@@ -36,6 +36,7 @@ import com.ixvavan.instazz.utilities.WebConstant
 
 import de.greenrobot.event.EventBus
 
+import java.net.SocketTimeoutException
 import java.util.concurrent.TimeoutException
 
 import retrofit2.Call
@@ -229,10 +230,10 @@ class TemplateLatestPaginationFragment : BaseFragment() {
                 if (response.code() == 200)
                 {
                     templatePojo = response.body()
-                    // Integer division: total_count 45 gives 4.
-                    TOTAL_PAGES = templatePojo!!.total_count / Integer.parseInt("10")
-                    totalCount = templatePojo!!.total_count
                     if (null != templatePojo) {
+                        // Integer division: total_count 45 gives 4.
+                        TOTAL_PAGES = templatePojo!!.total_count / Integer.parseInt("10")
+                        totalCount = templatePojo!!.total_count
                         if(templatePojo!!.result.size > 0) {
                             viewMain!!.findViewById<LottieAnimationView>(R.id.animation_view).visibility = View.GONE
                             // Font and image base URLs are taken from the first page only; later
@@ -284,7 +285,7 @@ class TemplateLatestPaginationFragment : BaseFragment() {
                             storyItemAdapter!!.addAll(templatePojo!!.result)
                             templatePojoTemp!!.addAll(templatePojo!!.result)
                             InstazzApplication.saveTemplatePOJO(templatePojoTemp,mContext)
-                            if (currentPage != TOTAL_PAGES) storyItemAdapter!!.addLoadingFooter() else isLastPageA = true
+                            if (currentPage + templatePojo!!.result.size != totalCount) storyItemAdapter!!.addLoadingFooter() else isLastPageA = true
                         }
                         else
                         {
@@ -298,6 +299,10 @@ class TemplateLatestPaginationFragment : BaseFragment() {
                         storyItemAdapter!!.removeLoadingFooter()
                         isLastPageA = true
                     }
+                }
+                else
+                {
+                    storyItemAdapter!!.showRetry(true, mContext!!.resources.getString(R.string.error_msg_unknown))
                 }
             }
             override fun onFailure(call: Call<TemplatePojo?>, t: Throwable) {
@@ -342,7 +347,7 @@ class TemplateLatestPaginationFragment : BaseFragment() {
         var errorMsg = mContext!!.resources.getString(R.string.error_msg_unknown)
         if (!isNetworkConnected()) {
             errorMsg = mContext!!.resources.getString(R.string.error_msg_no_internet)
-        } else if (throwable is TimeoutException) {
+        } else if (throwable is TimeoutException || throwable is SocketTimeoutException) {
             errorMsg = mContext!!.resources.getString(R.string.error_msg_timeout)
         }
         return errorMsg
