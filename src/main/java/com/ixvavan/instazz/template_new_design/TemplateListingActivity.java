@@ -101,8 +101,8 @@ public class TemplateListingActivity extends BaseActivity {
             @Override
             public void onResponse(Call<TemplateNew> call, Response<TemplateNew> response) {
                 mBinding.animationView.setVisibility(View.GONE);
-                // Only HTTP 200 is processed, and its body is assumed non-null. Other codes and
-                // failures just hide the loading animation.
+                // Only HTTP 200 is processed, and its body is assumed non-null. Other codes just
+                // hide the loading animation; failures also show tvNodata.
                 if (response.code() == 200) {
                     resultList = response.body().getResult();
                     for (int i = 0; i < resultList.size(); i++) {
@@ -137,6 +137,7 @@ public class TemplateListingActivity extends BaseActivity {
             @Override
             public void onFailure(Call<TemplateNew> call, Throwable t) {
                 mBinding.animationView.setVisibility(View.GONE);
+                mBinding.tvNodata.setVisibility(View.VISIBLE);
             }
         });
     }
