@@ -89,12 +89,12 @@ public class TemplateStoryItemAdapter extends RecyclerView.Adapter<TemplateStory
     }
 
     /**
-     * Writes progress into the status field without notifyItemChanged, so the row is not rebound
+     * Keeps the row marked in progress without notifyItemChanged, so the row is not rebound
      * on each update; the progress views handed to TemplateDownload show it.
      */
     @Override
     public void onDownloadUpdate(int position1, int prog) {
-        categoryList.get(position1).setsDownloadingStatus(prog);
+        categoryList.get(position1).setsDownloadingStatus(1);
     }
 
     /**
@@ -170,7 +170,11 @@ public class TemplateStoryItemAdapter extends RecyclerView.Adapter<TemplateStory
                     final String query = "select * from Template_Category where id=?";
                     Cursor mcursor = db.rawQuery(query,
                             new String[]{String.valueOf(categoryList.get(position).getId())});
-                    if (mcursor != null && mcursor.getCount() > 0) {
+                    boolean isStored = mcursor != null && mcursor.getCount() > 0;
+                    if (mcursor != null) {
+                        mcursor.close();
+                    }
+                    if (isStored) {
                         // Template is already stored locally, open it directly
 						Intent intent = new Intent(mContext, MultiPhotoSelectActivity.class);
                         intent.putExtra(Constant.SELECTEDID, Integer.parseInt(templateDownloadModel.getId()));
@@ -256,8 +260,8 @@ public class TemplateStoryItemAdapter extends RecyclerView.Adapter<TemplateStory
         } else {
             InstazzApplication.logPrint("HHHH 3 scList.get(position).getsDownloadingStatus() "
                     + categoryList.get(position).getsDownloadingStatus() + " ");
-            // 0 not started, 1 in progress, 2 done. Progress values from onDownloadUpdate match no
-            // case and leave the recycled view's visibility as it was.
+            // 0 not started, 1 in progress, 2 done. onDownloadUpdate keeps the status at 1 while
+            // downloading.
             switch (templateDownloadModel.getsDownloadingStatus()) {
                 case 0:// not started
                     holder.progresslayout.setVisibility(View.INVISIBLE);
