@@ -127,7 +127,7 @@ public class InflateDownloadRaw1 {
 
             if (mainFile.exists()) {
                 // Append a counter suffix and retry until an unused name is found
-                fileName = removeExtension(fileName) + FILENAME_SEPERATOR + count + getExtension(fileName);
+                fileName = removeExtension(fileName) + FILENAME_SEPERATOR + count + (indexOfExtension1(fileName) == -1 ? "" : getExtension(fileName));
                 System.out.println(fileName);
 
                 fileName = fileName + ".part";
@@ -327,8 +327,10 @@ public class InflateDownloadRaw1 {
                     total += count;
                     totalForSpeed += count;
 
-                    publishProgress((int) (total * 100 / lenghtOfFile), (int) getDownloadSpeedKBPS(totalForSpeed));
-                    Log.v("", "publishProgress " + (int) (total * 100 / lenghtOfFile));
+                    if (lenghtOfFile > 0) {
+                        publishProgress((int) (total * 100 / lenghtOfFile), (int) getDownloadSpeedKBPS(totalForSpeed));
+                        Log.v("", "publishProgress " + (int) (total * 100 / lenghtOfFile));
+                    }
                     fos.write(data, 0, count);
 
                     // Cancellation is checked after each chunk is written. The partial file stays
@@ -436,6 +438,10 @@ public class InflateDownloadRaw1 {
                         e.printStackTrace();
                     }
                 }
+                if (!isDone) {
+                    mDownloadListener.onException(mDownloadIndex);
+                    return;
+                }
                 // Dropping ".part" marks the file as complete. It is renamed to fileName + fileExt
                 // in the same folder.
                 fileName = fileName.replace(".part", "");
@@ -454,9 +460,12 @@ public class InflateDownloadRaw1 {
                     unzipPath = unpackZipUsingLibrary(fileName1, path);
 
                 } else {
-                    unpackZip(fileName1, path);
-                    // The scanned path is the zip path without its extension, whatever unpackZip
-                    // returned. For example, "/d/pack.zip" gives "/d/pack".
+                    if (unpackZip(fileName1, path).length() == 0) {
+                        mDownloadListener.onException(mDownloadIndex);
+                        return;
+                    }
+                    // After a successful extraction, the scanned path is the zip path without its
+                    // extension. For example, "/d/pack.zip" gives "/d/pack".
                     unzipPath = fileName1.substring(0, fileName1.lastIndexOf("."));
 
                 }
@@ -487,8 +496,9 @@ public class InflateDownloadRaw1 {
                                 }
 
                             } else {
-                                String imageURL = url + mStickerClass.getName() + Constant.PNG;
-                                String zipURL = url + mStickerClass.getName() + Constant.ZIP;
+                                String baseURL = url.substring(0, url.lastIndexOf("/") + 1);
+                                String imageURL = baseURL + mStickerClass.getName() + Constant.PNG;
+                                String zipURL = baseURL + mStickerClass.getName() + Constant.ZIP;
 
 
                                 values.put("name", mStickerClass.getName());
@@ -504,6 +514,7 @@ public class InflateDownloadRaw1 {
                                 values.put("id", mStickerClass.getId());
                                 db.insert("striker_category1", null, values);
                             }
+                            cursor1.close();
                         } catch (Exception e) {
                             e.getMessage();
                         } finally {
@@ -577,7 +588,8 @@ public class InflateDownloadRaw1 {
 
         private String unpackZip(String path, String fileName) {
             InputStream is;
-            ZipInputStream zis;
+            ZipInputStream zis = null;
+            FileOutputStream fout = null;
             String filename;
             String zipFilePath = "";
             try {
@@ -606,7 +618,8 @@ public class InflateDownloadRaw1 {
                         continue;
                     }
 
-                    FileOutputStream fout = new FileOutputStream(entryFile);
+                    entryFile.getParentFile().mkdirs();
+                    fout = new FileOutputStream(entryFile);
 
                     while ((count = zis.read(buffer)) != -1) {
                         fout.write(buffer, 0, count);
@@ -620,6 +633,21 @@ public class InflateDownloadRaw1 {
             } catch (IOException e) {
                 e.printStackTrace();
                 return "";
+            } finally {
+                try {
+                    if (fout != null) {
+                        fout.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                try {
+                    if (zis != null) {
+                        zis.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
 
