@@ -140,6 +140,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 
         } catch (Exception exception) {
             Log.e(MODULE, TAG + ", Exception Occurs : " + exception);
+            context.deleteDatabase(DB_NAME);
         }
     }
 
@@ -271,7 +272,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Closes only this class's own handle and cursor, because super.close() is not called.
+     * Closes this class's own handle and cursor, then the helper's connection via super.close().
      */
     @Override
     public void close() {
@@ -285,6 +286,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
             if (myCursor != null) {
                 myCursor.close();
             }
+            super.close();
         } catch (Exception exception) {
 
             Log.e(MODULE, TAG + ", Exception Occurs : " + exception);
