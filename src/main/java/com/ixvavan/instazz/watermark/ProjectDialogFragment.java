@@ -38,9 +38,17 @@ public class ProjectDialogFragment extends DialogFragment {
                 // Add action buttons
                 .setPositiveButton("OK", (dialog, id) -> {
                     // The callback fires only when the trimmed text is non-empty, and it receives
-                    // the untrimmed text. setListner must be called before this point.
+                    // the untrimmed text. The callback comes from setListner, or else from a host implementing it.
                     if (editText.getText().toString().trim().length() > 0 && !editText.getText().toString().trim().isEmpty()) {
-                        iProjDialFrag.onDialogPositiveClick(ProjectDialogFragment.this, editText.getText().toString());
+                        IProjectDialFrag listener = iProjDialFrag;
+                        if (listener == null && getParentFragment() instanceof IProjectDialFrag) {
+                            listener = (IProjectDialFrag) getParentFragment();
+                        } else if (listener == null && getActivity() instanceof IProjectDialFrag) {
+                            listener = (IProjectDialFrag) getActivity();
+                        }
+                        if (listener != null) {
+                            listener.onDialogPositiveClick(ProjectDialogFragment.this, editText.getText().toString());
+                        }
                         dialog.dismiss();
                     }
                 }).setNegativeButton("CANCEL", (dialog, id) -> dialog.dismiss());
