@@ -28,6 +28,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
 import com.ixvavan.instazz.R;
+import com.ixvavan.instazz.activities.blanding.InflateDownloadOverlayComman;
 import com.ixvavan.instazz.activities.blanding.OverlayList;
 import com.ixvavan.instazz.activities.pro.ProActivity;
 import com.ixvavan.instazz.activities.sticker.StickerList;
@@ -41,6 +42,8 @@ import com.ixvavan.instazz.fragment.profile.store.activity.SpecialCategoryActivi
 import com.ixvavan.instazz.fragment.profile.store.activity.StickerDownloadActivity;
 import com.ixvavan.instazz.fragment.profile.store.model.Category;
 import com.ixvavan.instazz.home.HomeActivity;
+import com.ixvavan.instazz.interfaces.DownloadListener;
+import com.ixvavan.instazz.model.StrikerCategory;
 import com.ixvavan.instazz.retrofit.ApiClient;
 import com.ixvavan.instazz.util.SharedPrefHelper;
 import com.ixvavan.instazz.utilities.Constant;
@@ -323,6 +326,24 @@ public class StoreTest {
             File unpacked = new File(dirs[tab], pack);
             assertTrue(unpacked + " holds the pack", unpacked.isDirectory() && unpacked.list().length > 0);
         }
+    }
+
+    @Test
+    public void failedOverlayDownloadIsNotMarkedDownloaded() throws Exception {
+        // A pack whose zip the server does not hold: the download fails and must not count.
+        StrikerCategory pack = new StrikerCategory();
+        pack.setName("missing");
+        pack.setZipURL(backend.baseUrl() + "public/data/v1/overlay/missing.zip");
+        List<String> heard = new ArrayList<>();
+        new InflateDownloadOverlayComman(RuntimeEnvironment.getApplication(), 0, pack, new DownloadListener() {
+            public void onDownloadStart(int position) { }
+            public void onDownloadUpdate(int position, int percent) { }
+            public void onException(int position) { heard.add("failed"); }
+            public void onDownloadComplete(int position, String filePath) { heard.add("done"); }
+        }, null);
+        waitFor(() -> !heard.isEmpty());
+        assertEquals(List.of("failed"), heard);
+        assertFalse(hasRow("Overlay_Category", "missing"));
     }
 
     @Test
