@@ -37,4 +37,9 @@ internal class LayoutActivitySquareMaskImageCompressionTarget(
     override fun onLoadCleared(placeholder: Drawable?) {
         ProgressDialog.dismiss()
     }
+
+    override fun onLoadFailed(errorDrawable: Drawable?) {
+        super.onLoadFailed(errorDrawable)
+        ProgressDialog.dismiss()
+    }
 }
