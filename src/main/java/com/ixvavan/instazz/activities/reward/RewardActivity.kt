@@ -62,6 +62,7 @@ class RewardActivity : BaseActivity() {
         ).enqueue(object : Callback<Reward> {
             override fun onFailure(call: Call<Reward>, t: Throwable) {
                 ProgressDialog.dismiss()
+                setMessage(t.localizedMessage ?: t.toString())
             }
 
             override fun onResponse(call: Call<Reward>, response: Response<Reward>) {
@@ -101,6 +102,7 @@ class RewardActivity : BaseActivity() {
         ).enqueue(object : Callback<RewardGlobal> {
             override fun onFailure(call: Call<RewardGlobal>, t: Throwable) {
                 ProgressDialog.dismiss()
+                setMessage(t.localizedMessage ?: t.toString())
             }
 
             override fun onResponse(call: Call<RewardGlobal>, response: Response<RewardGlobal>) {
