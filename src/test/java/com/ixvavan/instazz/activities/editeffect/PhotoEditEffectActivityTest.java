@@ -11,8 +11,11 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ixvavan.instazz.R;
 import com.ixvavan.instazz.utilities.Constant;
+import com.warkiz.widget.IndicatorSeekBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,5 +47,23 @@ public class PhotoEditEffectActivityTest {
         String name = shadowOf(activity).getResultIntent().getStringExtra(Constant.PICNAME);
         assertTrue(activity.getFileStreamPath(name).length() > 0);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aChosenEffectsBarRunsTheWholeRangeFromItsValue() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = context.openFileOutput("SomeName_2.png", Context.MODE_PRIVATE)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        Intent intent = new Intent(context, PhotoEditEffectActivity.class).putExtra(Constant.PICNAME, "SomeName_2.png");
+        PhotoEditEffectActivity activity = Robolectric.buildActivity(PhotoEditEffectActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView menu = activity.findViewById(R.id.listEdit);
+        menu.findViewHolderForAdapterPosition(1).itemView.performClick(); // Contrast
+        IndicatorSeekBar bar = activity.findViewById(R.id.sbmenuEdit);
+        assertEquals(100f, bar.getMax(), 0f); // the user can raise it past where it starts
+        assertEquals(50, bar.getProgress());
     }
 }
