@@ -67,6 +67,23 @@ class TransactionTest {
     }
 
     @Test
+    fun anEmptyNextPageEndsTheLoadingRow() {
+        val user = signIn(newAccount()).result.userID
+        repeat(WebConstant.PAGE_SIZE) {
+            earn(user, "4")
+            dayPasses(user)
+        }
+        val history = Robolectric.buildActivity(TransactionActivity::class.java).setup().get()
+        val list = history.findViewById<RecyclerView>(R.id.rvTransactionList)
+        idleUntil { list.adapter != null && list.adapter!!.itemCount >= WebConstant.PAGE_SIZE }
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        // the next page is empty, so the loading row goes and the days stay
+        idleUntil { list.adapter!!.itemCount == WebConstant.PAGE_SIZE }
+        assertEquals(LocalDate.now().minusDays(WebConstant.PAGE_SIZE.toLong()).toString(),
+            (list.adapter as TransactionAdapter).getItem(WebConstant.PAGE_SIZE - 1).text)
+    }
+
+    @Test
     fun historyByDateListsTodaysCoins() {
         val user = signIn(newAccount()).result.userID
         earn(user, "1")
