@@ -54,4 +54,20 @@ public class MyFirebaseMessagingServiceTest {
 
         assertEquals(1, WorkManager.getInstance(app).getWorkInfosByTag(MyWorker.class.getName()).get().size());
     }
+
+    @Test
+    public void aMessageWithoutATitleStillPostsItsBody() throws Exception {
+        Robolectric.setupContentProvider(InitializationProvider.class, "com.ixvavan.instazz.androidx-startup");
+        Application app = RuntimeEnvironment.getApplication();
+
+        Bundle message = new Bundle();
+        message.putString("gcm.n.e", "1");
+        message.putString("gcm.n.body", "Fresh designs are in the store");
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        service.onMessageReceived(new RemoteMessage(message));
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getNotification(0);
+        assertEquals("Fresh designs are in the store", shadowOf(notification).getContentText().toString());
+    }
 }
