@@ -57,7 +57,7 @@ class BackgroundList : BaseFragment() {
     private fun initUi(view: View) {
         mContext = context
         mNodata = view.findViewById(R.id.nodata)
-        mRecyclerView = view.findViewById<View>(R.id.lvBackground) as ShimmerRecyclerView
+        mRecyclerView = view.findViewById<ShimmerRecyclerView>(R.id.lvBackground)
         // Without a connection no request is made and the shimmer placeholder is never shown; only
         // the no-data text appears.
         if (Utils.checkInternetConenction(mContext)) {

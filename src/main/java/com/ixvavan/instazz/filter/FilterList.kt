@@ -49,7 +49,7 @@ class FilterList : BaseFragment() {
 
     private fun initUi(view: View) {
         // The list shows placeholder rows until the request finishes.
-        mRecyclerView = view.findViewById<View>(R.id.lvFilter) as ShimmerRecyclerView
+        mRecyclerView = view.findViewById<ShimmerRecyclerView>(R.id.lvFilter)
         mContext = context
         mNodata = view.findViewById(R.id.no_data)
         // Without a connection the request is never sent and only the no-data text shows.

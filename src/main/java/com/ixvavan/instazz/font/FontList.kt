@@ -59,7 +59,7 @@ class FontList : BaseFragment() {
 
 
     private fun initUi(view: View) {
-        mRecyclerView = view.findViewById<View>(R.id.lvFont) as ShimmerRecyclerView
+        mRecyclerView = view.findViewById<ShimmerRecyclerView>(R.id.lvFont)
         mContext = context
         mNodata=view.findViewById(R.id.icStopCollage)
 

@@ -56,7 +56,7 @@ class OverlayList : BaseFragment() {
     }
 
     private fun initUi(view: View) {
-        mRecyclerView = view.findViewById<View>(R.id.lvFilter) as ShimmerRecyclerView
+        mRecyclerView = view.findViewById<ShimmerRecyclerView>(R.id.lvFilter)
         mContext = context
         mNodata = view.findViewById(R.id.nodata)
         // When offline, no request is made and only the no-data text shows. When online, the

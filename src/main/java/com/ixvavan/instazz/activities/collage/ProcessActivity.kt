@@ -465,7 +465,7 @@ class ProcessActivity : BaseActivity(), BubbleInputDialog.CompleteCallBack {
             AdapterView.OnItemClickListener { _, view: View, i: Int, _ ->
                 setItemNormalColor(customSeekStickerColorPicker)
                 val relativelayoutSelectedColorView =
-                    view.findViewById<View>(R.id.relativelayoutSelectedColorView) as RelativeLayout
+                    view.findViewById<RelativeLayout>(R.id.relativelayoutSelectedColorView)
                 relativelayoutSelectedColorView.visibility = View.VISIBLE
                 try {
                     var drawable: Drawable? = null
@@ -548,7 +548,7 @@ class ProcessActivity : BaseActivity(), BubbleInputDialog.CompleteCallBack {
             AdapterView.OnItemClickListener { _, view: View, i: Int, _ ->
                 setItemNormalColor(gallaryTextColor)
                 val relativelayoutSelectedColorView =
-                    view.findViewById<View>(R.id.relativelayoutSelectedColorView) as RelativeLayout
+                    view.findViewById<RelativeLayout>(R.id.relativelayoutSelectedColorView)
                 relativelayoutSelectedColorView.visibility = View.VISIBLE
                 // The gallery position indexes bgColor. This works because loadBGColor builds
                 // bgColor and colList in the same order and length.
@@ -580,7 +580,7 @@ class ProcessActivity : BaseActivity(), BubbleInputDialog.CompleteCallBack {
             AdapterView.OnItemClickListener { _, view: View, i: Int, _ ->
                 setItemNormalColor(gallaryTextShadowColor)
                 val relativelayoutSelectedColorView =
-                    view.findViewById<View>(R.id.relativelayoutSelectedColorView) as RelativeLayout
+                    view.findViewById<RelativeLayout>(R.id.relativelayoutSelectedColorView)
                 relativelayoutSelectedColorView.visibility = View.VISIBLE
                 textShadowColor(bgColor!![i])
             }
@@ -601,7 +601,7 @@ class ProcessActivity : BaseActivity(), BubbleInputDialog.CompleteCallBack {
             AdapterView.OnItemClickListener { _, view: View, i: Int, _ ->
                 setItemNormalColor(gallaryTextOutlineColor)
                 val relativelayoutSelectedColorView =
-                    view.findViewById<View>(R.id.relativelayoutSelectedColorView) as RelativeLayout
+                    view.findViewById<RelativeLayout>(R.id.relativelayoutSelectedColorView)
                 relativelayoutSelectedColorView.visibility = View.VISIBLE
                 textOutlineColor(bgColor!![i])
             }
@@ -619,7 +619,7 @@ class ProcessActivity : BaseActivity(), BubbleInputDialog.CompleteCallBack {
             AdapterView.OnItemClickListener { _, view: View, i: Int, _ ->
                 setItemNormalColor(gallaryTextBackgroundColor)
                 val relativelayoutSelectedColorView =
-                    view.findViewById<View>(R.id.relativelayoutSelectedColorView) as RelativeLayout
+                    view.findViewById<RelativeLayout>(R.id.relativelayoutSelectedColorView)
                 relativelayoutSelectedColorView.visibility = View.VISIBLE
                 textBackGroundColor(bgColor!![i])
             }
@@ -823,7 +823,7 @@ class ProcessActivity : BaseActivity(), BubbleInputDialog.CompleteCallBack {
         val totalChildCount = parent!!.childCount
         if (totalChildCount > 0) for (i in 0 until totalChildCount) {
             val v: View = parent.getChildAt(i)
-            val lnSelectedColorView = v.findViewById<View>(R.id.relativelayoutSelectedColorView) as RelativeLayout
+            val lnSelectedColorView = v.findViewById<RelativeLayout>(R.id.relativelayoutSelectedColorView)
             lnSelectedColorView.visibility = View.GONE
         }
     }
@@ -1837,7 +1837,7 @@ class ProcessActivity : BaseActivity(), BubbleInputDialog.CompleteCallBack {
             CanvasModel(R.drawable.canvas_ratio_9_16, "9:16", "9:16")
         canvasModelList.add(canvasModel!!)
         lleditseek.visibility = View.GONE
-        listCanvas = findViewById<View>(R.id.canvas_list_view) as RecyclerView
+        listCanvas = findViewById<RecyclerView>(R.id.canvas_list_view)
         canvasMenuAdapter = CanvasMenuAdapter(mContext, canvasModelList) { `val` ->
             val constraintSet = ConstraintSet()
             constraintSet.clone(this@ProcessActivity.constrainParent)

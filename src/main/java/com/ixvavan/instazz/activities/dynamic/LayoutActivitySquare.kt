@@ -1871,7 +1871,7 @@ class LayoutActivitySquare : BaseActivity(), BubbleInputDialog.CompleteCallBack,
         val totalCount = g.getChildCount()
         var globalSelectPosition = 0
         for (i in globalSelectPosition until totalCount) {
-            (g.getChildAt(i).findViewById<View>(R.id.relativelayoutSelectedColorView) as RelativeLayout)
+            g.getChildAt(i).findViewById<RelativeLayout>(R.id.relativelayoutSelectedColorView)
                 .setVisibility(View.GONE)
         }
     }
@@ -3136,7 +3136,7 @@ class LayoutActivitySquare : BaseActivity(), BubbleInputDialog.CompleteCallBack,
                     // The same colour goes to the back view, the fore view and the root frame so
                     // all three layers match.
                     val ivPhotoBackgroundView =
-                        findViewById<View>(R.id.ivPhotoBackgroundView) as PhotoBackImageView
+                        findViewById<PhotoBackImageView>(R.id.ivPhotoBackgroundView)
                     ivPhotoBackgroundView.setBackcolor(
                         Color.argb(
                             alpha.toInt(),
@@ -3146,7 +3146,7 @@ class LayoutActivitySquare : BaseActivity(), BubbleInputDialog.CompleteCallBack,
                         )
                     )
                     val ivPhotoForegroundView =
-                        findViewById<View>(R.id.ivPhotoForegroundView) as PhotoForeTemplateImageView
+                        findViewById<PhotoForeTemplateImageView>(R.id.ivPhotoForegroundView)
                     ivPhotoForegroundView.setBackcolor(
                         Color.argb(
                             alpha.toInt(),
@@ -3156,7 +3156,7 @@ class LayoutActivitySquare : BaseActivity(), BubbleInputDialog.CompleteCallBack,
                         )
                     )
 
-                    val frameRoot = findViewById<View>(R.id.frameRoot) as FrameLayout
+                    val frameRoot = findViewById<FrameLayout>(R.id.frameRoot)
                     frameRoot.setBackgroundColor(
                         Color.argb(
                             alpha.toInt(),
@@ -3166,7 +3166,7 @@ class LayoutActivitySquare : BaseActivity(), BubbleInputDialog.CompleteCallBack,
                         )
                     )
 
-                    val cardView = findViewById<View>(R.id.cardView) as CardView
+                    val cardView = findViewById<CardView>(R.id.cardView)
                     cardView.radius = 4.0f
                 }
             } catch (e: Exception) {
@@ -3236,7 +3236,7 @@ class LayoutActivitySquare : BaseActivity(), BubbleInputDialog.CompleteCallBack,
                                             transition: Transition<in Bitmap>?
                                         ) {
                                             val ivPhotoBackgroundView =
-                                                findViewById<View>(R.id.ivPhotoBackgroundView) as PhotoBackImageView
+                                                findViewById<PhotoBackImageView>(R.id.ivPhotoBackgroundView)
                                             ivPhotoBackgroundView.setBackBlurImage(resource)
                                         }
 

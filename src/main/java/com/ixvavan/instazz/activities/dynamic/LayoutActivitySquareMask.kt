@@ -623,7 +623,7 @@ class LayoutActivitySquareMask : BaseActivity(), BubbleInputDialog.CompleteCallB
         constraintSet.clone(findViewById<ConstraintLayout>(R.id.cParent))
         val ratio = String.format("%d:%d", tWidth, tHeight)
         constraintSet.setDimensionRatio(findViewById<CardView>(R.id.cardView).id, ratio)
-        constraintSet.applyTo(findViewById<View>(R.id.cParent) as ConstraintLayout)
+        constraintSet.applyTo(findViewById<ConstraintLayout>(R.id.cParent))
         Utils.Log("A",ratio)
         serverWidth = tWidth.toDouble()
         serverHeight = tHeight.toDouble()
@@ -1229,7 +1229,7 @@ class LayoutActivitySquareMask : BaseActivity(), BubbleInputDialog.CompleteCallB
         val gallery = findViewById<Gallery>(R.id.gallaryTextColor)
         // Every item is reset first so that only the clicked item shows the selection marker.
         setItemNormalColor(gallery)
-        (itemView.findViewById<View>(R.id.relativelayoutSelectedColorView) as RelativeLayout).visibility =
+        itemView.findViewById<RelativeLayout>(R.id.relativelayoutSelectedColorView).visibility =
             View.VISIBLE
         textColor(bgColor[i])
     }
@@ -1244,7 +1244,7 @@ class LayoutActivitySquareMask : BaseActivity(), BubbleInputDialog.CompleteCallB
     private fun onShadowColorItemClick(parent: AdapterView<*>?, itemView: View, i: Int, j: Long) {
         val gallery = findViewById<Gallery>(R.id.gallaryTextShadowColor)
         setItemNormalColor(gallery)
-        (itemView.findViewById<View>(R.id.relativelayoutSelectedColorView) as RelativeLayout).visibility =
+        itemView.findViewById<RelativeLayout>(R.id.relativelayoutSelectedColorView).visibility =
             View.VISIBLE
 
 
@@ -1254,7 +1254,7 @@ class LayoutActivitySquareMask : BaseActivity(), BubbleInputDialog.CompleteCallB
     private fun onOutlineColorItemClick(parent: AdapterView<*>?, itemView: View, i: Int, j: Long) {
         val gallery = findViewById<Gallery>(R.id.gallaryTextOutlineColor)
         setItemNormalColor(gallery)
-        (itemView.findViewById<View>(R.id.relativelayoutSelectedColorView) as RelativeLayout).visibility =
+        itemView.findViewById<RelativeLayout>(R.id.relativelayoutSelectedColorView).visibility =
             View.VISIBLE
         textOutlineColor(bgColor[i])
     }
@@ -1262,7 +1262,7 @@ class LayoutActivitySquareMask : BaseActivity(), BubbleInputDialog.CompleteCallB
     private fun onBackgroundColorItemClick(parent: AdapterView<*>?, itemView: View, i: Int, j: Long) {
         val gallery = findViewById<Gallery>(R.id.gallaryTextBackgroundColor)
         setItemNormalColor(gallery)
-        (itemView.findViewById<View>(R.id.relativelayoutSelectedColorView) as RelativeLayout).visibility =
+        itemView.findViewById<RelativeLayout>(R.id.relativelayoutSelectedColorView).visibility =
             View.VISIBLE
         textBackGroundColor(bgColor[i])
     }
@@ -1803,7 +1803,7 @@ class LayoutActivitySquareMask : BaseActivity(), BubbleInputDialog.CompleteCallB
         // unchanged. Null or empty text is left alone.
         var newText: String?
         if (findViewById<View>(R.id.sticker_view) != null) {
-            val stickerView = findViewById<View>(R.id.sticker_view) as StickerView
+            val stickerView = findViewById<StickerView>(R.id.sticker_view)
             val currentSticker = stickerView.currentSticker
             if (sticker != null && currentSticker is TextSticker) {
                 var stringBuilder: String? = currentSticker.text
@@ -1914,7 +1914,7 @@ class LayoutActivitySquareMask : BaseActivity(), BubbleInputDialog.CompleteCallB
         BitmapStickerIconFlip.setIconEvent(object : HelloIconEvent() {
             override val openMenu: Int
                 get() {
-                    val stickerView = findViewById<View>(R.id.sticker_view) as StickerView
+                    val stickerView = findViewById<StickerView>(R.id.sticker_view)
                     val currentSticker = stickerView?.currentSticker
                     if (currentSticker != null) {
                         if (currentSticker is TextSticker) {
@@ -1932,7 +1932,7 @@ class LayoutActivitySquareMask : BaseActivity(), BubbleInputDialog.CompleteCallB
         BitmapStickerIconEdit.setIconEvent(object : HelloIconEvent() {
             override val openMenu: Int
                 get() {
-                    val stickerView = findViewById<View>(R.id.sticker_view) as StickerView
+                    val stickerView = findViewById<StickerView>(R.id.sticker_view)
                     val currentSticker = stickerView?.currentSticker
                     if (currentSticker != null) {
                         if (currentSticker is TextSticker) {
@@ -2253,8 +2253,8 @@ class LayoutActivitySquareMask : BaseActivity(), BubbleInputDialog.CompleteCallB
             drawableSticker.height
             val tempMaxH = if (width < height) drawableSticker.currentWidth else drawableSticker.currentHeight
 
-            (findViewById<View>(R.id.sticker_view) as StickerView).replace(drawableSticker as Sticker)
-            (findViewById<View>(R.id.sticker_view) as StickerView).invalidate()
+            findViewById<StickerView>(R.id.sticker_view).replace(drawableSticker as Sticker)
+            findViewById<StickerView>(R.id.sticker_view).invalidate()
         } else if (diffY > gap * -1 && diffY < gap) {
 
             findViewById<View>(R.id.vertical).visibility = View.VISIBLE
@@ -2279,8 +2279,8 @@ class LayoutActivitySquareMask : BaseActivity(), BubbleInputDialog.CompleteCallB
 
             val tempMaxW = if (width < height) drawableSticker.currentWidth else drawableSticker.currentHeight
 
-            (findViewById<View>(R.id.sticker_view) as StickerView).replace(drawableSticker as Sticker)
-            (findViewById<View>(R.id.sticker_view) as StickerView).invalidate()
+            findViewById<StickerView>(R.id.sticker_view).replace(drawableSticker as Sticker)
+            findViewById<StickerView>(R.id.sticker_view).invalidate()
 
         }
 
@@ -2294,17 +2294,17 @@ class LayoutActivitySquareMask : BaseActivity(), BubbleInputDialog.CompleteCallB
      * reveals the colour panel and picker.
      */
     private fun openStrikerColorsMenu() {
-        (findViewById<View>(R.id.sticker_view) as StickerView).setShowBorder(
+        findViewById<StickerView>(R.id.sticker_view).setShowBorder(
             true
         )
-        (findViewById<View>(R.id.sticker_view) as StickerView).setShowIcons(
+        findViewById<StickerView>(R.id.sticker_view).setShowIcons(
             true
         )
         Utils.disableViewWithAnimA(arrayOf(findViewById(R.id.llBottom)), 1, this)
         Utils.disableViewWithAnimA(arrayOf(findViewById(R.id.llItemBg)), 1, this)
         Utils.disableViewWithAnimA(arrayOf(findViewById(R.id.llItemFilters)), 1, this)
         Utils.enableViewWithAnim(arrayOf(findViewById(R.id.relPhotoStickerColorView)), 1, this)
-        (findViewById<View>(R.id.customSeekStickerColorPicker) as Gallery).visibility = View.VISIBLE
+        findViewById<Gallery>(R.id.customSeekStickerColorPicker).visibility = View.VISIBLE
     }
 
     fun closeImageBgLayout(view: View?) {

@@ -867,7 +867,7 @@ class PicfyPhotoEditActivity : BaseActivity(), BubbleInputDialog.CompleteCallBac
             s1 = Styles1()
             s2 = Styles2()
             s3 = Styles3()
-            val btnFrame = findViewById<View>(R.id.btnFrame) as LinearLayout
+            val btnFrame = findViewById<LinearLayout>(R.id.btnFrame)
             // The frame button is hidden for premium styles and for a single image, and shown only
             // for a non-premium style with more than one image.
             if (premium) {
@@ -899,7 +899,7 @@ class PicfyPhotoEditActivity : BaseActivity(), BubbleInputDialog.CompleteCallBac
 
             }
             initAddsfullBack()
-            var rl = findViewById<View>(R.id.layoutParent) as RelativeLayout
+            var rl = findViewById<RelativeLayout>(R.id.layoutParent)
 
             // Sized to a screen-width square and placed below the ads layout, matching superWidth.
             var p1 =RelativeLayout.LayoutParams(Constant.screen_width, Constant.screen_width)
@@ -908,7 +908,7 @@ class PicfyPhotoEditActivity : BaseActivity(), BubbleInputDialog.CompleteCallBac
             rl.layoutParams = p1
 
 
-            rMain = findViewById<View>(R.id.mainLayout) as RelativeLayout
+            rMain = findViewById<RelativeLayout>(R.id.mainLayout)
 
             // A tap on the background hides the sticker border and icons, then closes the detailed
             // edit menu.
@@ -968,24 +968,24 @@ class PicfyPhotoEditActivity : BaseActivity(), BubbleInputDialog.CompleteCallBac
         }
 
         private fun initViews() {
-            inflatePhotoStickerLayout = findViewById<View>(R.id.photoStickerInflateViewLayout) as FrameLayout
+            inflatePhotoStickerLayout = findViewById<FrameLayout>(R.id.photoStickerInflateViewLayout)
             photoStickerTextView = PhotoStickerTextView(this@PicfyPhotoEditActivity)
-            stickerView = findViewById<View>(R.id.sticker_view) as StickerView
+            stickerView = findViewById<StickerView>(R.id.sticker_view)
             // Border and icons stay hidden until a sticker is touched or clicked.
             stickerView!!.setShowBorder(false)
             stickerView!!.setShowIcons(false)
             inflatePhotoStickerLayout!!.addView(photoStickerTextView)
 
-            reltoolbar = findViewById<View>(R.id.disrelativeLayout) as RelativeLayout
-            sbViewRatio = findViewById<View>(R.id.sbViewRatio) as IndicatorSeekBar
-            flDrawingLayout = findViewById<View>(R.id.flDrawingLayout) as FrameLayout
+            reltoolbar = findViewById<RelativeLayout>(R.id.disrelativeLayout)
+            sbViewRatio = findViewById<IndicatorSeekBar>(R.id.sbViewRatio)
+            flDrawingLayout = findViewById<FrameLayout>(R.id.flDrawingLayout)
             // Uses superWidth for both sides so the drawing layout stays square like the parent.
             flDrawingLayout!!.layoutParams = RelativeLayout.LayoutParams(superWidth, superWidth)
             flDrawingLayout!!.isDrawingCacheEnabled = true
-            glParent = findViewById<View>(R.id.glParent) as GridLayout
-            flGAdd = findViewById<View>(R.id.flGAdd) as FrameLayout
-            photoBackImageView = findViewById<View>(R.id.photoBackImageView) as PhotoBackImageView
-            photoForeImageView = findViewById<View>(R.id.photoForeImageView) as PhotoForeImageView
+            glParent = findViewById<GridLayout>(R.id.glParent)
+            flGAdd = findViewById<FrameLayout>(R.id.flGAdd)
+            photoBackImageView = findViewById<PhotoBackImageView>(R.id.photoBackImageView)
+            photoForeImageView = findViewById<PhotoForeImageView>(R.id.photoForeImageView)
             // These are set on the class, not on this view, so they keep their values across
             // activity instances; they are reset to 0 here for each new session.
             PhotoBackImageView.LAYOUTBACKGROUND_PIXELAT = 0
@@ -1705,7 +1705,7 @@ class PicfyPhotoEditActivity : BaseActivity(), BubbleInputDialog.CompleteCallBac
                 ), 1, this
             )
         }
-        editSeekBar = findViewById<View>(R.id.editview_scaleseekBarLayout) as IndicatorSeekBar
+        editSeekBar = findViewById<IndicatorSeekBar>(R.id.editview_scaleseekBarLayout)
         editSeekBar!!.visibility = View.VISIBLE
         editSeekBar!!.max = 100f
         // Turns the active photo's current scale into a 0–100 seekbar value. For example, a scale
@@ -1730,7 +1730,7 @@ class PicfyPhotoEditActivity : BaseActivity(), BubbleInputDialog.CompleteCallBac
             override fun onStartTrackingTouch(seekBar: IndicatorSeekBar) {}
             override fun onStopTrackingTouch(seekBar: IndicatorSeekBar) {}
         })
-        imgSelectImageView = findViewById<View>(R.id.imgSelectImageView) as ImageView
+        imgSelectImageView = findViewById<ImageView>(R.id.imgSelectImageView)
         imgSelectImageView!!.visibility = View.VISIBLE
         if (premium) {
             imgSelectImageView!!.visibility = View.INVISIBLE
@@ -1763,8 +1763,8 @@ class PicfyPhotoEditActivity : BaseActivity(), BubbleInputDialog.CompleteCallBac
     }
 
     private fun initEffectsView() {
-        filterlin = findViewById<View>(R.id.filterlin) as LinearLayout
-        filterOpecitySeek = findViewById<View>(R.id.rl_opacity) as IndicatorSeekBar
+        filterlin = findViewById<LinearLayout>(R.id.filterlin)
+        filterOpecitySeek = findViewById<IndicatorSeekBar>(R.id.rl_opacity)
         filterlin!!.visibility = View.GONE
 
         // The helper receives the canvas size at this point, so superWidth and superHeight must
@@ -2368,7 +2368,7 @@ class PicfyPhotoEditActivity : BaseActivity(), BubbleInputDialog.CompleteCallBac
         findViewById<RelativeLayout>(R.id.lnText).layoutParams = videoParams
         findViewById<NestedScrollView>(R.id.relativBackground).layoutParams = videoParams
         val context = mContext
-        val relText = findViewById<View>(R.id.relTextView) as RelativeLayout
+        val relText = findViewById<RelativeLayout>(R.id.relTextView)
         fontHelper = FontHelper(context, relText)
         // Only flag 0 sets up the text menu and alignment adapters. Any other flag rebinds the
         // listeners and adapters below but leaves those two alone.
@@ -3331,7 +3331,7 @@ class PicfyPhotoEditActivity : BaseActivity(), BubbleInputDialog.CompleteCallBac
             do {
                 val i2 = i + 1
                 (gallery.getChildAt(i)
-                    .findViewById<View>(R.id.relativelayoutSelectedColorView) as RelativeLayout).visibility =
+                    .findViewById<RelativeLayout>(R.id.relativelayoutSelectedColorView)).visibility =
                     RelativeLayout.GONE
                 i = i2
             } while (i2 < mCount)
@@ -3780,7 +3780,7 @@ class PicfyPhotoEditActivity : BaseActivity(), BubbleInputDialog.CompleteCallBac
     }
 
     fun initRatio() {
-        tvRatio = findViewById<View>(R.id.tvRatio) as TextView
+        tvRatio = findViewById<TextView>(R.id.tvRatio)
 
         // sbViewRatio must already be set through setSbViewRatio, or the !! here throws.
         sbViewRatio!!.onSeekChangeListener = object : OnSeekChangeListener {
@@ -3965,7 +3965,7 @@ class PicfyPhotoEditActivity : BaseActivity(), BubbleInputDialog.CompleteCallBac
         canvasModel = CanvasModel(image_id, "21:9", "21:9")
         canvasModelList.add(canvasModel!!)
 
-        listCanvas = findViewById<View>(R.id.listCanvas) as RecyclerView
+        listCanvas = findViewById<RecyclerView>(R.id.listCanvas)
         canvasMenuAdapter =
             CanvasMenuAdapter(this, canvasModelList, canvasClickInterface)
         val layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
@@ -4116,8 +4116,8 @@ class PicfyPhotoEditActivity : BaseActivity(), BubbleInputDialog.CompleteCallBac
      * selectedItems and editSeekBar must already be assigned here, or the !! calls throw.
      */
     fun showSwap(v: View?) {
-        edit_tool_blur_layout = findViewById<View>(R.id.edit_tool_blur_layout) as LinearLayout;
-        val tvSwapMsg = findViewById<View>(R.id.tvSwapMsg) as TextView
+        edit_tool_blur_layout = findViewById<LinearLayout>(R.id.edit_tool_blur_layout);
+        val tvSwapMsg = findViewById<TextView>(R.id.tvSwapMsg)
         Log.e("selectedItems+++++", "" + selectedItems!!.size)
         // The swap message appears only when more than one item is selected. The blur layout is
         // hidden in both cases.
@@ -4134,11 +4134,11 @@ class PicfyPhotoEditActivity : BaseActivity(), BubbleInputDialog.CompleteCallBac
     }
 
     fun hideSwap(v: View?) {
-        edit_tool_blur_layout = findViewById<View>(R.id.edit_tool_blur_layout) as LinearLayout;
-        val tvSwapMsg = findViewById<View>(R.id.tvSwapMsg) as TextView
+        edit_tool_blur_layout = findViewById<LinearLayout>(R.id.edit_tool_blur_layout);
+        val tvSwapMsg = findViewById<TextView>(R.id.tvSwapMsg)
         tvSwapMsg.visibility = View.GONE;
         // The seek bar is looked up again here, so it is assigned before it is shown.
-        editSeekBar = findViewById<View>(R.id.editview_scaleseekBarLayout) as IndicatorSeekBar
+        editSeekBar = findViewById<IndicatorSeekBar>(R.id.editview_scaleseekBarLayout)
         editSeekBar!!.visibility = View.VISIBLE;
         edit_tool_blur_layout!!.visibility = View.VISIBLE;
         SWAP = false;
@@ -4203,17 +4203,17 @@ class PicfyPhotoEditActivity : BaseActivity(), BubbleInputDialog.CompleteCallBac
     }
 
     private fun initStrickersView() {
-        rgStrikerTab = findViewById<View>(R.id.rg_TabStrickers) as RadioGroup
-        strikerGallery = findViewById<View>(R.id.bg_sticker_gallaryImgBackground) as Gallery
-        rlStrikerColorMenu = findViewById<View>(R.id.relColorMenu) as RelativeLayout
-        stickerColorGallery = findViewById<View>(R.id.bg_sticker_gallelyColors) as Gallery
+        rgStrikerTab = findViewById<RadioGroup>(R.id.rg_TabStrickers)
+        strikerGallery = findViewById<Gallery>(R.id.bg_sticker_gallaryImgBackground)
+        rlStrikerColorMenu = findViewById<RelativeLayout>(R.id.relColorMenu)
+        stickerColorGallery = findViewById<Gallery>(R.id.bg_sticker_gallelyColors)
         stickerColorGallery!!.adapter = ColorAdapterNew(this@PicfyPhotoEditActivity, bgColor)
         // Starts with the third colour selected, so the adapter needs at least three entries.
         stickerColorGallery!!.setSelection(2)
         stickerColorGallery!!.onItemClickListener =
             AdapterView.OnItemClickListener { l, item, position, id ->
                 setItemNormalColor(stickerColorGallery)
-                val layCol = item.findViewById<View>(R.id.relativelayoutSelectedColorView) as RelativeLayout
+                val layCol = item.findViewById<RelativeLayout>(R.id.relativelayoutSelectedColorView)
                 layCol.visibility = View.VISIBLE
                 val sticker = stickerView!!.currentSticker
                 val draw = sticker!!.drawable
@@ -4226,7 +4226,7 @@ class PicfyPhotoEditActivity : BaseActivity(), BubbleInputDialog.CompleteCallBac
 
             }
 
-        sbStrikerOpacity = findViewById<View>(R.id.bg_sticker_transParSeekBar) as IndicatorSeekBar
+        sbStrikerOpacity = findViewById<IndicatorSeekBar>(R.id.bg_sticker_transParSeekBar)
 
 
         sbStrikerOpacity!!.setOnSeekChangeListener(object : OnSeekChangeListener {
@@ -4298,8 +4298,8 @@ class PicfyPhotoEditActivity : BaseActivity(), BubbleInputDialog.CompleteCallBac
     }
 
     private fun initAdds() {
-        flGAdd = findViewById<View>(R.id.flGAdd) as FrameLayout
-        mAdView = findViewById<View>(R.id.adMobViewSmall) as AdView
+        flGAdd = findViewById<FrameLayout>(R.id.flGAdd)
+        mAdView = findViewById<AdView>(R.id.adMobViewSmall)
         // The banner is only requested when ConstantUtil.isInAppPurchesed is true. Otherwise the
         // ad view is looked up but never loaded.
         if (ConstantUtil.isInAppPurchesed) {

@@ -52,7 +52,7 @@ class StickerList : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         mContext = context
         mNodata = view.findViewById(R.id.ivNodata)
-        lvStrikers = view.findViewById<View>(R.id.lvStrikers) as ShimmerRecyclerView
+        lvStrikers = view.findViewById<ShimmerRecyclerView>(R.id.lvStrikers)
         // Without a connection no request is made; the grid is hidden and only the no-data text
         // shows.
         if(Utils.checkInternetConenction(mContext)){

@@ -54,10 +54,10 @@ class StoreActivity : BaseActivity() {
     }
 
     private fun initUi() {
-        store_category = findViewById<View>(R.id.sliding_tabs) as TabLayout
-        storeViewPager = findViewById<View>(R.id.storeViewPager) as ViewPager
-        flGAdd = findViewById<View>(R.id.flGAdd) as FrameLayout
-        mAdView = findViewById<View>(R.id.adView) as AdView
+        store_category = findViewById<TabLayout>(R.id.sliding_tabs)
+        storeViewPager = findViewById<ViewPager>(R.id.storeViewPager)
+        flGAdd = findViewById<FrameLayout>(R.id.flGAdd)
+        mAdView = findViewById<AdView>(R.id.adView)
         // Categories must be filled before setViewPager, because the pager adapter is built with
         // this list.
         setCategory()
