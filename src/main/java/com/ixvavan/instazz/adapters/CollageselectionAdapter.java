@@ -22,7 +22,7 @@ public class CollageselectionAdapter extends RecyclerView.Adapter<Collageselecti
 
         public MyViewHolder(View view) {
             super(view);
-            collage_image = (ImageView) view.findViewById(R.id.collage_image);
+            collage_image = view.findViewById(R.id.collage_image);
         }
     }
 

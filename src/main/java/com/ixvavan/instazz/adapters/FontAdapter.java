@@ -49,7 +49,7 @@ public class FontAdapter extends BaseAdapter {
         if (view == null) {
             view = this.inflater.inflate(R.layout.listraw_textfont, null);
             viewHolder = new ViewHolder();
-            viewHolder.textstring = (TextView) view.findViewById(R.id.tvTextFont);
+            viewHolder.textstring = view.findViewById(R.id.tvTextFont);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();

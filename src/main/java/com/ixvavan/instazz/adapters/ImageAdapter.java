@@ -283,9 +283,9 @@ public class ImageAdapter  extends RecyclerView.Adapter<ImageAdapter.MyViewHolde
         public LinearLayout maincheck;
         public MyViewHolder(View itemView) {
             super(itemView);
-            imgcheck = (ImageView) itemView.findViewById(R.id.imgcheck);
-            imageView = (ImageView) itemView.findViewById(R.id.imageView1);
-            maincheck = (LinearLayout) itemView.findViewById(R.id.maincheck);
+            imgcheck = itemView.findViewById(R.id.imgcheck);
+            imageView = itemView.findViewById(R.id.imageView1);
+            maincheck = itemView.findViewById(R.id.maincheck);
         }
     }
 }

@@ -44,10 +44,10 @@ public class ImageFolderGalleryAdapter extends RecyclerView.Adapter<ImageFolderG
         private LinearLayout mLinearLayoutRow = null;
         public MyViewHolder(View itemView) {
             super(itemView);
-            mTvFolderName = (TextView) itemView.findViewById(R.id.tv_folder_name);
-            mTvCount = (TextView) itemView.findViewById(R.id.tv_count);
-            mLinearLayoutRow = (LinearLayout) itemView.findViewById(R.id.linear_row);
-            mIvfolder = (ImageView) itemView.findViewById(R.id.folder_img);
+            mTvFolderName = itemView.findViewById(R.id.tv_folder_name);
+            mTvCount = itemView.findViewById(R.id.tv_count);
+            mLinearLayoutRow = itemView.findViewById(R.id.linear_row);
+            mIvfolder = itemView.findViewById(R.id.folder_img);
         }
     }
 

@@ -68,9 +68,9 @@ public class ImageGalleryAdapter extends RecyclerView.Adapter<ImageGalleryAdapte
         public LinearLayout maincheck;
         public MyViewHolder(View itemView) {
             super(itemView);
-            mIvPhoto = (ImageView) itemView.findViewById(R.id.imageView1);
-            maincheck = (LinearLayout) itemView.findViewById(R.id.maincheck);
-            imgcheck = (ImageView) itemView.findViewById(R.id.imgcheck);
+            mIvPhoto = itemView.findViewById(R.id.imageView1);
+            maincheck = itemView.findViewById(R.id.maincheck);
+            imgcheck = itemView.findViewById(R.id.imgcheck);
         }
     }
 

@@ -155,9 +155,9 @@ public class ImageSingleAdapter  extends RecyclerView.Adapter<ImageSingleAdapter
         public LinearLayout maincheck;
         public MyViewHolder(View itemView) {
             super(itemView);
-            imgcheck = (ImageView) itemView.findViewById(R.id.imgcheck);
-            imageView = (ImageView) itemView.findViewById(R.id.imageView1);
-            maincheck = (LinearLayout) itemView.findViewById(R.id.maincheck);
+            imgcheck = itemView.findViewById(R.id.imgcheck);
+            imageView = itemView.findViewById(R.id.imageView1);
+            maincheck = itemView.findViewById(R.id.maincheck);
         }
     }
 }

@@ -99,16 +99,16 @@ public class StrikerCatListAdapter extends BaseAdapter implements DownloadListen
         if (v == null) {
             v = inflater.inflate(R.layout.listraw_striker, null);
             holder = new ViewHolder();
-            holder.btnGetStriker = (TextView) v.findViewById(R.id.btnGetStriker);
+            holder.btnGetStriker = v.findViewById(R.id.btnGetStriker);
 
-            holder.ivStriker = (ImageView) v.findViewById(R.id.ivStriker);
-            holder.tvStriker = (TextView) v.findViewById(R.id.tvStriker);
-            holder.tvstickercount = (TextView) v.findViewById(R.id.tvstickercount);
-            holder.rel_circleprogress = (RelativeLayout) v.findViewById(R.id.rel_circleprogress);
-            holder.circularProgressBar = (CircularProgressBar) v.findViewById(R.id.circularProgressBar);
-            holder.text_progress = (TextView) v.findViewById(R.id.text_progress);
-            holder.cardview = (CardView) v.findViewById(R.id.cardview);
-            holder.downloadDone = (ImageView) v.findViewById(R.id.downloadDone);
+            holder.ivStriker = v.findViewById(R.id.ivStriker);
+            holder.tvStriker = v.findViewById(R.id.tvStriker);
+            holder.tvstickercount = v.findViewById(R.id.tvstickercount);
+            holder.rel_circleprogress = v.findViewById(R.id.rel_circleprogress);
+            holder.circularProgressBar = v.findViewById(R.id.circularProgressBar);
+            holder.text_progress = v.findViewById(R.id.text_progress);
+            holder.cardview = v.findViewById(R.id.cardview);
+            holder.downloadDone = v.findViewById(R.id.downloadDone);
 
             v.setTag(holder);
         } else {
@@ -282,8 +282,8 @@ public class StrikerCatListAdapter extends BaseAdapter implements DownloadListen
         sc.setsDownloadingStatus(1);
         int start = stList.getFirstVisiblePosition();
         View view = stList.getChildAt(position - start);
-        TextView tvDownload = (TextView) view.findViewById(R.id.btnGetStriker);
-        RelativeLayout rel_circleprogress = (RelativeLayout) view.findViewById(R.id.rel_circleprogress);
+        TextView tvDownload = view.findViewById(R.id.btnGetStriker);
+        RelativeLayout rel_circleprogress = view.findViewById(R.id.rel_circleprogress);
         tvDownload.setText("Downloaded");
         tvDownload.setVisibility(View.INVISIBLE);
         rel_circleprogress.setVisibility(View.VISIBLE);
@@ -312,8 +312,8 @@ public class StrikerCatListAdapter extends BaseAdapter implements DownloadListen
             scList.get(position).setDownload("true");
             int start = stList.getFirstVisiblePosition();
             View view = stList.getChildAt(position - start);
-            TextView tvDownload = (TextView) view.findViewById(R.id.btnGetStriker);
-            ImageView downloadDone = (ImageView) view.findViewById(R.id.downloadDone);
+            TextView tvDownload = view.findViewById(R.id.btnGetStriker);
+            ImageView downloadDone = view.findViewById(R.id.downloadDone);
             tvDownload.setVisibility(View.INVISIBLE);
             tvDownload.setText("Downloaded");
             downloadDone.setVisibility(View.VISIBLE);
@@ -353,12 +353,12 @@ public class StrikerCatListAdapter extends BaseAdapter implements DownloadListen
         } else {
             scList.get(position).setStatus(progress);
             View v = stList.getChildAt(position - firstListItemPosition);
-            RelativeLayout rel_circleprogress = (RelativeLayout) v.findViewById(R.id.rel_circleprogress);
+            RelativeLayout rel_circleprogress = v.findViewById(R.id.rel_circleprogress);
             rel_circleprogress.setVisibility(View.VISIBLE);
-            CircularProgressBar circularProgressBar = (CircularProgressBar) v.findViewById(R.id.circularProgressBar);
+            CircularProgressBar circularProgressBar = v.findViewById(R.id.circularProgressBar);
             circularProgressBar.setColor(ContextCompat.getColor(mContext, R.color.gray), ContextCompat.getColor(mContext, R.color.black));
             TextView progressText;
-            progressText = (TextView) v.findViewById(R.id.text_progress);
+            progressText = v.findViewById(R.id.text_progress);
             circularProgressBar.setProgress(progress);
             progressText.setText("" + progress);
         }
@@ -426,12 +426,12 @@ public class StrikerCatListAdapter extends BaseAdapter implements DownloadListen
         final Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         dialog.setContentView(R.layout.unloackdialoglayout);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.blacktransperntdilog)));
-        FrameLayout mainBlurLayout = (FrameLayout) dialog.findViewById(R.id.mainBlurLayout);
-        LinearLayout whatsupLayout = (LinearLayout) dialog.findViewById(R.id.whatsupLayout);
+        FrameLayout mainBlurLayout = dialog.findViewById(R.id.mainBlurLayout);
+        LinearLayout whatsupLayout = dialog.findViewById(R.id.whatsupLayout);
 
-        LinearLayout facebookLayout = (LinearLayout) dialog.findViewById(R.id.facebookLayout);
-        LinearLayout twitterLayout = (LinearLayout) dialog.findViewById(R.id.twitterLayout);
-        LinearLayout inviteMoreLayout = (LinearLayout) dialog.findViewById(R.id.inviteMoreLayout);
+        LinearLayout facebookLayout = dialog.findViewById(R.id.facebookLayout);
+        LinearLayout twitterLayout = dialog.findViewById(R.id.twitterLayout);
+        LinearLayout inviteMoreLayout = dialog.findViewById(R.id.inviteMoreLayout);
         // A tap on the background closes the chooser without starting anything.
         mainBlurLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -104,9 +104,9 @@ public class BackgroudItemAdapter extends RecyclerView.Adapter<BackgroudItemAdap
 // Constructor of Background Item ViewHolder.
         public MyViewHolder(View view) {
             super(view);
-            iv = (ImageView) view.findViewById(R.id.img1);
-            ivStar = (ImageView) view.findViewById(R.id.ivStarImage);
-            tv = (TextView) view.findViewById(R.id.effectTextView);
+            iv = view.findViewById(R.id.img1);
+            ivStar = view.findViewById(R.id.ivStarImage);
+            tv = view.findViewById(R.id.effectTextView);
         }
     }
 

@@ -91,15 +91,15 @@ public class BackgroundListAdapter extends BaseAdapter implements DownloadListen
 
             holder = new ViewHolder();
 
-            holder.btnGetStriker = (TextView) view.findViewById(R.id.btnGetStriker);
-            holder.ivStriker = (ImageView) view.findViewById(R.id.ivStriker);
-            holder.tvStriker = (TextView) view.findViewById(R.id.tvStriker);
-            holder.tvstickercount = (TextView) view.findViewById(R.id.tvstickercount);
+            holder.btnGetStriker = view.findViewById(R.id.btnGetStriker);
+            holder.ivStriker = view.findViewById(R.id.ivStriker);
+            holder.tvStriker = view.findViewById(R.id.tvStriker);
+            holder.tvstickercount = view.findViewById(R.id.tvstickercount);
             holder.rel_circleprogress = view.findViewById(R.id.rel_circleprogress);
-            holder.circularProgressBar = (CircularProgressBar) view.findViewById(R.id.circularProgressBar);
-            holder.text_progress = (TextView) view.findViewById(R.id.text_progress);
-            holder.cardview = (CardView) view.findViewById(R.id.cardview);
-            holder.downloadDone = (ImageView) view.findViewById(R.id.downloadDone);
+            holder.circularProgressBar = view.findViewById(R.id.circularProgressBar);
+            holder.text_progress = view.findViewById(R.id.text_progress);
+            holder.cardview = view.findViewById(R.id.cardview);
+            holder.downloadDone = view.findViewById(R.id.downloadDone);
 
 
             view.setTag(holder);
@@ -280,8 +280,8 @@ public class BackgroundListAdapter extends BaseAdapter implements DownloadListen
             final int childIndex = position - firstListItemPosition;
 
             View view = recyclerView.getChildAt(childIndex);
-            TextView btnGetStriker = ((TextView) view.findViewById(R.id.btnGetStriker));
-            ImageView imageDone = ((ImageView) view.findViewById(R.id.downloadDone));
+            TextView btnGetStriker = view.findViewById(R.id.btnGetStriker);
+            ImageView imageDone = view.findViewById(R.id.downloadDone);
 
             btnGetStriker.setVisibility(View.INVISIBLE);
             btnGetStriker.setText("Downloaded");
@@ -331,12 +331,12 @@ public class BackgroundListAdapter extends BaseAdapter implements DownloadListen
         final int childIndex = position - firstListItemPosition;
 
         View view = recyclerView.getChildAt(childIndex);
-        RelativeLayout rel_circleprogress = ((RelativeLayout) view.findViewById(R.id.rel_circleprogress));
+        RelativeLayout rel_circleprogress = view.findViewById(R.id.rel_circleprogress);
         rel_circleprogress.setVisibility(View.VISIBLE);
 
-        CircularProgressBar circularProgressBar = (CircularProgressBar) view.findViewById(R.id.circularProgressBar);
+        CircularProgressBar circularProgressBar = view.findViewById(R.id.circularProgressBar);
         circularProgressBar.setColor(ContextCompat.getColor(mContext, R.color.gray), ContextCompat.getColor(mContext, R.color.black));
-        TextView text_progress = (TextView) view.findViewById(R.id.text_progress);
+        TextView text_progress = view.findViewById(R.id.text_progress);
         circularProgressBar.setProgress(pProgress);
         text_progress.setText("" + pProgress);
         return true;
@@ -395,11 +395,11 @@ public class BackgroundListAdapter extends BaseAdapter implements DownloadListen
         final Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         dialog.setContentView(R.layout.unloackdialoglayout);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.blacktransperntdilog)));
-        FrameLayout mainBlurLayout = (FrameLayout) dialog.findViewById(R.id.mainBlurLayout);
-        LinearLayout whatsupLayout = (LinearLayout) dialog.findViewById(R.id.whatsupLayout);
-        LinearLayout facebookLayout = (LinearLayout) dialog.findViewById(R.id.facebookLayout);
-        LinearLayout twitterLayout = (LinearLayout) dialog.findViewById(R.id.twitterLayout);
-        LinearLayout inviteMoreLayout = (LinearLayout) dialog.findViewById(R.id.inviteMoreLayout);
+        FrameLayout mainBlurLayout = dialog.findViewById(R.id.mainBlurLayout);
+        LinearLayout whatsupLayout = dialog.findViewById(R.id.whatsupLayout);
+        LinearLayout facebookLayout = dialog.findViewById(R.id.facebookLayout);
+        LinearLayout twitterLayout = dialog.findViewById(R.id.twitterLayout);
+        LinearLayout inviteMoreLayout = dialog.findViewById(R.id.inviteMoreLayout);
 
         mainBlurLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -35,9 +35,9 @@ public class CanvasMenuAdapter extends RecyclerView.Adapter<CanvasMenuAdapter.My
 
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.menuTitle);
-            menuImage = (ImageView) view.findViewById(R.id.iv_menuImage);
-            lnSelect = (LinearLayout) view.findViewById(R.id.ln_select);
+            title = view.findViewById(R.id.menuTitle);
+            menuImage = view.findViewById(R.id.iv_menuImage);
+            lnSelect = view.findViewById(R.id.ln_select);
 
         }
     }

@@ -66,7 +66,7 @@ public class CollageMultiphotoSelectionActivity extends BaseActivity implements 
         // the selection.
         if (collageB != null)
             collageimage = collageB.getInt("collageimg");
-        flGAdd = (FrameLayout) findViewById(R.id.flGAdd);
+        flGAdd = findViewById(R.id.flGAdd);
         customActionBar();
         mTvFolderName = findViewById(R.id.tv_folder_name_photopic);
         mRvFolderGallery = findViewById(R.id.rv_folder);
@@ -102,11 +102,11 @@ public class CollageMultiphotoSelectionActivity extends BaseActivity implements 
     }
 
     private void customActionBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.multi_toolbar);
+        Toolbar toolbar = findViewById(R.id.multi_toolbar);
         setSupportActionBar(toolbar);
-        imageBackButton = (ImageButton) findViewById(R.id.imageButton);
-        tvEditTitlenext = (TextView) findViewById(R.id.tvEditTitlenext);
-        textview_actionbar_Title = (TextView) findViewById(R.id.textview_actionbar_Title);
+        imageBackButton = findViewById(R.id.imageButton);
+        tvEditTitlenext = findViewById(R.id.tvEditTitlenext);
+        textview_actionbar_Title = findViewById(R.id.textview_actionbar_Title);
         textview_actionbar_Title.setText("Select Photo");
         // When fselectiontag is 1, the next button is hidden and gets no listener, so nothing on
         // this screen starts MainActivity.
@@ -180,10 +180,10 @@ public class CollageMultiphotoSelectionActivity extends BaseActivity implements 
     }
 
     private void initializeRecyclerView(ArrayList<String> imageArray) {
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         // Detaches the previous adapter before a new one is built for the newly chosen folder.
         recyclerView.setAdapter(null);
-        count = (TextView) findViewById(R.id.text_multi_count);
+        count = findViewById(R.id.text_multi_count);
         imageAdapter = new ImagAddPhotoCollage(this, imageArray, colf.selectedlist, count, fselectiontag, collageimage);
         // The grid shows three columns.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 3);

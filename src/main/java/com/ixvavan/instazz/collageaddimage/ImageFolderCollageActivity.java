@@ -95,9 +95,9 @@ public class ImageFolderCollageActivity extends BaseActivity implements View.OnC
             e.getMessage();
         }
         customActionBar(); // custom Actionbar
-        flGAdd = (FrameLayout)findViewById(R.id.flGAdd);
+        flGAdd = findViewById(R.id.flGAdd);
         folderlist =  findViewById(R.id.list_folder);
-        totalcount = (TextView) findViewById(R.id.textview_selectioncount);
+        totalcount = findViewById(R.id.textview_selectioncount);
         // Each new screen starts from an empty selection, even if a previous instance left entries
         // behind.
         selectedlist.clear();
@@ -203,8 +203,8 @@ public class ImageFolderCollageActivity extends BaseActivity implements View.OnC
             if (contentView == null) {
                 contentView = inflater.inflate(R.layout.collage_image_list_row,null);
                 holder = new ViewHolder();
-                holder.foldername = (TextView)contentView.findViewById(R.id.txt_foldername);
-                holder.imagecount = (TextView)contentView.findViewById(R.id.txt_imagecount);
+                holder.foldername = contentView.findViewById(R.id.txt_foldername);
+                holder.imagecount = contentView.findViewById(R.id.txt_imagecount);
                 holder.folderimage =   contentView.findViewById(R.id.img_folder);
                 contentView.setTag(holder);
 
@@ -255,12 +255,12 @@ public class ImageFolderCollageActivity extends BaseActivity implements View.OnC
 
     private void  customActionBar(){
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.home_toolbar);
+        Toolbar toolbar = findViewById(R.id.home_toolbar);
 
         setSupportActionBar(toolbar);
         toolbar.setContentInsetsAbsolute(0,0);
-        cancel = (ImageView)findViewById(R.id.imagecancel);
-        next = (TextView)findViewById(R.id.tvEditTitlenext);
+        cancel = findViewById(R.id.imagecancel);
+        next = findViewById(R.id.tvEditTitlenext);
         next.setTextColor(getResources().getColor(R.color.gray));
         // When slectiontag is 1, next is hidden and never gets a click listener.
         if(slectiontag==1){

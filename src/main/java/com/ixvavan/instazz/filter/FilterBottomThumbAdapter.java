@@ -110,12 +110,12 @@ public class FilterBottomThumbAdapter extends RecyclerView.Adapter<FilterBottomT
         public MyViewHolder(View view) {
             super(view);
             content = view;
-            filterCategoryName = (TextView) view.findViewById(R.id.categoryName);
-            filterThumbImage = (ImageView) view.findViewById(R.id.filterThumbImage);
-            background_store = (ImageView) view.findViewById(R.id.background_store);
-            relativeLayout = (RelativeLayout) view.findViewById(R.id.relativelayout_image);
-            relativelayout_back = (RelativeLayout) view.findViewById(R.id.relativelayout_back);
-            filterback = (ImageView) view.findViewById(R.id.filterback);
+            filterCategoryName = view.findViewById(R.id.categoryName);
+            filterThumbImage = view.findViewById(R.id.filterThumbImage);
+            background_store = view.findViewById(R.id.background_store);
+            relativeLayout = view.findViewById(R.id.relativelayout_image);
+            relativelayout_back = view.findViewById(R.id.relativelayout_back);
+            filterback = view.findViewById(R.id.filterback);
         }
     }
 }

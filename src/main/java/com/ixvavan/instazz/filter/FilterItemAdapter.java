@@ -37,10 +37,10 @@ public class FilterItemAdapter extends RecyclerView.Adapter<FilterItemAdapter.My
         TextView tv;
         public MyViewHolder(View view) {
             super(view);
-            iv = (ImageView) view.findViewById(R.id.img1);
-            ivStar = (ImageView) view.findViewById(R.id.ivStarImage);
-            tv = (TextView) view.findViewById(R.id.effectTextView);
-            ivnull = (ImageView) view.findViewById(R.id.ivnull);
+            iv = view.findViewById(R.id.img1);
+            ivStar = view.findViewById(R.id.ivStarImage);
+            tv = view.findViewById(R.id.effectTextView);
+            ivnull = view.findViewById(R.id.ivnull);
         }
     }
     public FilterItemAdapter(Context mContext, List<FilterItemViewPojo> list, FilterItemclickInterface clicklistner) {

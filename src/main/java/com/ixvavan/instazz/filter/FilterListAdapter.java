@@ -98,14 +98,14 @@ public class FilterListAdapter extends BaseAdapter implements DownloadListener {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.listraw_striker, null);
 			holder = new ViewHolder();
-			holder.btnGetStriker = (TextView) convertView.findViewById(R.id.btnGetStriker);
-			holder.ivStriker = (ImageView) convertView.findViewById(R.id.ivStriker);
-			holder.tvStriker = (TextView) convertView.findViewById(R.id.tvStriker);
-			holder.tvstickercount = (TextView) convertView.findViewById(R.id.tvstickercount);
-			holder.rel_circleprogress = (RelativeLayout) convertView.findViewById(R.id.rel_circleprogress);
-			holder.circularProgressBar = (CircularProgressBar) convertView.findViewById(R.id.circularProgressBar);
-			holder.text_progress = (TextView) convertView.findViewById(R.id.text_progress);
-			holder.cardview = (CardView) convertView.findViewById(R.id.cardview);
+			holder.btnGetStriker = convertView.findViewById(R.id.btnGetStriker);
+			holder.ivStriker = convertView.findViewById(R.id.ivStriker);
+			holder.tvStriker = convertView.findViewById(R.id.tvStriker);
+			holder.tvstickercount = convertView.findViewById(R.id.tvstickercount);
+			holder.rel_circleprogress = convertView.findViewById(R.id.rel_circleprogress);
+			holder.circularProgressBar = convertView.findViewById(R.id.circularProgressBar);
+			holder.text_progress = convertView.findViewById(R.id.text_progress);
+			holder.cardview = convertView.findViewById(R.id.cardview);
 			holder.downloadDone = convertView.findViewById(R.id.downloadDone);
 
 			convertView.setTag(holder);
@@ -296,8 +296,8 @@ public class FilterListAdapter extends BaseAdapter implements DownloadListener {
 			// item 5 gives child 2.
 			int wantedChild = itemPosition - firstVisiblePosition;
 			View filterView = filterListview.getChildAt(wantedChild);
-			TextView btnGetStriker = (TextView) filterView.findViewById(R.id.btnGetStriker);
-			ImageView downloadDone = (ImageView) filterView.findViewById(R.id.downloadDone);
+			TextView btnGetStriker = filterView.findViewById(R.id.btnGetStriker);
+			ImageView downloadDone = filterView.findViewById(R.id.downloadDone);
 			btnGetStriker.setVisibility(View.INVISIBLE);
 			btnGetStriker.setText("Downloaded");
 			downloadDone.setVisibility(View.VISIBLE);
@@ -333,11 +333,11 @@ public class FilterListAdapter extends BaseAdapter implements DownloadListener {
 		if (position >= firstVisiblePosition && position <= lastVisiblePosition) {
 			int wantedChild = position - firstVisiblePosition;
 			View listItemView = filterListview.getChildAt(wantedChild);
-			RelativeLayout rel_circleprogress = (RelativeLayout) listItemView.findViewById(R.id.rel_circleprogress);
+			RelativeLayout rel_circleprogress = listItemView.findViewById(R.id.rel_circleprogress);
 			rel_circleprogress.setVisibility(View.VISIBLE);
-			CircularProgressBar circularProgressBar = (CircularProgressBar) listItemView.findViewById(R.id.circularProgressBar);
+			CircularProgressBar circularProgressBar = listItemView.findViewById(R.id.circularProgressBar);
 			circularProgressBar.setColor(ContextCompat.getColor(mContext, R.color.gray), ContextCompat.getColor(mContext, R.color.black));
-			TextView text_progress = (TextView) listItemView.findViewById(R.id.text_progress);
+			TextView text_progress = listItemView.findViewById(R.id.text_progress);
 			circularProgressBar.setProgress(progress);
 			text_progress.setText(progress + "");
 			return true;

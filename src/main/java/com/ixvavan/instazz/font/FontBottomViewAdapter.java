@@ -38,10 +38,10 @@ public class FontBottomViewAdapter extends RecyclerView.Adapter<FontBottomViewAd
         public MyViewHolder(View view) {
             super(view);
             content = view;
-            fontCategoryName = (TextView) view.findViewById(R.id.fontCatName);
-            relativelayout_back = (RelativeLayout) view.findViewById(R.id.relativelayout_back);
-            relativeLayout = (RelativeLayout) view.findViewById(R.id.relativelayout_image);
-            filterback = (ImageView) view.findViewById(R.id.filterback);
+            fontCategoryName = view.findViewById(R.id.fontCatName);
+            relativelayout_back = view.findViewById(R.id.relativelayout_back);
+            relativeLayout = view.findViewById(R.id.relativelayout_image);
+            filterback = view.findViewById(R.id.filterback);
         }
     }
 

@@ -87,8 +87,8 @@ public class FontHelper {
     }
 
     private void InitView() {
-        fontBottomView = (RecyclerView) mainLayout.findViewById(R.id.listFontbottomView);
-        listFontView = (RecyclerView) mainLayout.findViewById(R.id.listFontView);
+        fontBottomView = mainLayout.findViewById(R.id.listFontbottomView);
+        listFontView = mainLayout.findViewById(R.id.listFontView);
         // DEFAULT is added before the database rows so that position 0 is always the bundled-font
         // tab, as the click handler assumes.
         fontBottomPojo = new FontBottomPojo("DEFAULT");

@@ -29,7 +29,7 @@ public class FontItemAdapter extends RecyclerView.Adapter<FontItemAdapter.MyView
 
         public MyViewHolder(View view) {
             super(view);
-            textstring = (TextView) view.findViewById(R.id.tvTextFont);
+            textstring = view.findViewById(R.id.tvTextFont);
         }
     }
 

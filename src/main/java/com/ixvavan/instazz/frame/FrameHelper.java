@@ -69,12 +69,12 @@ public class FrameHelper {
     private void InitFrames() {
         try {
             hsFrameView = mainLayout.findViewById(R.id.hsFrameView);
-            llFrameGallery = (LinearLayout) mainLayout.findViewById(R.id.llFrameGallery);
+            llFrameGallery = mainLayout.findViewById(R.id.llFrameGallery);
             // View ids start at 1000, so id minus 1000 is the thumbnail index. The first thumbnail
             // gets id 1000 and the label "F0", the next 1001 and "F1".
             for (int s = 1000; s < Constant.FRAME_IMAGES_THUMB_.length + 1000; s++) {
                 LinearLayout item_frame_layout = (LinearLayout) inflater.inflate(R.layout.itemframe, null);
-                ImageView ivFrame = (ImageView) item_frame_layout.findViewById(R.id.ivBack);
+                ImageView ivFrame = item_frame_layout.findViewById(R.id.ivBack);
                 TextView frameTextView = item_frame_layout.findViewById(R.id.frameTextView);
                 frameTextView.setText("F" + frametext);
                 frametext++;
@@ -108,7 +108,7 @@ public class FrameHelper {
         if (lLayout != null && v != null) {
             for (int j = 0; j < lLayout.getChildCount(); j++) {
                 View childView = lLayout.getChildAt(j);
-                RelativeLayout RLselectedView = (RelativeLayout) childView.findViewById(R.id.relativelayoutSelectedView);
+                RelativeLayout RLselectedView = childView.findViewById(R.id.relativelayoutSelectedView);
                 TextView tvFrme = childView.findViewById(R.id.frameTextView);
                 if (j == v.getId() - 1000) {
                     RLselectedView.setVisibility(View.VISIBLE);

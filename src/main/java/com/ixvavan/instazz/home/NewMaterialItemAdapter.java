@@ -44,7 +44,7 @@ public class NewMaterialItemAdapter extends RecyclerView.Adapter<NewMaterialItem
 
         public MyViewHolder(View view) {
             super(view);
-            templateimage = (ImageView) view.findViewById(R.id.ivTemplate);
+            templateimage = view.findViewById(R.id.ivTemplate);
             tvName = view.findViewById(R.id.tvName);
         }
     }

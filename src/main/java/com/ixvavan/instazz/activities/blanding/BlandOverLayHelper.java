@@ -135,8 +135,8 @@ public class    BlandOverLayHelper
     private void InitEffectsView()
     {
 
-        recyclerView = (RecyclerView)mainLayout.findViewById(R.id.listOverLaybottomView);
-        listOverLayItemView =(RecyclerView) mainLayout.findViewById(R.id.listOverLayItemView);
+        recyclerView = mainLayout.findViewById(R.id.listOverLaybottomView);
+        listOverLayItemView =mainLayout.findViewById(R.id.listOverLayItemView);
         filterOpecitySeek = (IndicatorSeekBar) mainLayout
                 .findViewById(R.id.sbOverLayOpacity);
         initOverlayThumbImage();

@@ -144,8 +144,8 @@ public class BlandingActivity extends BaseActivity {
     }
 
     private void initUi() {
-        overlayMainLayout = (RelativeLayout) findViewById(R.id.blandmainLayout);
-        ivBlandImage = (ImageView) findViewById(R.id.ivBlandImage);
+        overlayMainLayout = findViewById(R.id.blandmainLayout);
+        ivBlandImage = findViewById(R.id.ivBlandImage);
         img_overlay = findViewById(R.id.ivBlandOpecityImage);
         textview_blandtype = findViewById(R.id.textview_blandtype);
         flMainEditLayout = findViewById(R.id.flMainEditLayout);
@@ -180,7 +180,7 @@ public class BlandingActivity extends BaseActivity {
     }
 
     private void setOverLay() {
-        overlayOpecitySeek = (IndicatorSeekBar) overlayMainLayout.findViewById(R.id.sbOverLayOpacity);
+        overlayOpecitySeek = overlayMainLayout.findViewById(R.id.sbOverLayOpacity);
         blandOverLayHelper = new BlandOverLayHelper(this, overlayMainLayout);
         blandOverLayHelper.setSuperWidth(superWidth);
         blandOverLayHelper.setSuperHeight(superHeight);

@@ -53,12 +53,12 @@ public class OverLayBottomThumbAdapter extends RecyclerView.Adapter<OverLayBotto
         public MyViewHolder(View parentView) {
             super(parentView);
             content = parentView;
-            filterCategoryName = (TextView) parentView.findViewById(R.id.categoryName);
-            filterThumbImage = (ImageView) parentView.findViewById(R.id.filterThumbImage);
-            background_store = (ImageView) parentView.findViewById(R.id.background_store);
-            relativeLayout = (RelativeLayout) parentView.findViewById(R.id.relativelayout_image);
-            relativelayout_back = (RelativeLayout) parentView.findViewById(R.id.relativelayout_back);
-            filterback = (ImageView) parentView.findViewById(R.id.filterback);
+            filterCategoryName = parentView.findViewById(R.id.categoryName);
+            filterThumbImage = parentView.findViewById(R.id.filterThumbImage);
+            background_store = parentView.findViewById(R.id.background_store);
+            relativeLayout = parentView.findViewById(R.id.relativelayout_image);
+            relativelayout_back = parentView.findViewById(R.id.relativelayout_back);
+            filterback = parentView.findViewById(R.id.filterback);
         }
     }
 

@@ -49,11 +49,11 @@ public class OverlayItemAdapter extends RecyclerView.Adapter<OverlayItemAdapter.
 
         public MyViewHolder(View view) {
             super(view);
-            iv = (ImageView) view.findViewById(R.id.img1);
-            ivStar = (ImageView) view.findViewById(R.id.ivStarImage);
-            tv = (TextView) view.findViewById(R.id.effectTextView);
-            ivnull = (ImageView) view.findViewById(R.id.ivnull);
-            suffalimag = (ImageView) view.findViewById(R.id.suffalimage);
+            iv = view.findViewById(R.id.img1);
+            ivStar = view.findViewById(R.id.ivStarImage);
+            tv = view.findViewById(R.id.effectTextView);
+            ivnull = view.findViewById(R.id.ivnull);
+            suffalimag = view.findViewById(R.id.suffalimage);
         }
     }
 

@@ -71,11 +71,11 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
 
     private void init() {
 
-        cropImageView = (CropImageView) findViewById(R.id.cropImageView);
+        cropImageView = findViewById(R.id.cropImageView);
         cropImageView.setImageDrawable(drawable);
-        btnCrop = (TextView) findViewById(R.id.btnCrop);
-        imgCropDoneView = (ImageView) findViewById(R.id.imgCropDoneView);
-        imgClose = (ImageView) findViewById(R.id.imgClose);
+        btnCrop = findViewById(R.id.btnCrop);
+        imgCropDoneView = findViewById(R.id.imgCropDoneView);
+        imgClose = findViewById(R.id.imgClose);
         imgCropDoneView.setOnClickListener(this);
         // setImage must run before initCanvas, because initCanvas reads cropPosition and cropName
         // to preselect the list item and apply the starting crop mode.
@@ -347,7 +347,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
         canvasModel = new CanvasModel(R.drawable.canvas_ratio_9_16, "9:16", "9:16");
         canvasModelList.add(canvasModel);
 
-        listCanvas = (RecyclerView) findViewById(R.id.listcropcanvas);
+        listCanvas = findViewById(R.id.listcropcanvas);
         // The adapter receives canvasModelList itself, so adapter positions and list indices refer
         // to the same entries.
         canvasMenuAdapter = new CanvasMenuAdapter(this, canvasModelList, canvasClickInterface);

@@ -88,23 +88,23 @@ public class CutImageActivity extends BaseActivity implements View.OnClickListen
 
 	private void customActionBar() {
 
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		toolbar.setContentInsetsAbsolute(0, 0);
-		TextView saveImages = (TextView) findViewById(R.id.btn_SaveImages);
+		TextView saveImages = findViewById(R.id.btn_SaveImages);
 		saveImages.setOnClickListener(this);
 
-		TextView btn_shareimages = (TextView) findViewById(R.id.btn_shareimages);
-		TextView backBtn = (TextView) findViewById(R.id.btn_back);
+		TextView btn_shareimages = findViewById(R.id.btn_shareimages);
+		TextView backBtn = findViewById(R.id.btn_back);
 		backBtn.setOnClickListener(this);
 
 		btn_shareimages.setOnClickListener(this);
-		TextView previewTxt = (TextView) findViewById(R.id.text_divider);
+		TextView previewTxt = findViewById(R.id.text_divider);
 		previewTxt.setText(getResources().getString(R.string.preview));
 		previewTxt.setVisibility(View.VISIBLE);
-		RelativeLayout rlGAdd = (RelativeLayout) findViewById(R.id.rlfabindic);
+		RelativeLayout rlGAdd = findViewById(R.id.rlfabindic);
 		rlGAdd.setVisibility(View.VISIBLE);
-		flGAdd = (FrameLayout) findViewById(R.id.adframe);
+		flGAdd = findViewById(R.id.adframe);
 
 		previewTxt.setOnClickListener(new View.OnClickListener() {
 
@@ -130,13 +130,13 @@ public class CutImageActivity extends BaseActivity implements View.OnClickListen
 
 	private void initUi() {
 
-		cropImageView = (CutCropImageView) findViewById(R.id.cropImageView);
-		btn_3_1 = (AppCompatImageView) findViewById(R.id.btn_3_1);
-		btn_3_2 = (AppCompatImageView) findViewById(R.id.btn_3_2);
-		btn_3_3 = (AppCompatImageView) findViewById(R.id.btn_3_3);
-		btn_3_4 = (AppCompatImageView) findViewById(R.id.btn_3_4);
-		btn_3_5 = (AppCompatImageView) findViewById(R.id.btn_3_5);
-		img_rotate = (AppCompatImageView) findViewById(R.id.img_rotate);
+		cropImageView = findViewById(R.id.cropImageView);
+		btn_3_1 = findViewById(R.id.btn_3_1);
+		btn_3_2 = findViewById(R.id.btn_3_2);
+		btn_3_3 = findViewById(R.id.btn_3_3);
+		btn_3_4 = findViewById(R.id.btn_3_4);
+		btn_3_5 = findViewById(R.id.btn_3_5);
+		img_rotate = findViewById(R.id.img_rotate);
 		btn_3_3.setBackgroundResource(R.drawable.rounded_temp_selected);
 		// Starts on the 3-by-3 shape, matching the initial selectiontag of 3.
 		backgroundChange(btn_3_3);
@@ -378,7 +378,7 @@ public class CutImageActivity extends BaseActivity implements View.OnClickListen
 
 	}
 	private void initAdds() {
-		mAdView = (AdView) findViewById(R.id.adView);
+		mAdView = findViewById(R.id.adView);
 		// The banner is requested only when this flag is true and Constant.ShowAdvertisment is
 		// also set.
 		if (ConstantUtil.isInAppPurchesed) {

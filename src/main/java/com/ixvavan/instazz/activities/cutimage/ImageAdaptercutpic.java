@@ -42,9 +42,9 @@ public class ImageAdaptercutpic extends
 
         public MyViewHolder(View view) {
             super(view);
-            textView = (TextView) view.findViewById(R.id.shareid);
-            imageView = (ImageView) view.findViewById(R.id.image);
-            frameAlpha = (FrameLayout) view.findViewById(R.id.frameAlpha);
+            textView = view.findViewById(R.id.shareid);
+            imageView = view.findViewById(R.id.image);
+            frameAlpha = view.findViewById(R.id.frameAlpha);
         }
     }
 

@@ -102,7 +102,7 @@ public class ShareCutActivity extends BaseActivity {
                     });
                     GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 3);
 
-                    RecyclerView recyclerView = (RecyclerView) findViewById(R.id.grid_view);
+                    RecyclerView recyclerView = findViewById(R.id.grid_view);
                     recyclerView.setLayoutManager(layoutManager);
                     recyclerView.setItemAnimator(new DefaultItemAnimator());
 
@@ -211,20 +211,20 @@ public class ShareCutActivity extends BaseActivity {
     private void customActionBar() {
 
         // set the custom toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.multi_toolbar);
+        Toolbar toolbar = findViewById(R.id.multi_toolbar);
         setSupportActionBar(toolbar);
         // Zero insets let the custom toolbar layout span the full width.
         toolbar.setContentInsetsAbsolute(0, 0);
-        TextView tv_screen_name = (TextView) findViewById(R.id.screen_name);
+        TextView tv_screen_name = findViewById(R.id.screen_name);
         tv_screen_name.setVisibility(View.INVISIBLE);
 
 
-        ImageView backBtn = (ImageView) findViewById(R.id.back);
+        ImageView backBtn = findViewById(R.id.back);
 
-        TextView title_header = (TextView) findViewById(R.id.title_header);
+        TextView title_header = findViewById(R.id.title_header);
         title_header.setText("Share");
 
-        ImageView selectAll = (ImageView) findViewById(R.id.save);
+        ImageView selectAll = findViewById(R.id.save);
 
         selectAll.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -36,9 +36,9 @@ public class EditEffectMenuAdapter extends RecyclerView.Adapter<EditEffectMenuAd
 
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.menu_text);
-            menuImage = (ImageView) view.findViewById(R.id.menu_image);
-            lnSelect = (LinearLayout) view.findViewById(R.id.ln_select_menu);
+            title = view.findViewById(R.id.menu_text);
+            menuImage = view.findViewById(R.id.menu_image);
+            lnSelect = view.findViewById(R.id.ln_select_menu);
         }
     }
 

@@ -327,14 +327,14 @@ public class PhotoEditEffectActivity extends BaseActivity implements View.OnClic
     }
 
     private void initTitleBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.edittoolbar);
+        Toolbar toolbar = findViewById(R.id.edittoolbar);
         setSupportActionBar(toolbar);
         toolbar.setContentInsetsAbsolute(0,0);
-        tvDone = (TextView) findViewById(R.id.tvDone);
+        tvDone = findViewById(R.id.tvDone);
         tvDone.setOnClickListener(this);
-        ivCancel = (TextView) findViewById(R.id.tvCancel);
+        ivCancel = findViewById(R.id.tvCancel);
         ivCancel.setOnClickListener(this);
-        TextView textView = (TextView) findViewById(R.id.txt_title);
+        TextView textView = findViewById(R.id.txt_title);
         textView.setVisibility(View.VISIBLE);
         textView.setText("Adjust");
         tvDone.setText(getApplicationContext().getResources().getString(R.string.apply));
@@ -344,15 +344,15 @@ public class PhotoEditEffectActivity extends BaseActivity implements View.OnClic
         mainFrameLayout = findViewById(R.id.flMainEditLayout);
         mainFrameLayout.setDrawingCacheEnabled(true);
         mainFrameLayout.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
-        llEditMenu = (LinearLayout) findViewById(R.id.lleditMenu);
-        relSubmenu = (RelativeLayout) findViewById(R.id.relEditSubmenu);
-        tvSubMenuTitle = (TextView) findViewById(R.id.tveditSubmenuTitle);
-        tveditprogress = (TextView) findViewById(R.id.tveditprogress);
-        ivDoneEffect = (ImageView) findViewById(R.id.ivDoneEffect);
-        ivCancelEffect = (ImageView) findViewById(R.id.ivCancelEffect);
+        llEditMenu = findViewById(R.id.lleditMenu);
+        relSubmenu = findViewById(R.id.relEditSubmenu);
+        tvSubMenuTitle = findViewById(R.id.tveditSubmenuTitle);
+        tveditprogress = findViewById(R.id.tveditprogress);
+        ivDoneEffect = findViewById(R.id.ivDoneEffect);
+        ivCancelEffect = findViewById(R.id.ivCancelEffect);
         ivDoneEffect.setOnClickListener(this);
         ivCancelEffect.setOnClickListener(this);
-        sbEditSeekBar = (IndicatorSeekBar) findViewById(R.id.sbmenuEdit);
+        sbEditSeekBar = findViewById(R.id.sbmenuEdit);
         sbEditSeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
             public void onSeeking(SeekParams seekParams) {
@@ -419,7 +419,7 @@ public class PhotoEditEffectActivity extends BaseActivity implements View.OnClic
                 }
             }
         });
-        ivMainEditImage = (ImageView) findViewById(R.id.ivMainEditImage);
+        ivMainEditImage = findViewById(R.id.ivMainEditImage);
         ivMainEditImage.setDrawingCacheEnabled(true);
         ivMainEditImage.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 

@@ -82,17 +82,17 @@ public class MirrorActivity extends BaseActivity {
 
 
     private void initUi() {
-        lnMainDrawingView = (LinearLayout) findViewById(R.id.lnMainDrawingView);
-        imageView = (TouchImageView) findViewById(R.id.image1);
-        mirrorImage = (TouchImageView) findViewById(R.id.mirrorimage);
-        flipdown = (AppCompatImageView) findViewById(R.id.flipdown);
-        flipup = (AppCompatImageView) findViewById(R.id.flipup);
-        flipleft = (AppCompatImageView) findViewById(R.id.flipleft);
-        flipright = (AppCompatImageView) findViewById(R.id.flipright);
-        lineView = (AppCompatImageView) findViewById(R.id.lineView);
-        lineViewHorizontal = (ImageView) findViewById(R.id.lineViewHorizontal);
-        lnMirrorImage = (LinearLayout) findViewById(R.id.lnMirrorImage);
-        lnMainImage = (LinearLayout) findViewById(R.id.lnMirrorImage);
+        lnMainDrawingView = findViewById(R.id.lnMainDrawingView);
+        imageView = findViewById(R.id.image1);
+        mirrorImage = findViewById(R.id.mirrorimage);
+        flipdown = findViewById(R.id.flipdown);
+        flipup = findViewById(R.id.flipup);
+        flipleft = findViewById(R.id.flipleft);
+        flipright = findViewById(R.id.flipright);
+        lineView = findViewById(R.id.lineView);
+        lineViewHorizontal = findViewById(R.id.lineViewHorizontal);
+        lnMirrorImage = findViewById(R.id.lnMirrorImage);
+        lnMainImage = findViewById(R.id.lnMirrorImage);
         // sendImage reads the picture from getDrawingCache, which needs the cache enabled on this
         // layout.
         lnMainDrawingView.setDrawingCacheEnabled(true);
@@ -100,11 +100,11 @@ public class MirrorActivity extends BaseActivity {
         // setImage must run before the mode branches below, because they read orignalbitmap and
         // flip from the lists it fills.
         setImage();
-        Lflipdown = (LinearLayout) findViewById(R.id.Lflipdown);
-        Lflipup = (LinearLayout) findViewById(R.id.Lflipup);
-        Lflipleft = (LinearLayout) findViewById(R.id.Lflipleft);
-        Lflipright = (LinearLayout) findViewById(R.id.Lflipright);
-        lFTop = (LinearLayout) findViewById(R.id.LfTop);
+        Lflipdown = findViewById(R.id.Lflipdown);
+        Lflipup = findViewById(R.id.Lflipup);
+        Lflipleft = findViewById(R.id.Lflipleft);
+        Lflipright = findViewById(R.id.Lflipright);
+        lFTop = findViewById(R.id.LfTop);
         Lflipdown.setOnClickListener(mirrorClickListener);
         Lflipup.setOnClickListener(mirrorClickListener);
         Lflipleft.setOnClickListener(mirrorClickListener);

@@ -133,21 +133,21 @@ public class MultiPhotoSelectActivity extends BaseActivity implements
 
         customActionBar();
         flGAdd = findViewById(R.id.flGAdd);
-        tvNodata = (TextView) findViewById(R.id.tv_no_data);
+        tvNodata = findViewById(R.id.tv_no_data);
 
 
         if (Constant.ShowAdvertisment) {
             initAdds();
         }
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         GridLayoutManager mLayoutManager = new GridLayoutManager(getApplicationContext(), 4);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         dividerItemDecoration = new ItemOffsetDecoration(this, R.dimen.item_offset);
         recyclerView.addItemDecoration(dividerItemDecoration);
 
-        mTvFolderName = (TextView) findViewById(R.id.tv_folder_name_photopic);
+        mTvFolderName = findViewById(R.id.tv_folder_name_photopic);
         mTvFolderName.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_down_multi, 0);
 
 
@@ -158,8 +158,8 @@ public class MultiPhotoSelectActivity extends BaseActivity implements
                 .rippleHover(true)
                 .create();
 
-        mRvFolderGallery = (RecyclerView) findViewById(R.id.rv_folder);
-        rv_selectedimagelist = (RecyclerView) findViewById(R.id.rv_selectedimagelist);
+        mRvFolderGallery = findViewById(R.id.rv_folder);
+        rv_selectedimagelist = findViewById(R.id.rv_selectedimagelist);
 
 
         // Tag "0" means the folder list is collapsed and "1" means it is open. The folder-name
@@ -204,9 +204,9 @@ public class MultiPhotoSelectActivity extends BaseActivity implements
 
 
     private void customActionBar() {
-        imageBackButton = (ImageButton) findViewById(R.id.btn_back);
-        tvEditTitlenext = (TextView) findViewById(R.id.tvEditTitlenext);
-        mToolbar = (Toolbar) findViewById(R.id.centerToolbar);
+        imageBackButton = findViewById(R.id.btn_back);
+        tvEditTitlenext = findViewById(R.id.tvEditTitlenext);
+        mToolbar = findViewById(R.id.centerToolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -312,7 +312,7 @@ public class MultiPhotoSelectActivity extends BaseActivity implements
     }
 
     private void initAdds() {
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         if (ConstantUtil.isInAppPurchesed) {
             AdRequest adRequest = new AdRequest.Builder()
                     .addTestDevice("YOUR_TEST_DEVICE_ID")
@@ -557,7 +557,7 @@ public class MultiPhotoSelectActivity extends BaseActivity implements
      * image.
      */
     private void initializeRecyclerView(ArrayList<String> listImage) {
-        count = (TextView) findViewById(R.id.text_multi_count);
+        count = findViewById(R.id.text_multi_count);
         selectedPhotoAdapter = new SelectedPhotoAdapter(this, colf.selectedlist, selectedImageListInterFace);
 
         // Tags 3 and 4 limit the grid by imagesToSelect and the style id. Every other tag limits

@@ -37,8 +37,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MyViewHolder
         public MyViewHolder(View view) {
             super(view);
 
-            textView = (TextView) view.findViewById(R.id.shareid);
-            imageView = (ImageView) view.findViewById(R.id.image);
+            textView = view.findViewById(R.id.shareid);
+            imageView = view.findViewById(R.id.image);
 
         }
     }

@@ -83,8 +83,8 @@ public class BottomSheetStoryFragment extends BottomSheetDialogFragment implemen
 
     view = View.inflate(getContext(), R.layout.frag_bottomsheet_story, null);
     mContext=getContext();
-    rvList=(ShimmerRecyclerView)view.findViewById(R.id.rvList);
-    tvNodata=(TextView)view.findViewById(R.id.tvNodata);
+    rvList=view.findViewById(R.id.rvList);
+    tvNodata=view.findViewById(R.id.tvNodata);
     templateList=new ArrayList<>();
 
     // Must come before view.getParent(): the parent and its CoordinatorLayout params exist only
