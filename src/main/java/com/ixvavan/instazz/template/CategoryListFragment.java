@@ -121,7 +121,7 @@ public class CategoryListFragment extends Fragment {
             public void onResponse(Call<TemplateNew> call, Response<TemplateNew> response) {
                 Utils.Log("Data", "Sucess");
                 // Only HTTP 200 is handled. Any other code leaves the screen unchanged.
-                if (response.code() == 200) {
+                if (response.code() == WebConstant.SUCCESS) {
                     resultList = response.body().getResult();
                     for (int i = 0; i <resultList.size() ; i++) {
                         // Copies each API result into the local Template model. The download

@@ -89,7 +89,7 @@ class TemplateDetailActivity : BaseActivity() {
                     response: Response<TemplateComponent?>
                 ) {
                     ProgressDialog.dismiss()
-                    if (response.code() == 200) {
+                    if (response.code() == WebConstant.SUCCESS) {
                         val result = response.body()?.status
                         // A missing status throws here; a false status shows the no-data message.
                         if (result!!) {

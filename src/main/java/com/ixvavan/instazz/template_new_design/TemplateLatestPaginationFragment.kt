@@ -227,7 +227,7 @@ class TemplateLatestPaginationFragment : BaseFragment() {
         body.total = "10"
         ApiClient.getInstance().apiServices.templateListDynamic(body).enqueue(object : Callback<TemplatePojo?> {
             override fun onResponse(  call: Call<TemplatePojo?>,  response: Response<TemplatePojo?>) {
-                if (response.code() == 200)
+                if (response.code() == WebConstant.SUCCESS)
                 {
                     templatePojo = response.body()
                     if (null != templatePojo) {
@@ -271,7 +271,7 @@ class TemplateLatestPaginationFragment : BaseFragment() {
         body.total = "10"
         ApiClient.getInstance().apiServices.templateListDynamic(body).enqueue(object : Callback<TemplatePojo?> {
             override fun onResponse( call: Call<TemplatePojo?>, response: Response<TemplatePojo?>) {
-                if (response.code() == 200)
+                if (response.code() == WebConstant.SUCCESS)
                 {
                     templatePojo = response.body()
                     if (null != templatePojo) {

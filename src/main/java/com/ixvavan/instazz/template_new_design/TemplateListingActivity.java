@@ -103,7 +103,7 @@ public class TemplateListingActivity extends BaseActivity {
                 mBinding.animationView.setVisibility(View.GONE);
                 // Only HTTP 200 is processed, and its body is assumed non-null. Other codes just
                 // hide the loading animation; failures also show tvNodata.
-                if (response.code() == 200) {
+                if (response.code() == WebConstant.SUCCESS) {
                     resultList = response.body().getResult();
                     for (int i = 0; i < resultList.size(); i++) {
                         // Each server entry becomes a Template with its download fields blanked to
@@ -225,7 +225,7 @@ public class TemplateListingActivity extends BaseActivity {
             @Override
             public void onResponse(Call<TemplateComponent> call, Response<TemplateComponent> response) {
                 ProgressDialog.dismiss();
-                if (response.code() == 200) {
+                if (response.code() == WebConstant.SUCCESS) {
                     // The adapter is updated only when status is true and the result list is
                     // non-empty. Anything else is dropped without notice.
                     if (response.body().getStatus()) {

@@ -435,7 +435,7 @@ public class BlandingActivity extends BaseActivity {
                 if (combined != null) {
                     bitmap = combined;
                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, Constant.QULAITY, bytes);
                     byte[] b = bytes.toByteArray();
                     File file = new File(Constant.TEMP_DIRECTORY);
                     file.mkdirs();

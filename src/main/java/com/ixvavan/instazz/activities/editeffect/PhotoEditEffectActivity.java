@@ -817,7 +817,7 @@ public class PhotoEditEffectActivity extends BaseActivity implements View.OnClic
                 try {
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     // Quality 100 is the highest JPEG setting.
-                    save_bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+                    save_bitmap.compress(Bitmap.CompressFormat.JPEG, Constant.QULAITY, baos);
                     byte[] photoByte = baos.toByteArray();
                     File file = new File(Constant.TEMP_DIRECTORY);
                     file.mkdirs();

@@ -136,7 +136,7 @@ class EditProfileActivity : BaseActivity() {
                 ProgressDialog.dismiss()
                 // Non-200 replies only dismiss the progress dialog, showing no
                 // message.
-                if (response?.code() == 200) {
+                if (response?.code() == WebConstant.SUCCESS) {
                     if (response.body()!!.status) {
                         if (response.body()!!.message.length > 0) {
                             setMessage(response.body()!!.message)

@@ -12,6 +12,7 @@ import com.ixvavan.instazz.util.AppUtils
 import com.ixvavan.instazz.util.InternetConnection
 import com.ixvavan.instazz.util.ProgressDialog
 import com.ixvavan.instazz.util.Utils
+import com.ixvavan.instazz.utilities.WebConstant
 import kotlinx.android.synthetic.main.activity_forgot_password.*
 import retrofit2.Call
 import retrofit2.Callback
@@ -100,7 +101,7 @@ class ForgotPasswordActivity : BaseActivity() {
                 // Dismissed first in both callbacks so the dialog closes whatever the outcome.
                 ProgressDialog.dismiss()
                 // Only HTTP 200 is handled. Other codes just close the dialog.
-                if (response.code() == 200) {
+                if (response.code() == WebConstant.SUCCESS) {
                     if (response.body()!!.status) {
 
                         if (response.body()!!.message.isNotEmpty()) {

@@ -19,6 +19,7 @@ import com.ixvavan.instazz.util.ProgressDialog
 import com.ixvavan.instazz.util.SharedPrefHelper
 import com.ixvavan.instazz.util.Utils
 import com.ixvavan.instazz.util.isEmptyString
+import com.ixvavan.instazz.utilities.WebConstant
 import kotlinx.android.synthetic.main.activity_signin.*
 import retrofit2.Call
 import retrofit2.Callback
@@ -124,7 +125,7 @@ class SignInActivity : BaseActivity() {
                 ProgressDialog.dismiss()
                 // Only a 200 reply with status true signs in. A false status shows the server
                 // message and keeps the form open.
-                if (response.code() == 200) {
+                if (response.code() == WebConstant.SUCCESS) {
                     if (response.body()!!.status) {
 
                         if (response.body()!!.message.isNotEmpty()) {

@@ -154,7 +154,7 @@ class SignUpActivity : BaseActivity() {
                 ProgressDialog.dismiss()
                 // Only HTTP 200 is handled. Other codes only dismiss the progress
                 // dialog.
-                if (response.code() == 200) {
+                if (response.code() == WebConstant.SUCCESS) {
                     if (response.body()!!.status) {
                         if (response.body()!!.message.isNotEmpty())
                             setMessage(response.body()!!.message)

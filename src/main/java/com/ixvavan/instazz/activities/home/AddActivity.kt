@@ -207,7 +207,7 @@ class AddActivity : BaseActivity() {
                     override fun onResponse(call: Call<TrendingTempate?>, response: Response<TrendingTempate?>) {
                         lnTrending.visibility = View.GONE
                         Utils.Log("Data", "Sucess")
-                        if (response.code() == 200) {
+                        if (response.code() == WebConstant.SUCCESS) {
                             // A 200 response is expected to carry a body. body()!! throws if it
                             // does not. An empty result list leaves rvTrending without an adapter.
                             if (response.body()!!.result.size > 0) {
@@ -235,7 +235,7 @@ class AddActivity : BaseActivity() {
             override fun onResponse(call: Call<ArrayList<ResponsePhotoList>>, response: Response<ArrayList<ResponsePhotoList>>) {
                 Utils.Log("Data", "Sucess")
                 lnFreePhoto.visibility = View.GONE
-                if (response.code() == 200) {
+                if (response.code() == WebConstant.SUCCESS) {
                     // An empty photo list keeps the section empty, since no adapter is set.
                     if (response.body()!!.size > 0) {
                         freePhotoItemAdapter = FreePhotoItemAdapter(mContext!!, response.body()!!,

@@ -459,7 +459,7 @@ public class MirrorActivity extends BaseActivity {
                         ByteArrayOutputStream stream = new ByteArrayOutputStream();
                         // JPEG at quality 100 is still lossy, and the result holds the whole
                         // composite, not the source file.
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, Constant.QULAITY, stream);
                         byte[] bytesToEncode = stream.toByteArray();
                         File dir = new File(Constant.TEMP_DIRECTORY);
                         if (!dir.exists()) {

@@ -1881,7 +1881,7 @@ class PicfyPhotoEditActivity : BaseActivity(), BubbleInputDialog.CompleteCallBac
             val stream2 = ByteArrayOutputStream()
             // The image is passed by file name only, through app-private storage. It is written as
             // JPEG at full quality even though the name ends with Constant.PNG.
-            bitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, stream2)
+            bitmap!!.compress(Bitmap.CompressFormat.JPEG, Constant.QULAITY, stream2)
             val byteArray1 = stream2.toByteArray()
             File(Constant.TEMP_DIRECTORY).mkdirs()
             // Random().nextInt() can be negative. If two names match, the older file is
@@ -1893,7 +1893,7 @@ class PicfyPhotoEditActivity : BaseActivity(), BubbleInputDialog.CompleteCallBac
                 val i = Intent(this@PicfyPhotoEditActivity, CropActivity::class.java)
                 i.putExtra(Constant.PICNAME, aDate)
                 // The crop screen and the effect screen both use request code 201.
-                startActivityForResult(i, 201)
+                startActivityForResult(i, CROP_INTENT)
             } catch (e: IOException) {
                 e.printStackTrace()
             }
@@ -1963,7 +1963,7 @@ class PicfyPhotoEditActivity : BaseActivity(), BubbleInputDialog.CompleteCallBac
         if (ACTIVE != -1) {
             val bitmap = originalBitmaps1!![ACTIVE]
             val stream2 = ByteArrayOutputStream()
-            bitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, stream2)
+            bitmap!!.compress(Bitmap.CompressFormat.JPEG, Constant.QULAITY, stream2)
             val byteArray1 = stream2.toByteArray()
             File(Constant.TEMP_DIRECTORY).mkdirs()
             val aDate = "SomeName_" + Random().nextInt() + Constant.PNG
@@ -1972,7 +1972,7 @@ class PicfyPhotoEditActivity : BaseActivity(), BubbleInputDialog.CompleteCallBac
 
                 val i = Intent(this@PicfyPhotoEditActivity, PhotoEditEffectActivity::class.java)
                 i.putExtra(Constant.PICNAME, aDate)
-                startActivityForResult(i, 201)
+                startActivityForResult(i, CROP_INTENT)
             } catch (e: IOException) {
                 e.printStackTrace()
             }

@@ -93,7 +93,7 @@ class SearchTemplateActivity : BaseActivity() {
         ApiClient.getInstance().apiServices.searchTemplate(params).enqueue(object : Callback<TemplateNew> {
             override fun onResponse(call: Call<TemplateNew>, response: Response<TemplateNew>) {
                 Utils.Log("Data", "Sucess")
-                if (response.code() == 200) {
+                if (response.code() == WebConstant.SUCCESS) {
                     animation_view.visibility = View.GONE
                     resultList = response.body()!!.result
                     // A fresh list is built for every response, so results from earlier searches

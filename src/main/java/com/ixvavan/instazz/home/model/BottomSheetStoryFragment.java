@@ -223,7 +223,7 @@ public class BottomSheetStoryFragment extends BottomSheetDialogFragment implemen
       @Override
       public void onResponse(Call<TemplateNew> call, Response<TemplateNew> response) {
         Utils.Log("Data","Sucess");
-        if (response.code() == 200) {
+        if (response.code() == WebConstant.SUCCESS) {
           rvList.hideShimmerAdapter();
           // On 200 the body is taken as non-null.
           resultList = response.body().getResult();
@@ -356,7 +356,7 @@ public class BottomSheetStoryFragment extends BottomSheetDialogFragment implemen
       @Override
       public void onResponse(Call<TemplateComponent> call, Response<TemplateComponent> response) {
         ProgressDialog.dismiss();
-        if (response.code() == 200) {
+        if (response.code() == WebConstant.SUCCESS) {
           if(response.body().getStatus()){
             if(response.body().getResult()!=null&&response.body().getResult().size()>0){
               if (templateCategoryItemAdapter != null && templateCategoryItemAdapter.getItemCount() > 0) {
