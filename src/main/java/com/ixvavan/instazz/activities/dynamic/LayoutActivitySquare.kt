@@ -867,7 +867,7 @@ class LayoutActivitySquare : BaseActivity(), BubbleInputDialog.CompleteCallBack,
         backgroundHelper.setSuperHeight(480)
         backgroundHelper.setBgBottomInterface { position ->
             val intent = Intent(this@LayoutActivitySquare, StoreActivity::class.java)
-            LayoutActivitySquareInitBackgroundsViewLambda(intent)
+            LayoutActivitySquareBackgroundsStoreExtra(intent)
             // A negative request code means onActivityResult is not called for this launch.
             startActivityForResult(intent, -1, null)
         }
@@ -1066,7 +1066,7 @@ class LayoutActivitySquare : BaseActivity(), BubbleInputDialog.CompleteCallBack,
             object : FontBottomLastClickInterface {
                 override fun onFontBottomLastItemClickListnear(position: Int) {
                     val i = Intent(this@LayoutActivitySquare, StoreActivity::class.java)
-                    LayoutActivitySquareFontBottomLastItemClickListnearLambda(i)
+                    LayoutActivitySquareFontsStoreExtra(i)
                     // A negative request code means no result comes back to onActivityResult, so
                     // this behaves like a plain start of the store.
                     startActivityForResult(i, -1)
@@ -1902,7 +1902,7 @@ class LayoutActivitySquare : BaseActivity(), BubbleInputDialog.CompleteCallBack,
             ContextCompat.getDrawable(this, R.drawable.ic_sticker_delete_sg),
             1
         )
-        deleteIcon.setIconEvent(LayoutActivitySquareStickerInitEvent())
+        deleteIcon.setIconEvent(LayoutActivitySquareStickerDeleteEvent())
         // The width is taken from the delete icon only.
         stickerIconWidth = deleteIcon.getWidth()
         val scaleIcon = BitmapStickerIcon(
@@ -3729,7 +3729,7 @@ class LayoutActivitySquare : BaseActivity(), BubbleInputDialog.CompleteCallBack,
         if (file != null) {
             val intent = Intent(this@LayoutActivitySquare, ShareImageActivity::class.java)
             // Passes the saved image path on to the share screen
-            val setExtras: (Intent) -> Unit = LayoutActivitySquareGenerateBitmapLambda(file)
+            val setExtras: (Intent) -> Unit = LayoutActivitySquareSharePathExtra(file)
             setExtras(intent)
             // A negative request code means no result comes back to onActivityResult.
             startActivityForResult(intent, -1, null)

@@ -834,7 +834,7 @@ class LayoutActivitySquareMask : BaseActivity(), BubbleInputDialog.CompleteCallB
 
         backgroundHelper.setBgBottomInterface(BackgroundHelper.BackgroundStoreLCallback { pos ->
             val storeIntent = Intent(this, StoreActivity::class.java)
-            LayoutActivitySquareInitBackgroundsViewLambda(storeIntent)
+            LayoutActivitySquareBackgroundsStoreExtra(storeIntent)
             // A negative request code means no result is delivered back to this activity.
             this.startActivityForResult(storeIntent, -1, null)
         })
@@ -1061,7 +1061,7 @@ class LayoutActivitySquareMask : BaseActivity(), BubbleInputDialog.CompleteCallB
         fontHelper.fontBottomLastClickInterface = object : FontBottomLastClickInterface {
             override fun onFontBottomLastItemClickListnear(position: Int) {
                 val intent = Intent(this@LayoutActivitySquareMask, StoreActivity::class.java)
-                LayoutActivitySquareFontBottomLastItemClickListnearLambda(intent)
+                LayoutActivitySquareFontsStoreExtra(intent)
                 // A negative request code means no result is delivered back to this activity, so
                 // this behaves like a plain start of the store.
                 startActivityForResult(intent, -1, null)
@@ -3618,7 +3618,7 @@ class LayoutActivitySquareMask : BaseActivity(), BubbleInputDialog.CompleteCallB
         FileUtils.saveBitmapToLocal(mWholeBitmap, this)?.let {
             val intent = Intent(this, ShareImageActivity::class.java)
             // hand the saved image to the share screen
-            LayoutActivitySquareGenerateBitmapLambda(it)(intent)
+            LayoutActivitySquareSharePathExtra(it)(intent)
             // A negative request code means no result is delivered back to this activity.
             startActivityForResult(intent, -1, null)
         }

@@ -5,4 +5,4 @@ import com.ixvavan.instazz.sticker.DeleteIconEvent
 /**
  * Delete-icon event type for the collage screen; its body adds nothing.
  */
-internal class ProcessActivityStickerInitEvent : DeleteIconEvent()
+internal class ProcessActivityStickerDeleteEvent : DeleteIconEvent()

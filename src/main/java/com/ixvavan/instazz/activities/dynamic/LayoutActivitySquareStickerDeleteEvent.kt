@@ -5,4 +5,4 @@ import com.ixvavan.instazz.sticker.DeleteIconEvent
 /**
  * Delete-icon event type for the square layout screen; its body adds nothing.
  */
-internal class LayoutActivitySquareStickerInitEvent : DeleteIconEvent()
+internal class LayoutActivitySquareStickerDeleteEvent : DeleteIconEvent()

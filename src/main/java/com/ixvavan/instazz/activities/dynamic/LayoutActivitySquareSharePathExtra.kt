@@ -6,7 +6,7 @@ import com.ixvavan.instazz.utilities.Constant
 /**
  * Puts the generated image path into an intent under Constant.PATH.
  */
-internal class LayoutActivitySquareGenerateBitmapLambda(
+internal class LayoutActivitySquareSharePathExtra(
     private val mImagePath: String
 ) :
     (Intent) -> Unit {

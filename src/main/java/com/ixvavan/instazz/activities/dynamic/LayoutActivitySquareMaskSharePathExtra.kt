@@ -6,7 +6,7 @@ import com.ixvavan.instazz.utilities.Constant
 /**
  * Puts the generated image path into an intent under Constant.PATH.
  */
-internal class LayoutActivitySquareMaskGenerateBitmapLambda(
+internal class LayoutActivitySquareMaskSharePathExtra(
     private val mImagePath: String
 ) :
     (Intent) -> Unit {

@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Click handler with no effect; invoking it leaves the view unchanged.
  */
-internal object ProcessActivityInitTextViews14 : (View) -> Unit {
+internal object CollageNoopClickHandler : (View) -> Unit {
     override fun invoke(it: View) {
         // Click is intentionally ignored.
     }

@@ -5,4 +5,4 @@ import com.ixvavan.instazz.sticker.DeleteIconEvent
 /**
  * Delete-icon event type for the mask layout screen; its body adds nothing.
  */
-internal class LayoutActivitySquareMaskStickerInitEvent : DeleteIconEvent()
+internal class LayoutActivitySquareMaskStickerDeleteEvent : DeleteIconEvent()

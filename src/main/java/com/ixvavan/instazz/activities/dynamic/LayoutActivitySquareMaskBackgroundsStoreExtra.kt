@@ -5,7 +5,7 @@ import android.content.Intent
 /**
  * Puts 2 under the STORE extra; the font variant uses 3.
  */
-internal object LayoutActivitySquareMaskInitBackgroundsViewLambda : (Intent) -> Unit {
+internal object LayoutActivitySquareMaskBackgroundsStoreExtra : (Intent) -> Unit {
     override fun invoke(it: Intent) {
         it.putExtra("STORE", 2)
     }
