@@ -29,21 +29,11 @@ public class MyFirebaseMessagingServiceTest {
 
     @Test
     public void aMessagePostsANotificationThatOpensTheApp() throws Exception {
-        // at start-up the system creates the manifest's providers; WorkManager starts in one
-        Robolectric.setupContentProvider(InitializationProvider.class, "com.ixvavan.instazz.androidx-startup");
         Application app = RuntimeEnvironment.getApplication();
-
-        // a notification message as FCM hands it to the service
         Bundle message = new Bundle();
         message.putString("from", "1234567890");
-        message.putString("gcm.n.e", "1");
         message.putString("gcm.n.title", "New templates");
-        message.putString("gcm.n.body", "Fresh designs are in the store");
-        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
-        service.onMessageReceived(new RemoteMessage(message));
-
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = shadowOf(manager).getNotification(0);
+        Notification notification = post(message);
         assertEquals(Constant.APPNAME, notification.getChannelId());
         assertEquals("New templates", shadowOf(notification).getContentTitle().toString());
 
@@ -57,17 +47,21 @@ public class MyFirebaseMessagingServiceTest {
 
     @Test
     public void aMessageWithoutATitleStillPostsItsBody() throws Exception {
-        Robolectric.setupContentProvider(InitializationProvider.class, "com.ixvavan.instazz.androidx-startup");
-        Application app = RuntimeEnvironment.getApplication();
+        Notification notification = post(new Bundle());
+        assertEquals("Fresh designs are in the store", shadowOf(notification).getContentText().toString());
+    }
 
-        Bundle message = new Bundle();
+    /** Hands the service a notification message with the given fields and a body; returns what it posts. */
+    private static Notification post(Bundle message) {
+        // at start-up the system creates the manifest's providers; WorkManager starts in one
+        Robolectric.setupContentProvider(InitializationProvider.class, "com.ixvavan.instazz.androidx-startup");
+        // a notification message as FCM hands it to the service
         message.putString("gcm.n.e", "1");
         message.putString("gcm.n.body", "Fresh designs are in the store");
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
         service.onMessageReceived(new RemoteMessage(message));
 
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = shadowOf(manager).getNotification(0);
-        assertEquals("Fresh designs are in the store", shadowOf(notification).getContentText().toString());
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getNotification(0);
     }
 }
