@@ -790,16 +790,15 @@ class PicfyPhotoEditActivity : BaseActivity(), BubbleInputDialog.CompleteCallBac
                     com.ixvavan.instazz.utilities.Constant.PICNAME
                 )
                 val fis = getFileStreamPath(filename)
-                val d2 = Drawable.createFromPath(fis.toString()) as BitmapDrawable
-                val b = d2.bitmap
-                if (b != null) {
-                    originalBitmaps!![ACTIVE] = b
+                val croppedDrawable = Drawable.createFromPath(fis.toString()) as BitmapDrawable
+                val croppedBitmap = croppedDrawable.bitmap
+                if (croppedBitmap != null) {
+                    originalBitmaps!![ACTIVE] = croppedBitmap
                 }
-                val bitmap1 = b
-                originalBitmaps1!![ACTIVE] = bitmap1
+                originalBitmaps1!![ACTIVE] = croppedBitmap
                 // The image is replaced in place, unlike addImage in the picker branch.
                 photoEditView[ACTIVE].replaceImage(
-                    bitmap1,
+                    croppedBitmap,
                     resources
                 )
 
@@ -902,10 +901,10 @@ class PicfyPhotoEditActivity : BaseActivity(), BubbleInputDialog.CompleteCallBac
             var rl = findViewById<RelativeLayout>(R.id.layoutParent)
 
             // Sized to a screen-width square and placed below the ads layout, matching superWidth.
-            var p1 =RelativeLayout.LayoutParams(Constant.screen_width, Constant.screen_width)
-            p1.addRule(RelativeLayout.BELOW,R.id.adsLayout)
+            var squareParams =RelativeLayout.LayoutParams(Constant.screen_width, Constant.screen_width)
+            squareParams.addRule(RelativeLayout.BELOW,R.id.adsLayout)
 
-            rl.layoutParams = p1
+            rl.layoutParams = squareParams
 
 
             rMain = findViewById<RelativeLayout>(R.id.mainLayout)
@@ -1580,7 +1579,7 @@ class PicfyPhotoEditActivity : BaseActivity(), BubbleInputDialog.CompleteCallBac
 
     private fun initInterfaces() {
         photoStickerTextView!!.setEventListener { type, position ->
-            initInterfacesLambda4(this, type, position)
+            onStickerOrTextSelected(this, type, position)
         }
         for (index in 0 until photoEditView.size) {
             photoEditView[index].setEventListener(object : PhotoMagicView.objSelectionListener {
@@ -1627,7 +1626,7 @@ class PicfyPhotoEditActivity : BaseActivity(), BubbleInputDialog.CompleteCallBac
         }
     }
 
-    private fun initInterfacesLambda4(activity: PicfyPhotoEditActivity, type: Int, position: Int) {
+    private fun onStickerOrTextSelected(activity: PicfyPhotoEditActivity, type: Int, position: Int) {
         // Type 2 opens the sticker colour menu and type 3 opens the text layout. Any other type
         // changes no panel, but all cells are still redrawn.
         if (type != 2) {
@@ -2367,9 +2366,8 @@ class PicfyPhotoEditActivity : BaseActivity(), BubbleInputDialog.CompleteCallBac
         val videoParams = RelativeLayout.LayoutParams(screenWidth, screenHeight / 4 + ((screenHeight / 4) / 4) / 2)
         findViewById<RelativeLayout>(R.id.lnText).layoutParams = videoParams
         findViewById<NestedScrollView>(R.id.relativBackground).layoutParams = videoParams
-        val context = mContext
         val relText = findViewById<RelativeLayout>(R.id.relTextView)
-        fontHelper = FontHelper(context, relText)
+        fontHelper = FontHelper(mContext, relText)
         // Only flag 0 sets up the text menu and alignment adapters. Any other flag rebinds the
         // listeners and adapters below but leaves those two alone.
         if (flag == 0) {
@@ -2728,12 +2726,12 @@ class PicfyPhotoEditActivity : BaseActivity(), BubbleInputDialog.CompleteCallBac
                 // Only a selected TextSticker is moved. With no current sticker, or a sticker of
                 // another type, a tap does nothing.
                 if (currentSticker != null && currentSticker is TextSticker) {
-                    val sticker1 = currentSticker
+                    val textSticker = currentSticker
                     // The first two values of mappedBoundPoints are taken as the sticker's current
                     // x and y.
-                    var f = sticker1.mappedBoundPoints[0]
-                    var f2 = sticker1.mappedBoundPoints[1]
-                    val currentAngle = sticker1.currentAngle
+                    var x = textSticker.mappedBoundPoints[0]
+                    var y = textSticker.mappedBoundPoints[1]
+                    val currentAngle = textSticker.currentAngle
                     nudgeAdapter!!.getItem(i).angle
                     // Branch indexes follow the order of the NudgeModel list above: top, bottom,
                     // left, right, center, then the four corners.
@@ -2741,13 +2739,13 @@ class PicfyPhotoEditActivity : BaseActivity(), BubbleInputDialog.CompleteCallBac
                         // Screen y grows downward, so "top" subtracts increment. Example:
                         // increment 5 at (100, 200) moves to (100, 195). The current angle is kept
                         // for the four arrow moves.
-                        moveObjectXY(currentSticker, f, f2 - increment.toFloat(), currentAngle)
+                        moveObjectXY(currentSticker, x, y - increment.toFloat(), currentAngle)
                     } else if (i == 1) {
-                        moveObjectXY(currentSticker, f, f2 + increment.toFloat(), currentAngle)
+                        moveObjectXY(currentSticker, x, y + increment.toFloat(), currentAngle)
                     } else if (i == 2) {
-                        moveObjectXY(currentSticker, f - increment.toFloat(), f2, currentAngle)
+                        moveObjectXY(currentSticker, x - increment.toFloat(), y, currentAngle)
                     } else if (i == 3) {
-                        moveObjectXY(currentSticker, f + increment.toFloat(), f2, currentAngle)
+                        moveObjectXY(currentSticker, x + increment.toFloat(), y, currentAngle)
                     } else if (i == 4) {
                         // Center and the corner moves place the sticker at the x/y of a fixed
                         // marker view and reset its angle to 0.
@@ -2793,7 +2791,7 @@ class PicfyPhotoEditActivity : BaseActivity(), BubbleInputDialog.CompleteCallBac
                             }
                             else -> {
 
-                                moveObjectXY(currentSticker, f + increment.toFloat(), f2, currentAngle)
+                                moveObjectXY(currentSticker, x + increment.toFloat(), y, currentAngle)
 
                             }
                         }
@@ -3645,11 +3643,11 @@ class PicfyPhotoEditActivity : BaseActivity(), BubbleInputDialog.CompleteCallBac
 
                 // The grid must already hold at least `elements` children, each a PhotoMagicView.
                 // The cast throws on any other child.
-                val test = glParent!!.getChildAt(i) as PhotoMagicView
-                test.layoutParams = params
-                test.requestLayout()
-                test!!.ReInitView(params!!.width, params!!.height)
-                test.invalidate()
+                val cellView = glParent!!.getChildAt(i) as PhotoMagicView
+                cellView.layoutParams = params
+                cellView.requestLayout()
+                cellView.ReInitView(params!!.width, params!!.height)
+                cellView.invalidate()
 
                 if (nextIndex >= element) {
                     break
