@@ -174,20 +174,20 @@ public class MirrorActivity extends BaseActivity {
      * The argument order is right, left, up, down, top. Exactly one should be circlepurpal, the
      * selected button.
      */
-    private void chnageBack(int i, int i2, int i3, int i4, int i5) {
-        Lflipright.setBackground(getResources().getDrawable(i));
-        Lflipleft.setBackground(getResources().getDrawable(i2));
-        Lflipup.setBackground(getResources().getDrawable(i3));
-        Lflipdown.setBackground(getResources().getDrawable(i4));
-        lFTop.setBackground(getResources().getDrawable(i5));
+    private void chnageBack(int rightBg, int leftBg, int upBg, int downBg, int topBg) {
+        Lflipright.setBackground(getResources().getDrawable(rightBg));
+        Lflipleft.setBackground(getResources().getDrawable(leftBg));
+        Lflipup.setBackground(getResources().getDrawable(upBg));
+        Lflipdown.setBackground(getResources().getDrawable(downBg));
+        lFTop.setBackground(getResources().getDrawable(topBg));
     }
 
-    private void changeSelector(int i, int i2, int i3, int i4, int i5) {
-        Lflipright.setBackground(getResources().getDrawable(i));
-        Lflipleft.setBackground(getResources().getDrawable(i2));
-        Lflipup.setBackground(getResources().getDrawable(i3));
-        Lflipdown.setBackground(getResources().getDrawable(i4));
-        lFTop.setBackground(getResources().getDrawable(i5));
+    private void changeSelector(int rightBg, int leftBg, int upBg, int downBg, int topBg) {
+        Lflipright.setBackground(getResources().getDrawable(rightBg));
+        Lflipleft.setBackground(getResources().getDrawable(leftBg));
+        Lflipup.setBackground(getResources().getDrawable(upBg));
+        Lflipdown.setBackground(getResources().getDrawable(downBg));
+        lFTop.setBackground(getResources().getDrawable(topBg));
     }
 
     private void customActionBar() {
