@@ -214,12 +214,12 @@ class LayoutActivitySquare : BaseActivity(), BubbleInputDialog.CompleteCallBack,
      * Long presses on the colour gallery are forwarded unchanged to onColorGalleryLongClick.
      */
     private var colorGalleryListener: AdapterView.OnItemLongClickListener? =
-        AdapterView.OnItemLongClickListener { view, view1, i, l ->
+        AdapterView.OnItemLongClickListener { parent, view, position, id ->
             onColorGalleryLongClick(
+                parent,
                 view,
-                view1,
-                i,
-                l
+                position,
+                id
             )
         }
     private val canvasModelList = ArrayList<CanvasModel>()
@@ -992,7 +992,7 @@ class LayoutActivitySquare : BaseActivity(), BubbleInputDialog.CompleteCallBack,
 
     private fun onColorGalleryLongClick(
         parent: AdapterView<*>,
-        view1: View,
+        view: View,
         position: Int,
         id: Long
     ): Boolean {
@@ -1000,7 +1000,7 @@ class LayoutActivitySquare : BaseActivity(), BubbleInputDialog.CompleteCallBack,
         if (position < colList.size) {
             if (!colList[position].isFavs) {
                 animationScale = AnimationUtils.loadAnimation(mContext, R.anim.image_scale_anim)
-                view1.findViewById<View>(R.id.flColParent).startAnimation(animationScale)
+                view.findViewById<View>(R.id.flColParent).startAnimation(animationScale)
             }
         }
         // Always returns true, so the long-press is reported as consumed.
@@ -2798,14 +2798,14 @@ class LayoutActivitySquare : BaseActivity(), BubbleInputDialog.CompleteCallBack,
 
                             val size4 = temp.components.size
                             if (size4 > 0) {
-                                for (j2 in 0 until size4) {
-                                    if (temp.components[j2].type == "1") {
+                                for (componentIndex in 0 until size4) {
+                                    if (temp.components[componentIndex].type == "1") {
                                         // Only the ids of text components are kept here; type "5"
                                         // only raises the blur flag.
-                                        textid.add(temp.components[j2].id)
-                                    } else if (temp.components[j2].type == "5") {
+                                        textid.add(temp.components[componentIndex].id)
+                                    } else if (temp.components[componentIndex].type == "5") {
                                         isBlurVisibal = true
-                                    } else if (temp.components[j2].type == "2") {
+                                    } else if (temp.components[componentIndex].type == "2") {
                                         // Scales template coordinates to the container. width,
                                         // height, serverWidth and serverHeight must be set before
                                         // this runs; with serverWidth still 0.0 the ratio is
@@ -2826,7 +2826,7 @@ class LayoutActivitySquare : BaseActivity(), BubbleInputDialog.CompleteCallBack,
                                         Utils.Log("Calc", "superHeightRatio  $superHeightRatio")
 
 
-                                        var frame = temp.components[j2].frame
+                                        var frame = temp.components[componentIndex].frame
                                         // Braces become spaces and the text is split on commas, so
                                         // "{{100,200},{300,400}}" gives x, y, width, height as
                                         // entries 0 to 3 once each entry is trimmed.
@@ -2844,7 +2844,7 @@ class LayoutActivitySquare : BaseActivity(), BubbleInputDialog.CompleteCallBack,
                                                 // Only the parent's origin is copied, never its
                                                 // size. If several components match, the last one
                                                 // wins; if none match, the slot stays at 0,0.
-                                                if ((temp.components[j2].parentTemplateId) == temp.components[h].id) {
+                                                if ((temp.components[componentIndex].parentTemplateId) == temp.components[h].id) {
                                                     var frame2 = temp.components[h].frame
                                                     frame2 = frame2.replace("\\{".toRegex(), " ")
                                                     frame2 = frame2.replace("\\}".toRegex(), " ")
@@ -2944,13 +2944,13 @@ class LayoutActivitySquare : BaseActivity(), BubbleInputDialog.CompleteCallBack,
                                         pos++
                                         cardView.addView(view)
                                         findViewById<FrameLayout>(R.id.mainFrame).addView(cardView)
-                                    } else if (temp.components[j2].type == "3") {
+                                    } else if (temp.components[componentIndex].type == "3") {
                                         // Components whose overlayImage is "-2" are skipped and
                                         // leave every overlay field unchanged.
-                                        if (temp.components[j2].overlayImage == "-2") {
+                                        if (temp.components[componentIndex].overlayImage == "-2") {
 
                                         } else {
-                                            var frame = temp.components[j2].frame
+                                            var frame = temp.components[componentIndex].frame
                                             frame = frame.replace("\\{".toRegex(), " ")
                                             frame = frame.replace("\\}".toRegex(), " ")
                                             val frameSplit =
@@ -2961,9 +2961,9 @@ class LayoutActivitySquare : BaseActivity(), BubbleInputDialog.CompleteCallBack,
                                                 frameSplit[2].trim { it <= ' ' }.toDouble()
                                             serverInoverlayHeight =
                                                 frameSplit[3].trim { it <= ' ' }.toDouble()
-                                            overLayImag = temp.components[j2].overlayImage
+                                            overLayImag = temp.components[componentIndex].overlayImage
                                             overLayParentViewId =
-                                                temp.components[j2].indexOfComponent
+                                                temp.components[componentIndex].indexOfComponent
                                             // The overlay is flagged visible only when its
                                             // indexOfComponent is "0".
                                             if (overLayParentViewId == "0") {
@@ -2980,24 +2980,24 @@ class LayoutActivitySquare : BaseActivity(), BubbleInputDialog.CompleteCallBack,
                                             Utils.Log("Z", "S- height$serverHeight")
                                             Utils.Log("Z", "A- width$scaleWidth")
                                             Utils.Log("Z", "A- height$scaleHeight")
-                                            val a1 =
+                                            val overlayLeft =
                                                 (serInoverlayX * scaleWidth)
-                                            val b1 =
+                                            val overlayTop =
                                                 (serInoverlayy * scaleHeight)
-                                            val c1 =
+                                            val overlayWidth =
                                                 (serverInoverlayWidth * scaleWidth).toInt()
-                                            val d1 =
+                                            val overlayHeight =
                                                 (serverInoverlayHeight * scaleHeight).toInt()
                                             val lps =
-                                                FrameLayout.LayoutParams(c1, d1)
+                                                FrameLayout.LayoutParams(overlayWidth, overlayHeight)
                                             lps.setMargins(
-                                                a1.toInt(),
-                                                b1.toInt(),
+                                                overlayLeft.toInt(),
+                                                overlayTop.toInt(),
                                                 0,
                                                 0
                                             )
-                                            lps.width = c1
-                                            lps.height = d1
+                                            lps.width = overlayWidth
+                                            lps.height = overlayHeight
                                             findViewById<AppCompatImageView>(R.id.ivCoverTemp).setBackgroundColor(
                                                 ContextCompat.getColor(
                                                     this@LayoutActivitySquare,
@@ -3052,13 +3052,13 @@ class LayoutActivitySquare : BaseActivity(), BubbleInputDialog.CompleteCallBack,
 
                                             }
                                         }
-                                    } else if (temp.components[j2].type == "4") {
+                                    } else if (temp.components[componentIndex].type == "4") {
                                         // Components whose maskImage is "-2" are not recorded in
                                         // maskid.
-                                        if (temp.components[j2].maskImage == "-2") {
+                                        if (temp.components[componentIndex].maskImage == "-2") {
 
                                         } else {
-                                            maskid.add(temp.components[j2].id)
+                                            maskid.add(temp.components[componentIndex].id)
                                         }
                                     }
                                 }
@@ -3116,12 +3116,12 @@ class LayoutActivitySquare : BaseActivity(), BubbleInputDialog.CompleteCallBack,
                 // Expects whitespace-separated red, green, blue and alpha in that order, each from
                 // 0 to 1. A missing part or a non-number throws and is swallowed by the catch
                 // below.
-                val list2 = backgroundColor.split("\\s+".toRegex()).dropLastWhile { it.isEmpty() }
+                val rgba = backgroundColor.split("\\s+".toRegex()).dropLastWhile { it.isEmpty() }
 
-                red = list2[0].trim { it <= ' ' }.toDouble()
-                green = list2[1].trim { it <= ' ' }.toDouble()
-                blue = list2[2].trim { it <= ' ' }.toDouble()
-                alpha = list2[3].trim { it <= ' ' }.toDouble()
+                red = rgba[0].trim { it <= ' ' }.toDouble()
+                green = rgba[1].trim { it <= ' ' }.toDouble()
+                blue = rgba[2].trim { it <= ' ' }.toDouble()
+                alpha = rgba[3].trim { it <= ' ' }.toDouble()
                 Utils.Log("backgroundcolor", backgroundColor)
 
                 // Scales each part to 0..255. The later toInt() truncates, so "1 0.5 0 1" gives
@@ -3729,8 +3729,7 @@ class LayoutActivitySquare : BaseActivity(), BubbleInputDialog.CompleteCallBack,
         if (file != null) {
             val intent = Intent(this@LayoutActivitySquare, ShareImageActivity::class.java)
             // Passes the saved image path on to the share screen
-            val setExtras: (Intent) -> Unit = LayoutActivitySquareSharePathExtra(file)
-            setExtras(intent)
+            LayoutActivitySquareSharePathExtra(file)(intent)
             // A negative request code means no result comes back to onActivityResult.
             startActivityForResult(intent, -1, null)
         }
