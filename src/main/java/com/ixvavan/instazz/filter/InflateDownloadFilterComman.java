@@ -151,11 +151,11 @@ public class InflateDownloadFilterComman {
             {
                 url = params[0];
 
-                int i1 = url.lastIndexOf("/");
-                int i2 = url.lastIndexOf(".");
+                int lastSlash = url.lastIndexOf("/");
+                int lastDot = url.lastIndexOf(".");
                 // Replaces everything from the last '.' with fileExt. No dot is added, so fileExt
                 // has to carry its own.
-                url = url.substring(0,i1) + "/" + url.substring(i1+1,i2) + fileExt;
+                url = url.substring(0,lastSlash) + "/" + url.substring(lastSlash+1,lastDot) + fileExt;
 
                 System.out.println("Download task url  " + url);
                 Log.e(MODULE, TAG + " riley Download task url " + url);
@@ -403,15 +403,15 @@ public class InflateDownloadFilterComman {
 
                     // The name between the last '/' and the last '.' of the renamed path; entries
                     // are still written into the directory that holds the zip.
-                    int i1 = pathOfDownloadedFile.lastIndexOf("/");
-                    int i2 = pathOfDownloadedFile.lastIndexOf(".");
-                    String folderName = pathOfDownloadedFile.substring(i1+1,i2);
+                    int lastSlash = pathOfDownloadedFile.lastIndexOf("/");
+                    int lastDot = pathOfDownloadedFile.lastIndexOf(".");
+                    String folderName = pathOfDownloadedFile.substring(lastSlash+1,lastDot);
                     if (unpackZip(pathOfDownloadedFile,folderName).isEmpty()) {
                         mDownloadListener.onException(mDownloadIndex);
                         return;
                     }
 
-                    String underScoreSeperated = pathOfDownloadedFile.substring(0,i2);
+                    String underScoreSeperated = pathOfDownloadedFile.substring(0,lastDot);
 
                     FilterPojo filter = new FilterPojo();
                     filter.setName(mBackgroundClass.getName());
