@@ -426,25 +426,25 @@ class CommanDownloadAdapter(
             // in-app screens can refresh that category.
             if (categoryType == 1) {
                 SharePref.getInstance(mContext).setSticker(true)
-                val intent1 = Intent("update_strikers")
-                intent1.putExtra("message", "success")
-                LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent1)
+                val intent = Intent("update_strikers")
+                intent.putExtra("message", "success")
+                LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent)
             } else if (categoryType == 2) {
-                val intent2 = Intent("update_Filter")
-                intent2.putExtra("message", "success")
-                LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent2)
+                val intent = Intent("update_Filter")
+                intent.putExtra("message", "success")
+                LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent)
             } else if (categoryType == 3) {
-                val intent3 = Intent("update_Background")
-                intent3.putExtra("message", "Update Background Success")
-                LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent3)
+                val intent = Intent("update_Background")
+                intent.putExtra("message", "Update Background Success")
+                LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent)
             } else if (categoryType == 4) {
-                val intent4 = Intent("update_Font")
-                intent4.putExtra("message", "Font Update success")
-                LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent4)
+                val intent = Intent("update_Font")
+                intent.putExtra("message", "Font Update success")
+                LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent)
             } else if (categoryType == 5) {
-                val intent5 = Intent("update_Overlay")
-                intent5.putExtra("message", "Update Overlay Success")
-                LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent5)
+                val intent = Intent("update_Overlay")
+                intent.putExtra("message", "Update Overlay Success")
+                LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent)
             }
             listFiltered[position].download = ("true")
 
