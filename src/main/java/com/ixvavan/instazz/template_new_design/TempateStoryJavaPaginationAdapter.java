@@ -106,8 +106,8 @@ public class TempateStoryJavaPaginationAdapter extends RecyclerView.Adapter<Recy
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         switch (viewType) {
             case ITEM:
-                View view0 = layoutInflater.inflate(R.layout.list_item_story, parent, false);
-                viewHolder = new MyViewHolder(view0);
+                View view = layoutInflater.inflate(R.layout.list_item_story, parent, false);
+                viewHolder = new MyViewHolder(view);
                 break;
             case LOADING:
                 View v2 = layoutInflater.inflate(R.layout.item_progress, parent, false);

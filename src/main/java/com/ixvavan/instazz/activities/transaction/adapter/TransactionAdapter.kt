@@ -44,8 +44,8 @@ class TransactionAdapter(
             vh = SingleItemRowHolder(view)
         } else if (viewType == LOADING)
         {
-            val v2 = inflater.inflate(R.layout.item_progress, parent, false)
-            vh = LoadingHolder(v2)
+            val view = inflater.inflate(R.layout.item_progress, parent, false)
+            vh = LoadingHolder(view)
         }
         // Throws if viewType is neither ITEM nor LOADING.
         return vh!!
