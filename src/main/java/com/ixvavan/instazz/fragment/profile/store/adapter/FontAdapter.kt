@@ -354,11 +354,10 @@ class FontAdapter(
      * redraws the ring from getStatus(). The method always returns true.
      */
     fun updateListView(position: Int, newProgress: Int): Boolean {
-        var position1=position
         if (recyclerView.layoutManager is StaggeredGridLayoutManager) {
             val layoutManager = recyclerView.layoutManager as StaggeredGridLayoutManager?
             // Have to check if the item is visible otherwise we will get a null viewholder
-            val holder: RecyclerView.ViewHolder? = recyclerView.findViewHolderForAdapterPosition(position1)
+            val holder: RecyclerView.ViewHolder? = recyclerView.findViewHolderForAdapterPosition(position)
             if (holder != null) {
                 val holder0: MyViewHolder = holder as MyViewHolder
                 holder0.itemView.findViewById<RelativeLayout>(R.id.rel_circleprogress).visibility = View.VISIBLE
