@@ -186,13 +186,13 @@ class StickerActivity : BaseActivity(), onItemClick {
                     5 -> text = "Overlay"
                 }
                 showDialog(this,"Buy","Would you like to buy this ${item.displayName} ${text} $${item.coinValue.toString().isEmptyString()}",getString(R.string.ok),
-                    { p0: DialogInterface?, p1: Int ->
+                    { dialog: DialogInterface?, which: Int ->
                         if (userData != null && category != null) {
                             callSpentCoin(item,pos)
                         }
                     },getString(R.string.cancel),{
-                            p0: DialogInterface, p1: Int ->
-                        p0.dismiss()
+                            dialog: DialogInterface, which: Int ->
+                        dialog.dismiss()
                     },
                     null)
             }else if (item.value == "5") {
@@ -203,12 +203,12 @@ class StickerActivity : BaseActivity(), onItemClick {
                         setMessage("Already Pro")
                     } else {
                         showDialog(this,"Pro","Buy Pro version",getString(R.string.ok),
-                            { p0: DialogInterface?, p1: Int ->
+                            { dialog: DialogInterface?, which: Int ->
                                startActivityForResult(
                                        Intent(this,ProActivity::class.java), -1 , null)
                             },getString(R.string.cancel),{
-                                    p0: DialogInterface, p1: Int ->
-                                p0.dismiss()
+                                    dialog: DialogInterface, which: Int ->
+                                dialog.dismiss()
                             },
                             null)
 
