@@ -13,6 +13,7 @@ import android.util.Log;
 import com.ixvavan.instazz.interfaces.DownloadListener;
 import com.ixvavan.instazz.model.StrikerCategory;
 import com.ixvavan.instazz.utilities.Constant;
+import com.ixvavan.instazz.utilities.DataDownload;
 import com.ixvavan.instazz.utilities.SQLiteHelper;
 import com.ixvavan.instazz.utilities.Utils;
 
@@ -544,22 +545,9 @@ public class InflateDownloadBackgroundComman {
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
-                try {
-                    if (fout != null) {
-                        fout.close();
-                    }
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-                try {
-                    if (zis != null) {
-                        zis.close();
-                    } else if (is != null) {
-                        is.close();
-                    }
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+                DataDownload.closeQuietly(fout);
+                DataDownload.closeQuietly(zis);
+                DataDownload.closeQuietly(is);
             }
             return "";
         }

@@ -15,11 +15,11 @@ import com.ixvavan.instazz.custom.CircularProgressBar;
 import com.ixvavan.instazz.interfaces.DownloadListener;
 import com.ixvavan.instazz.model.StrikerCategory;
 import com.ixvavan.instazz.utilities.Constant;
+import com.ixvavan.instazz.utilities.DataDownload;
 import com.ixvavan.instazz.utilities.SQLiteHelper;
 import com.ixvavan.instazz.utilities.Utils;
 
 import java.io.BufferedInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -430,8 +430,9 @@ public class InflateDownloadFontComman {
                                     values.put("download", "true");
                                     mDataBase.update("Font_Category", values, "font_pk = ?", new String[]{String.valueOf(font_pk)});
                                 } else {
-                                    String imageurl = url.substring(0, url.lastIndexOf("/") + 1) + mFontClass.getName() + Constant.PNG;
-                                    String zipurl = url.substring(0, url.lastIndexOf("/") + 1) + mFontClass.getName() + Constant.ZIP;
+                                    String baseUrl = url.substring(0, url.lastIndexOf("/") + 1);
+                                    String imageurl = baseUrl + mFontClass.getName() + Constant.PNG;
+                                    String zipurl = baseUrl + mFontClass.getName() + Constant.ZIP;
                                     values.put("name", mFontClass.getName());
                                     values.put("download", "true");
                                     values.put("image_url", imageurl);
@@ -520,21 +521,10 @@ public class InflateDownloadFontComman {
                 e.printStackTrace();
                 return "";
             } finally {
-                closeQuietly(fout);
-                closeQuietly(zis);
+                DataDownload.closeQuietly(fout);
+                DataDownload.closeQuietly(zis);
             }
             return unzipPath;
-        }
-
-        private void closeQuietly(Closeable c) {
-            if (c == null) {
-                return;
-            }
-            try {
-                c.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
         }
 
         private boolean isInsideDirectory(File dir, File file) throws IOException {

@@ -15,11 +15,11 @@ import com.ixvavan.instazz.custom.CircularProgressBar;
 import com.ixvavan.instazz.interfaces.DownloadListener;
 import com.ixvavan.instazz.model.StrikerCategory;
 import com.ixvavan.instazz.utilities.Constant;
+import com.ixvavan.instazz.utilities.DataDownload;
 import com.ixvavan.instazz.utilities.SQLiteHelper;
 import com.ixvavan.instazz.utilities.Utils;
 
 import java.io.BufferedInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -449,8 +449,9 @@ public class InflateDownloadFontCommanInsert {
                                 cv.put("download", "true");
                                 db.update("Font_Category", cv, "font_pk = '" + pk + "'", null);
                             } else {
-                                String img_URL = url.substring(0, url.lastIndexOf("/") + 1) + fontPojo.getName() + Constant.PNG;
-                                String zip_URL = url.substring(0, url.lastIndexOf("/") + 1) + fontPojo.getName() + Constant.ZIP;
+                                String baseUrl = url.substring(0, url.lastIndexOf("/") + 1);
+                                String img_URL = baseUrl + fontPojo.getName() + Constant.PNG;
+                                String zip_URL = baseUrl + fontPojo.getName() + Constant.ZIP;
 
                                 cv.put("name", fontPojo.getName());
                                 cv.put("download", "true");
@@ -523,21 +524,11 @@ public class InflateDownloadFontCommanInsert {
                 e.printStackTrace();
                 return "";
             } finally {
-                closeQuietly(fout);
-                closeQuietly(zis);
-                closeQuietly(is);
+                DataDownload.closeQuietly(fout);
+                DataDownload.closeQuietly(zis);
+                DataDownload.closeQuietly(is);
             }
             return textUnzipPath;
-        }
-
-        private void closeQuietly(Closeable stream) {
-            if (stream != null) {
-                try {
-                    stream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
 
         /**

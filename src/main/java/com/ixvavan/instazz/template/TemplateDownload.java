@@ -252,13 +252,7 @@ public class TemplateDownload {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            if (zis != null) {
-                try {
-                    zis.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            DataDownload.closeQuietly(zis);
         }
 
         return "";

@@ -3,11 +3,13 @@ package com.ixvavan.instazz.utilities;
 import android.content.Context;
 import android.util.Log;
 
+import java.io.Closeable;
 import java.io.File;
+import java.io.IOException;
 import java.text.DecimalFormat;
 
 /**
- * File and size helpers for the template downloads: the template's own folder, a free name for a
+ * File, size and stream helpers for the downloads: the template's own folder, a free name for a
  * partial file, a readable size and the download speed.
  */
 public class DataDownload {
@@ -63,5 +65,18 @@ public class DataDownload {
     public static float getDownloadSpeedKBPS(long bytes, long startTime) {
         long elapsed = Math.max(1, System.currentTimeMillis() - startTime);
         return ((bytes * 1000f) / elapsed) / 1024f;
+    }
+
+    /**
+     * Closes a stream that may be null; a failure to close is printed and otherwise ignored.
+     */
+    public static void closeQuietly(Closeable stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 }

@@ -634,20 +634,8 @@ public class InflateDownloadRaw1 {
                 e.printStackTrace();
                 return "";
             } finally {
-                try {
-                    if (fout != null) {
-                        fout.close();
-                    }
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-                try {
-                    if (zis != null) {
-                        zis.close();
-                    }
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+                DataDownload.closeQuietly(fout);
+                DataDownload.closeQuietly(zis);
             }
         }
 

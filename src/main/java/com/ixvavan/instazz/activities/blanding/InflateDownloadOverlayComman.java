@@ -15,6 +15,7 @@ import com.ixvavan.instazz.custom.CircularProgressBar;
 import com.ixvavan.instazz.interfaces.DownloadListener;
 import com.ixvavan.instazz.model.StrikerCategory;
 import com.ixvavan.instazz.utilities.Constant;
+import com.ixvavan.instazz.utilities.DataDownload;
 import com.ixvavan.instazz.utilities.SQLiteHelper;
 import com.ixvavan.instazz.utilities.Utils;
 
@@ -552,20 +553,8 @@ public class InflateDownloadOverlayComman {
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
-                try {
-                    if (fout != null) {
-                        fout.close();
-                    }
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-                try {
-                    if (zis != null) {
-                        zis.close();
-                    }
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+                DataDownload.closeQuietly(fout);
+                DataDownload.closeQuietly(zis);
             }
             return null;
         }
