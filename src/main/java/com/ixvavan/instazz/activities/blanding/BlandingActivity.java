@@ -458,6 +458,7 @@ public class BlandingActivity extends BaseActivity {
                         resultInt.putExtra("overlaySub", overlaySubPos);
                         setResult(RESULT_OK, resultInt);
                         finish();
+                        return;
                     } catch (Exception e) {
                         e.printStackTrace();
                         if (fs != null) {
@@ -466,13 +467,11 @@ public class BlandingActivity extends BaseActivity {
                             } catch (Exception ignored) {
                             }
                         }
-                        findViewById(R.id.ivlodingDone).setVisibility(View.GONE);
-                        findViewById(R.id.isShowDone).setVisibility(View.VISIBLE);
                     }
-                } else {
-                    findViewById(R.id.ivlodingDone).setVisibility(View.GONE);
-                    findViewById(R.id.isShowDone).setVisibility(View.VISIBLE);
                 }
+                // Nothing was saved: the loader goes and Apply comes back, so the user can retry.
+                findViewById(R.id.ivlodingDone).setVisibility(View.GONE);
+                findViewById(R.id.isShowDone).setVisibility(View.VISIBLE);
             }
         }, 15);
     }
