@@ -30,16 +30,7 @@ public class PhotoEditEffectActivityTest {
 
     @Test
     public void applyReturnsTheAdjustedPhotoAsAFile() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.BLUE);
-        try (FileOutputStream out = context.openFileOutput("SomeName_1.png", Context.MODE_PRIVATE)) {
-            photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        }
-        // The style editor opens the adjust screen with the photo's name in the app's files.
-        Intent intent = new Intent(context, PhotoEditEffectActivity.class).putExtra(Constant.PICNAME, "SomeName_1.png");
-        PhotoEditEffectActivity activity = Robolectric.buildActivity(PhotoEditEffectActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        PhotoEditEffectActivity activity = open("SomeName_1.png");
 
         activity.findViewById(R.id.tvDone).performClick();
 
@@ -51,19 +42,27 @@ public class PhotoEditEffectActivityTest {
 
     @Test
     public void aChosenEffectsBarRunsTheWholeRangeFromItsValue() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = context.openFileOutput("SomeName_2.png", Context.MODE_PRIVATE)) {
-            photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        }
-        Intent intent = new Intent(context, PhotoEditEffectActivity.class).putExtra(Constant.PICNAME, "SomeName_2.png");
-        PhotoEditEffectActivity activity = Robolectric.buildActivity(PhotoEditEffectActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        PhotoEditEffectActivity activity = open("SomeName_2.png");
 
         RecyclerView menu = activity.findViewById(R.id.listEdit);
         menu.findViewHolderForAdapterPosition(1).itemView.performClick(); // Contrast
         IndicatorSeekBar bar = activity.findViewById(R.id.sbmenuEdit);
         assertEquals(100f, bar.getMax(), 0f); // the user can raise it past where it starts
         assertEquals(50, bar.getProgress());
+    }
+
+    /** Writes a blue photo under the given name in the app's files and opens the adjust screen on it. */
+    private static PhotoEditEffectActivity open(String name) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        try (FileOutputStream out = context.openFileOutput(name, Context.MODE_PRIVATE)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        // The style editor opens the adjust screen with the photo's name in the app's files.
+        Intent intent = new Intent(context, PhotoEditEffectActivity.class).putExtra(Constant.PICNAME, name);
+        PhotoEditEffectActivity activity = Robolectric.buildActivity(PhotoEditEffectActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 }
