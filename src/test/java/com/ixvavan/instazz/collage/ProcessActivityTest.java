@@ -31,7 +31,7 @@ import java.util.function.BooleanSupplier;
 /**
  * The collage job as the pickers reach it: two picked photos go to the relay MainActivity
  * ("collgaeimag"), which opens ProcessActivity; the collage shows two pieces and its save writes a
- * file and opens the share screen with it.
+ * file and opens the share screen with it. Without photo paths, the app's own pictures fill it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -66,6 +66,12 @@ public class ProcessActivityTest {
                 share.getComponent().getClassName());
         File saved = new File(share.getStringExtra(Constant.PATH));
         assertTrue(saved.length() > 0);
+
+        // Opened without photo paths, the same layout is filled with the app's own pictures.
+        open.removeExtra(Constant.PHOTO_PATH);
+        SquarePuzzleView fallback = Robolectric.buildActivity(ProcessActivity.class, open).setup().get()
+                .findViewById(R.id.puzzle_view);
+        waitFor(() -> fallback.getPieceCount() == 2);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

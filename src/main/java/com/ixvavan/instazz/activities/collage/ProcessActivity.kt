@@ -935,7 +935,10 @@ class ProcessActivity : BaseActivity(), BubbleInputDialog.CompleteCallBack {
      */
     private fun loadPhotoFromRes() {
         val pieces: MutableList<Bitmap> = ArrayList<Bitmap>()
-        val resIds: IntArray = intArrayOf(0, 1, 2, 3, 4, 5, 6, 7, 8)
+        val resIds: IntArray = intArrayOf(
+            R.drawable.shape1, R.drawable.shape2, R.drawable.shape3, R.drawable.shape4, R.drawable.shape5,
+            R.drawable.shape6, R.drawable.shape7, R.drawable.shape8, R.drawable.shape9
+        )
         // At most nine loads, and never more than the layout has areas.
         var count = resIds.size
         count = if (count > puzzleLayout!!.areaCount) puzzleLayout!!.areaCount else count
