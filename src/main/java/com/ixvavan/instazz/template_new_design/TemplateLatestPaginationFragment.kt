@@ -254,7 +254,13 @@ class TemplateLatestPaginationFragment : BaseFragment() {
                 }
             }
             override fun onFailure(call: Call<TemplatePojo?>, t: Throwable) {
-
+                // As offline: the spinner goes and the cached templates show, unless the offline
+                // block has shown them already.
+                viewMain!!.findViewById<LottieAnimationView>(R.id.animation_view).visibility = View.GONE
+                if (storyItemAdapter!!.itemCount == 0 && !templatePojo?.result.isNullOrEmpty()) {
+                    storyItemAdapter!!.setVaribles(templatePojo!!.fontUrl, templatePojo!!.url, itemWidth.toInt())
+                    storyItemAdapter!!.addAll(templatePojo!!.result)
+                }
             }
         })
     }

@@ -71,6 +71,22 @@ public class TemplateJobsTest {
     }
 
     @Test
+    public void feedShowsTheSavedCategoriesWhenTheServerCannotBeReached() throws Exception {
+        BackendStub gone = BackendStub.start().useForApp();
+        gone.stop();
+        try {
+            HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            ((ViewPager) again.findViewById(R.id.viewPager)).setCurrentItem(1);
+            RecyclerView saved = again.findViewById(R.id.rvTemplate);
+            // the first page that openFeed loaded, without the loading row
+            waitFor(() -> saved.getAdapter().getItemCount() == 10);
+            assertEquals(View.GONE, again.findViewById(R.id.animation_view).getVisibility());
+        } finally {
+            BackendStub.shared();
+        }
+    }
+
+    @Test
     public void listingShowsTheTemplatesOfACategory() throws Exception {
         TemplateListingActivity listing = openListing();
         RecyclerView grid = listing.findViewById(R.id.tepmlateitem);
