@@ -149,7 +149,7 @@ class FontDownloadActivity : BaseActivity(), onItemClick {
                                                         db.update("Font_Category", contentValues, "name=?", arrayOf(sticker!!.result[i].categoryName.toString()))
                                                     } else {
                                                         val contentValues = ContentValues()
-                                                        val imageUrl: String = url + sticker!!.result[i].categoryName
+                                                        val imageUrl: String = url + sticker!!.result[i].categoryName + Constant.PNG
                                                         val zipUrl: String = url + sticker!!.result[i].categoryName + Constant.ZIP
                                                         contentValues.put("name", sticker!!.result[i].categoryName)
                                                         contentValues.put("download", "")
