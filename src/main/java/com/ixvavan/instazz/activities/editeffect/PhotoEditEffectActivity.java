@@ -588,9 +588,9 @@ public class PhotoEditEffectActivity extends BaseActivity implements View.OnClic
         try {
             GPUImage mGPUImage = new GPUImage(this);
             mGPUImage.setImage(originalBitmap);
-            // Maps 0..100 onto 1..2; 50 gives 1.5. The tint last set on this shared filter stays
-            // in effect.
-            gpuImageWhiteBalanceFilter.setTemperature(range(varivalue, 1, 2));
+            // Maps 0..100 onto 2000..8000 K; 50 gives 5000, where the filter leaves colours as
+            // they are. The tint last set on this shared filter stays in effect.
+            gpuImageWhiteBalanceFilter.setTemperature(range(varivalue, 2000, 8000));
             mGPUImage.setFilter(gpuImageWhiteBalanceFilter);
             tempBitmap = mGPUImage.getBitmapWithFilterApplied();
             ivMainEditImage.setImageBitmap(tempBitmap);
@@ -620,9 +620,9 @@ public class PhotoEditEffectActivity extends BaseActivity implements View.OnClic
         try {
             GPUImage mGPUImage = new GPUImage(this);
             mGPUImage.setImage(originalBitmap);
-            // Maps 0..100 onto -1..1; 50 gives 0. The temperature last set on this shared filter
-            // stays in effect.
-            gpuImageWhiteBalanceFilter.setTint(range(varivalue, -1, 1));
+            // Maps 0..100 onto -100..100, which the filter divides by 100; 50 gives 0. The
+            // temperature last set on this shared filter stays in effect.
+            gpuImageWhiteBalanceFilter.setTint(range(varivalue, -100, 100));
             mGPUImage.setFilter(gpuImageWhiteBalanceFilter);
             tempBitmap = mGPUImage.getBitmapWithFilterApplied();
             ivMainEditImage.setImageBitmap(tempBitmap);
