@@ -9,9 +9,11 @@ import android.util.Log;
 import java.io.InputStream;
 
 import com.ixvavan.instazz.R;
+import com.ixvavan.instazz.jp.co.cyberagent.android.gpuimage.GPUImageColorBlendFilter;
 import com.ixvavan.instazz.jp.co.cyberagent.android.gpuimage.GPUImageColorBurnBlendFilter;
 import com.ixvavan.instazz.jp.co.cyberagent.android.gpuimage.GPUImageDarkenBlendFilter;
 import com.ixvavan.instazz.jp.co.cyberagent.android.gpuimage.GPUImageDifferenceBlendFilter;
+import com.ixvavan.instazz.jp.co.cyberagent.android.gpuimage.GPUImageHardLightBlendFilter;
 import com.ixvavan.instazz.jp.co.cyberagent.android.gpuimage.GPUImageLightenBlendFilter;
 import com.ixvavan.instazz.jp.co.cyberagent.android.gpuimage.GPUImageMultiplyBlendFilter;
 import com.ixvavan.instazz.jp.co.cyberagent.android.gpuimage.GPUImageNormalBlendFilter;
@@ -22,7 +24,6 @@ import com.ixvavan.instazz.jp.co.cyberagent.android.gpuimage.GPUImageSoftLightBl
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.GPUImageAlphaBlendFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageColorDodgeBlendFilter;
-import jp.co.cyberagent.android.gpuimage.GPUImageColorMatrixFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageHueBlendFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageLuminosityBlendFilter;
 
@@ -123,18 +124,12 @@ public class SmokeyBlandUtill {
     public static Bitmap setcolorBlend(Context context, int progress, Bitmap Path, boolean pString) {
         Bitmap bitmap;
         float mIntensity;
-        // Row-major 4x4 identity matrix: each output channel equals the same input channel, alpha
-        // included.
-        float mColorMatrix[] = {1.0f, 0.0f, 0.0f, 0.0f,
-                0.0f, 1.0f, 0.0f, 0.0f,
-                0.0f, 0.0f, 1.0f, 0.0f,
-                0.0f, 0.0f, 0.0f, 1.0f};
         try {
             mIntensity = (float) progress / 100;
             bitmap = getBitmapFromAsset(context,pString);
-            GPUImageColorMatrixFilter filter = new GPUImageColorMatrixFilter();
+            GPUImageColorBlendFilter filter = new GPUImageColorBlendFilter();
             filter.setIntensity(mIntensity);
-            filter.setColorMatrix(mColorMatrix);
+            filter.setBitmap(bitmap);
             GPUImage gpuImage = new GPUImage(context);
             gpuImage.setImage(Path);
             gpuImage.setFilter(filter);
@@ -153,7 +148,7 @@ public class SmokeyBlandUtill {
         try {
             mIntensity = (float) progress / 100;
             bitmap = getBitmapFromAsset(context,pString);
-            GPUImageSoftLightBlendFilter filter = new GPUImageSoftLightBlendFilter();
+            GPUImageHardLightBlendFilter filter = new GPUImageHardLightBlendFilter();
             filter.setIntensity(mIntensity);
             filter.setBitmap(bitmap);
             GPUImage gpuImage = new GPUImage(context);
