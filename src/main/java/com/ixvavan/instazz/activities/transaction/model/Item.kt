@@ -1,5 +1,7 @@
 package com.ixvavan.instazz.activities.transaction.model
 
+import java.io.Serializable
+
 /**
  * Nested inside Result; every field is required and non-null.
  */
@@ -8,4 +10,4 @@ data class Item(
     val displayName: String,
     val categoryName: String,
     val url: String
-)
+): Serializable
