@@ -41,6 +41,7 @@ import java.util.concurrent.TimeoutException
 
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 class TemplateLatestPaginationFragment : BaseFragment() {
@@ -251,7 +252,7 @@ class TemplateLatestPaginationFragment : BaseFragment() {
                             if (currentPage <= TOTAL_PAGES) storyItemAdapter!!.addLoadingFooter() else isLastPageA = true
                         }
                     }
-                }
+                } else onFailure(call, HttpException(response))
             }
             override fun onFailure(call: Call<TemplatePojo?>, t: Throwable) {
                 // As offline: the spinner goes and the cached templates show, unless the offline
