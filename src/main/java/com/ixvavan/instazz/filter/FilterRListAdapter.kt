@@ -254,6 +254,8 @@ class FilterRListAdapter(
             backgroundList[position].imageURL,
             holder.itemView.findViewById<RoundedImageView>(R.id.ivStriker)
         )
+        // Runs last, so btnGetStriker always ends up GONE whatever the branches above chose, as in
+        // the background and font lists. Its text is still set and is what the click handler reads.
         holder.itemView.findViewById<AppCompatTextView>(R.id.btnGetStriker).visibility=View.GONE
     }
 
